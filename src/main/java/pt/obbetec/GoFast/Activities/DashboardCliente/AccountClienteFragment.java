@@ -118,7 +118,7 @@ public class AccountClienteFragment extends Fragment {
                         Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + e.getMessage());
                     }
                     User UserTemp = new User(Integer.parseInt(id), usernameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(),
-                            passwordEdit.getText().toString().trim(), nameEdit.getText().toString().trim(), 0, localDate, emailEdit.getText().toString().trim(),
+                            passwordEdit.getText().toString().trim(), nameEdit.getText().toString().trim(), 0, localDate, moradaEdit.getText().toString().trim(),
                             Integer.parseInt(zipcodeEdit.getText().toString().substring(0, 4) + zipcodeEdit.getText().toString().substring(5, 8)),
                             Long.parseLong(nifEdit.getText().toString().trim()), User.getRating(), User.getProfielPicture());
 

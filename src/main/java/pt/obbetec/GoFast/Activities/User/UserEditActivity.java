@@ -125,7 +125,7 @@ public class UserEditActivity extends AppCompatActivity {
                             // Input data
 
                             User UserTemp = new pt.obbetec.GoFast.ClassesEntidade.User(-1, editTextUserName.getText().toString().trim(), editTextTextEmailAddress.getText().toString().trim(),
-                                    editTextTextPassword.getText().toString().trim(), editTextName.getText().toString().trim(), 0, localDate, editTextTextEmailAddress.getText().toString().trim(),
+                                    editTextTextPassword.getText().toString().trim(), editTextName.getText().toString().trim(), 0, localDate, editTextMorada.getText().toString().trim(),
                                     Integer.parseInt(editTextZipCode.getText().toString() + editTextZipCode1.getText().toString()), Long.parseLong(editTextNif.getText().toString()), "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/defaulUserImg.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
 
@@ -238,7 +238,7 @@ public class UserEditActivity extends AppCompatActivity {
                             // Input data
 
                             User UserTemp = new User(Integer.parseInt(id), editTextUserName.getText().toString().trim(), editTextTextEmailAddress.getText().toString().trim(),
-                                    editTextTextPassword.getText().toString().trim(), editTextName.getText().toString().trim(), 0, localDate, editTextTextEmailAddress.getText().toString().trim(),
+                                    editTextTextPassword.getText().toString().trim(), editTextName.getText().toString().trim(), 0, localDate, editTextMorada.getText().toString().trim(),
                                     Integer.parseInt(editTextZipCode.getText().toString() + editTextZipCode1.getText().toString()), Long.parseLong(editTextNif.getText().toString().trim()), User.getProfielPicture());
 
                             if (!editTextRating.getText().toString().isEmpty()) {

@@ -260,7 +260,7 @@ public class UserConfigEditActivity extends AppCompatActivity {
                     protected UserConfig doInBackground(Void... voids) {
 
                         UserConfig UserConfig;
-                        UserConfig = WebService_UserConfig.get(Integer.parseInt(id));
+                        UserConfig = Settings.UserConfigTemp;
                         return UserConfig;
                     }
                     // Esta função recebe como parametro o resultado do doInBackground()

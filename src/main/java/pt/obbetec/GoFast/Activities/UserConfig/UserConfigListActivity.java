@@ -27,6 +27,7 @@ import pt.obbetec.GoFast.ClassesEntidade.UserConfig;
 import pt.obbetec.GoFast.ClassesWebService.WebService_UserConfig;
 import pt.obbetec.GoFast.MainActivity;
 import pt.obbetec.GoFast.R;
+import pt.obbetec.GoFast.Settings;
 
 /**
  * Lists every UserConfig from WebService_UserConfig and opens UserConfigEditActivity in insert or
@@ -72,6 +73,8 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
                 // over this same list in the same order. Config id 12, for example, is sent as
                 // "12".
                 String id = String.valueOf( listaUserConfigs.get(i).getId());
+                // The edit screen shows this row as handed over here.
+                Settings.UserConfigTemp = listaUserConfigs.get(i);
 
                 Intent _intent = new Intent(UserConfigListActivity.this, UserConfigEditActivity.class);
                 // "SQL_DML" picks the mode in the edit screen, and "SQL_UPDATE" is always paired

@@ -196,6 +196,9 @@ public class UserOrderEditActivity extends AppCompatActivity {
                         // Moves on only when validaDados() returns true; otherwise a toast shows
                         // and the form stays open.
                         if (validaDados()) {
+                            // The form has no addresses, so a new order is saved without them.
+                            WebService_UserOrder.add(new UserOrder(-1, new User(Integer.parseInt(idC)), new User(Integer.parseInt(idE)), new OrderState(Integer.parseInt(idOS)),
+                                    editTextObs.getText().toString(), editTextReference.getText().toString(), Double.parseDouble(editTextWeight.getText().toString()), "", ""), UserOrderEditActivity.this);
                             startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
                             // The list is started first, then finishAffinity() closes this screen
                             // and those below it in the task, so Back cannot return to the form.
@@ -240,6 +243,9 @@ public class UserOrderEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         if (validaDados()) {
+                            // The addresses are kept as the order had them.
+                            WebService_UserOrder.update(new UserOrder(Integer.parseInt(id), new User(Integer.parseInt(idC)), new User(Integer.parseInt(idE)), new OrderState(Integer.parseInt(idOS)),
+                                    editTextObs.getText().toString(), editTextReference.getText().toString(), Double.parseDouble(editTextWeight.getText().toString()), UserOrder.getLocLoja(), UserOrder.getLocCasa()), UserOrderEditActivity.this);
                             startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
                             finishAffinity();
                         }
@@ -337,6 +343,9 @@ public class UserOrderEditActivity extends AppCompatActivity {
         spinnerOrderState.setAdapter(adapter2);
 
         spinnerOrderState.setSelection(getIndex2(spinnerOrderState, _userOrder.getOrderState()));
+
+        // The delete button reads the id from here.
+        Settings.UserOrderTemp = _userOrder;
 
         // Closes the activity-level dialog opened in GetUserOrder.onPreExecute.
         loading.dismiss();

@@ -1,0 +1,62 @@
+package pt.obbetec.GoFast.Activities.Favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pt.obbetec.GoFast.Activities.AdminScreens.*;
+import static pt.obbetec.GoFast.Activities.Spinners.*;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import pt.obbetec.GoFast.ClassesWebService.WebService_Favorite;
+import pt.obbetec.GoFast.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteScreensTest {
+
+    @Before
+    public void setUp() {
+        freshData();
+    }
+
+    @Test
+    public void addOpenEditDelete() {
+        Activity list = start(FavoriteListActivity.class);
+        assertEquals("[Ana Sousa | Rui Costa | 2024-02-01]", rows(list, R.id.listViewFavorite).toString());
+
+        Activity edit = add(list);
+        choose(edit, R.id.spinnerCliente, "Rui Costa");
+        choose(edit, R.id.spinnerEstafeta, "Ana Sousa");
+        pickDate(edit, R.id.editTextDate, 2024, 3, 9);
+        list = save(edit);
+        assertTrue(rows(list, R.id.listViewFavorite).contains("Rui Costa | Ana Sousa | 2024-03-09"));
+
+        edit = open(list, R.id.listViewFavorite, "Rui Costa | Ana Sousa | 2024-03-09");
+        shows(edit, R.id.editTextDate, "2024-03-09");
+        showsEntry(edit, R.id.spinnerCliente, "Rui Costa");
+        choose(edit, R.id.spinnerEstafeta, "Rui Costa");
+        list = save(edit);
+        assertTrue(rows(list, R.id.listViewFavorite).contains("Rui Costa | Rui Costa | 2024-03-09"));
+
+        edit = open(list, R.id.listViewFavorite, "Rui Costa | Rui Costa | 2024-03-09");
+        showsEntry(edit, R.id.spinnerEstafeta, "Rui Costa");
+        list = delete(edit);
+        assertEquals("[Ana Sousa | Rui Costa | 2024-02-01]", rows(list, R.id.listViewFavorite).toString());
+    }
+
+    @Test
+    public void emptyDateRefused() {
+        Activity edit = add(start(FavoriteListActivity.class));
+        choose(edit, R.id.spinnerCliente, "Rui Costa");
+        edit.findViewById(R.id.buttonAction).performClick();
+        assertEquals("Preencha a Data do Favorite.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(1, WebService_Favorite.getAll().size());
+    }
+}

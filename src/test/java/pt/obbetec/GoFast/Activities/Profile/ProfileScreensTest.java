@@ -1,0 +1,53 @@
+package pt.obbetec.GoFast.Activities.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pt.obbetec.GoFast.Activities.AdminScreens.*;
+import static pt.obbetec.GoFast.Activities.Spinners.*;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pt.obbetec.GoFast.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+    @Before
+    public void setUp() {
+        freshData();
+    }
+
+    @Test
+    public void addOpenEditDelete() {
+        Activity list = menu(R.id.listProfile);
+        assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Estafeta | 2024-01-10"));
+
+        Activity edit = add(list);
+        choose(edit, R.id.spinnerUser, "Rui Costa");
+        choose(edit, R.id.spinnerUserType, "Cliente");
+        pickDate(edit, R.id.editTextDate, 2024, 3, 7);
+        list = save(edit);
+        assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Cliente | 2024-03-07"));
+
+        edit = open(list, R.id.listViewProfile, "Rui Costa | Cliente | 2024-03-07");
+        shows(edit, R.id.editTextDate, "2024-03-07");
+        assertEquals("Rui Costa", ((Spinner) edit.findViewById(R.id.spinnerUser)).getSelectedItem().toString());
+        assertEquals("Cliente", ((Spinner) edit.findViewById(R.id.spinnerUserType)).getSelectedItem().toString());
+        pickDate(edit, R.id.editTextDate, 2024, 4, 1);
+        list = save(edit);
+        assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Cliente | 2024-04-01"));
+
+        edit = open(list, R.id.listViewProfile, "Rui Costa | Cliente | 2024-04-01");
+        shows(edit, R.id.editTextDate, "2024-04-01");
+        list = delete(edit);
+        assertFalse(rows(list, R.id.listViewProfile).toString().contains("Rui Costa | Cliente"));
+        assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Estafeta | 2024-01-10"));
+    }
+}

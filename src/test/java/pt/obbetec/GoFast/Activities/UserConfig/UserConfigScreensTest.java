@@ -1,0 +1,53 @@
+package pt.obbetec.GoFast.Activities.UserConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pt.obbetec.GoFast.Activities.AdminScreens.*;
+import static pt.obbetec.GoFast.Activities.Spinners.*;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pt.obbetec.GoFast.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserConfigScreensTest {
+
+    @Before
+    public void setUp() {
+        freshData();
+    }
+
+    /** The client already has a config: the tapped row, not the user's first one, opens. */
+    @Test
+    public void addOpenEditDelete() {
+        Activity list = menu(R.id.listUserConfig);
+        assertTrue(rows(list, R.id.listViewUserConfig).contains("Ana Sousa | Tema Mobile | Claro"));
+
+        Activity edit = add(list);
+        choose(edit, R.id.spinnerUser, "Ana Sousa");
+        type(edit, R.id.editTextDescri, "Idioma");
+        type(edit, R.id.editTextValue, "PT");
+        list = save(edit);
+        assertTrue(rows(list, R.id.listViewUserConfig).contains("Ana Sousa | Idioma | PT"));
+
+        edit = open(list, R.id.listViewUserConfig, "Ana Sousa | Idioma | PT");
+        shows(edit, R.id.editTextDescri, "Idioma");
+        shows(edit, R.id.editTextValue, "PT");
+        assertEquals("Ana Sousa", ((Spinner) edit.findViewById(R.id.spinnerUser)).getSelectedItem().toString());
+        type(edit, R.id.editTextValue, "EN");
+        list = save(edit);
+        assertTrue(rows(list, R.id.listViewUserConfig).contains("Ana Sousa | Idioma | EN"));
+
+        edit = open(list, R.id.listViewUserConfig, "Ana Sousa | Idioma | EN");
+        shows(edit, R.id.editTextDescri, "Idioma");
+        list = delete(edit);
+        assertEquals(1, rows(list, R.id.listViewUserConfig).size());
+    }
+}
