@@ -1,6 +1,7 @@
 package pt.obbetec.GoFast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,14 @@ import static pt.obbetec.GoFast.LoginSteps.show;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.Navigation;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,7 @@ public class LoginActivityTest {
         assertEquals("Ana Sousa", ((TextView) dashboard.findViewById(R.id.textViewDashboardNameCliente)).getText().toString());
         assertEquals("ana.sousa@example.com", ((TextView) dashboard.findViewById(R.id.textViewDashboardEmailCliente)).getText().toString());
         assertEquals(R.id.nav_encomendas_cliente, destination(dashboard, R.id.nav_host_fragment_content_dashboard_cliente));
+        assertDrawerOpensDestinations(dashboard, R.id.nav_host_fragment_content_dashboard_cliente, 4);
 
         tapOptionsItem(dashboard, R.id.action_settings_cliente);
         assertEquals(R.id.nav_settings2, destination(dashboard, R.id.nav_host_fragment_content_dashboard_cliente));
@@ -63,6 +69,7 @@ public class LoginActivityTest {
         assertEquals("Rui Costa", ((TextView) dashboard.findViewById(R.id.textViewDashboardName)).getText().toString());
         assertEquals("rui.costa@example.com", ((TextView) dashboard.findViewById(R.id.textViewDashboardEmail)).getText().toString());
         assertEquals(R.id.nav_encomenda, destination(dashboard, R.id.nav_host_fragment_content_dashboard_estafeta));
+        assertDrawerOpensDestinations(dashboard, R.id.nav_host_fragment_content_dashboard_estafeta, 6);
         Waits.until(() -> WebService_UserConfig.get(2) != null);
         assertEquals("Tema Mobile", WebService_UserConfig.get(2).getDescri());
         assertEquals("Claro", WebService_UserConfig.get(2).getValue());
@@ -88,10 +95,18 @@ public class LoginActivityTest {
         Waits.until(() -> WebService_User.getUser("admin", "admin") != null && "1".equals(Settings.UserType));
 
         logIn("admin", "admin");
-        Waits.until(() -> ShadowToast.shownToastCount() > 0);
 
         assertEquals("Username ou Password estão errados!", ShadowToast.getTextOfLatestToast());
         assertNull(next());
+    }
+
+    /** Every drawer item names a destination of the dashboard's graph. */
+    private static void assertDrawerOpensDestinations(Activity dashboard, int host, int items) {
+        Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(items, drawer.size());
+        for (int i = 0; i < drawer.size(); i++) {
+            assertNotNull(Navigation.findNavController(dashboard, host).getGraph().findNode(drawer.getItem(i).getItemId()));
+        }
     }
 
     /** Taps an item of the dashboard's options menu (the toolbar's overflow). */

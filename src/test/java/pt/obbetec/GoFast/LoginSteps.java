@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.WebServiceStandIn;
 
 /** The login screen and the screens it opens, driven as a user does, for the login, register and settings tests. */
-final class LoginSteps {
+public final class LoginSteps {
 
     private LoginSteps() {
     }
 
-    static void freshData() {
+    public static void freshData() {
         WebServiceStandIn.start();
         WebServiceStandIn.reset();
         // Android creates the manifest's providers at start; Picasso.get() takes its context from this one.
@@ -31,17 +31,18 @@ final class LoginSteps {
     }
 
     /** Opens the login screen, types the credentials and taps the button; returns once a screen opened or a toast showed. */
-    static LoginActivity logIn(String username, String password) {
+    public static LoginActivity logIn(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextInputLayout) login.findViewById(R.id.username)).getEditText().setText(username);
         ((TextInputLayout) login.findViewById(R.id.password)).getEditText().setText(password);
+        int shown = ShadowToast.shownToastCount();
         login.findViewById(R.id.login_btn).performClick();
-        Waits.until(() -> next() != null || ShadowToast.shownToastCount() > 0);
+        Waits.until(() -> next() != null || ShadowToast.shownToastCount() > shown);
         return login;
     }
 
     /** The screen the app asked to start last, not yet shown. */
-    static Intent next() {
+    public static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 

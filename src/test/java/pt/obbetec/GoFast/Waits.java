@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The app's AsyncTasks run on real threads and post back to the main looper: tests wait here. */
+/**
+ * The app's AsyncTasks run on real threads and post back to the main looper: tests wait here, moving
+ * the main looper's clock on so that delayed posts (Picasso's, for one) arrive too.
+ */
 public final class Waits {
 
     private Waits() {
@@ -15,7 +19,7 @@ public final class Waits {
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

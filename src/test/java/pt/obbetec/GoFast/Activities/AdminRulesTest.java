@@ -78,7 +78,10 @@ public class AdminRulesTest {
         assertRefused(edit, "O Rating não pode ter menos de 0.");
     }
 
-    /** "Não" keeps the row; a reply other than DBMS OK (here: the row went meanwhile) shows as ERRO, and closing it returns to the list. */
+    /**
+     * "Não" keeps the row; a reply other than DBMS OK (here: the row went meanwhile) shows as ERRO,
+     * and closing it returns to the list.
+     */
     @Test
     public void deleteRepliesAreHandled() {
         deleteReply(OrderStateListActivity.class, R.id.listViewOrderState, "Pendente", R.id.editTextDescri, "Pendente",
@@ -99,7 +102,10 @@ public class AdminRulesTest {
                 R.id.editTextMatricula, "12-AB-34", a -> WebService_UserEstafetaVehicle.delete(1, a));
     }
 
-    /** Opens an insert screen from the menu and clicks its action button once per field (id, toast, ...), filling that field after. */
+    /**
+     * Opens an insert screen from the menu and clicks its action button once per field (id, toast,
+     * ...), filling that field after.
+     */
     private static void refused(int insertItem, Object... fieldsAndToasts) {
         Activity edit = menu(insertItem);
         for (int id : new int[] {R.id.spinnerUser, R.id.spinnerUserType, R.id.spinnerEstafeta, R.id.spinnerVeiculo}) {

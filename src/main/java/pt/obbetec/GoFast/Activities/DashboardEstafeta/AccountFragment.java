@@ -140,7 +140,7 @@ public class AccountFragment extends Fragment {
                             // Fazer conversao duma data do tipo String para o tipo LocalDate (SQLServer)  - Fim
 
                             User UserTemp = new User(Integer.parseInt(id), usernameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(),
-                                    nameEdit.getText().toString().trim(), 0, date, emailEdit.getText().toString().trim(), Integer.parseInt(zipcodeEdit.getText().toString().substring(0, 4) + zipcodeEdit.getText().toString().substring(5, 8)), Long.parseLong(nifEdit.getText().toString().trim()), User.getRating(), User.getProfielPicture());
+                                    nameEdit.getText().toString().trim(), 0, date, moradaEdit.getText().toString().trim(), Integer.parseInt(zipcodeEdit.getText().toString().substring(0, 4) + zipcodeEdit.getText().toString().substring(5, 8)), Long.parseLong(nifEdit.getText().toString().trim()), User.getRating(), User.getProfielPicture());
 
                             if (radioButton.isChecked()) {
                                 UserTemp.setGender(1);

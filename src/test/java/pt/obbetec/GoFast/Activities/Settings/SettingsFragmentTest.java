@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.textfield.TextInputLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 
@@ -38,19 +36,17 @@ import pt.obbetec.GoFast.ClassesWebService.WebService_UserConfig;
 import pt.obbetec.GoFast.DashboardCliente;
 import pt.obbetec.GoFast.DashboardEstafeta;
 import pt.obbetec.GoFast.LoginActivity;
+import pt.obbetec.GoFast.LoginSteps;
 import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Settings;
 import pt.obbetec.GoFast.Waits;
-import stubs.WebServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        WebServiceStandIn.start();
-        WebServiceStandIn.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        LoginSteps.freshData();
     }
 
     @After
@@ -61,6 +57,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void darkModeSwitchSavesThemeAndNextLoginAppliesIt() {
+        // A night mode change recreates every screen still open; screens left by earlier tests go first.
+        System.gc();
         DashboardCliente dashboard = clientSettings();
         SwitchCompat dark = dashboard.findViewById(R.id.darkModeSwitch);
         assertFalse(dark.isChecked());
@@ -69,10 +67,10 @@ public class SettingsFragmentTest {
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         Waits.until(() -> !WebService_UserConfig.get(1).getValue().equals("Claro"));
+        // As when the app starts again. (Each change of night mode recreates every screen still open.)
         Settings.UserDarkTheme = false;
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        logIn("cliente", "cliente");
+        LoginSteps.logIn("cliente", "cliente");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(Settings.UserDarkTheme);
     }
@@ -113,7 +111,7 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
-        LoginActivity login = logIn("estafeta", "estafeta");
+        LoginActivity login = LoginSteps.logIn("estafeta", "estafeta");
         assertEquals("Username ou Password estão errados!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
@@ -160,15 +158,5 @@ public class SettingsFragmentTest {
 
     private static Intent nextScreen() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static LoginActivity logIn(String username, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInputLayout) login.findViewById(R.id.username)).getEditText().setText(username);
-        ((TextInputLayout) login.findViewById(R.id.password)).getEditText().setText(password);
-        int shown = ShadowToast.shownToastCount();
-        login.findViewById(R.id.login_btn).performClick();
-        Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > shown);
-        return login;
     }
 }
