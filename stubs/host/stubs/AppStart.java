@@ -34,6 +34,8 @@ public class AppStart {
     @Before
     public void standIns() {
         WebServiceStandIn.start();
+        DirectionsStandIn.register();
+        MailStandIn.start();
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.google.android.gms.maps;
 public final class UiSettings {
 
     private boolean mapToolbarEnabled = true;
-    private boolean zoomControlsEnabled;
+    private boolean zoomControlsEnabled = true;
 
     UiSettings() {
     }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,10 +98,7 @@ public class ClienteScreensTest {
         assertEquals("Estafeta", courier.getTitle());
         assertEquals(CEDOFEITA, map.getCameraTarget());
         // The courier's picture, in its bubble, becomes the marker's icon.
-        Waits.until(() -> {
-            SystemClock.sleep(50); // time passes, as Picasso's batching of results needs
-            return courier.getIcon() != null;
-        });
+        Waits.until(() -> courier.getIcon() != null);
         assertEquals(80, courier.getIcon().getBitmap().getWidth());
 
         DatabaseReference location = FirebaseDatabase.getInstance().getReference("2").child("Location");
@@ -223,10 +219,7 @@ public class ClienteScreensTest {
         View header = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Ana Sousa Lima", ((TextView) header.findViewById(R.id.textViewDashboardNameCliente)).getText().toString());
         ImageView headerPicture = header.findViewById(R.id.imageViewDashboardUserCliente);
-        Waits.until(() -> {
-            SystemClock.sleep(50);
-            return headerPicture.getDrawable() instanceof BitmapDrawable;
-        });
+        Waits.until(() -> headerPicture.getDrawable() instanceof BitmapDrawable);
         assertEquals(96, ((BitmapDrawable) headerPicture.getDrawable()).getBitmap().getWidth());
     }
 

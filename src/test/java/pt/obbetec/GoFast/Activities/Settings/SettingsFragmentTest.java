@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +58,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void darkModeSwitchSavesThemeAndNextLoginAppliesIt() {
-        // A night mode change recreates every screen still open; screens left by earlier tests go first.
-        System.gc();
+        forgetOpenScreens();
         DashboardCliente dashboard = clientSettings();
         SwitchCompat dark = dashboard.findViewById(R.id.darkModeSwitch);
         assertFalse(dark.isChecked());
@@ -67,12 +67,28 @@ public class SettingsFragmentTest {
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         Waits.until(() -> !WebService_UserConfig.get(1).getValue().equals("Claro"));
-        // As when the app starts again. (Each change of night mode recreates every screen still open.)
+        // As when the app starts again.
         Settings.UserDarkTheme = false;
 
         LoginSteps.logIn("cliente", "cliente");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(Settings.UserDarkTheme);
+    }
+
+    @Test
+    public void darkModeSwitchAddsTheThemeOfAUserWhoHasNoneYet() {
+        forgetOpenScreens();
+        // The seeded courier has no theme saved, as a user right after registering.
+        DashboardEstafeta dashboard = courierSettings();
+        SwitchCompat dark = dashboard.findViewById(R.id.darkModeSwitch);
+        Waits.until(() -> listening(dark));
+
+        dark.performClick();
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        Waits.until(() -> WebService_UserConfig.get(2) != null);
+        assertEquals("Tema Mobile", WebService_UserConfig.get(2).getDescri());
+        assertEquals("Escuro", WebService_UserConfig.get(2).getValue());
     }
 
     @Test
@@ -99,11 +115,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void deleteAccountAsksDeletesAndLoginThenFails() {
-        Settings.UserLogin = WebService_User.getUser("estafeta", "estafeta");
-        DashboardEstafeta dashboard = Robolectric.buildActivity(DashboardEstafeta.class).setup().get();
-        loaded(dashboard);
-        dashboard.openSettings(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        DashboardEstafeta dashboard = courierSettings();
 
         dashboard.findViewById(R.id.buttonDeleteAccount).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -137,6 +149,30 @@ public class SettingsFragmentTest {
         SwitchCompat dark = dashboard.findViewById(R.id.darkModeSwitch);
         Waits.until(() -> listening(dark));
         return dashboard;
+    }
+
+    /** The courier's dashboard, logged in as the seeded courier, on the settings screen. */
+    private static DashboardEstafeta courierSettings() {
+        Settings.UserLogin = WebService_User.getUser("estafeta", "estafeta");
+        DashboardEstafeta dashboard = Robolectric.buildActivity(DashboardEstafeta.class).setup().get();
+        loaded(dashboard);
+        dashboard.openSettings(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
+    /**
+     * A night mode change recreates every screen still open, and Robolectric leaves open the screens of
+     * earlier tests: AppCompat forgets those, so only this test's screens follow the change.
+     */
+    private static void forgetOpenScreens() {
+        try {
+            Field open = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            open.setAccessible(true);
+            ((Collection<?>) open.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the start screen's order list, as a user does before leaving it. */
