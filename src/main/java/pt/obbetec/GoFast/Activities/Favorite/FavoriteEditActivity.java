@@ -279,7 +279,8 @@ public class FavoriteEditActivity extends AppCompatActivity {
 
                     @Override
                     protected Favorite doInBackground(Void... params) {
-                        Favorite Favorite = WebService_Favorite.get(Integer.parseInt(id),Integer.parseInt((id2)));
+                        // Read from the intent: the spinners' listeners overwrite id and id2 once their lists load.
+                        Favorite Favorite = WebService_Favorite.get(Integer.parseInt(getIntent().getStringExtra("ID")),Integer.parseInt((getIntent().getStringExtra("ID2"))));
                         return Favorite;
                     }
 

@@ -194,7 +194,8 @@ public class ProfileEditActivity extends AppCompatActivity
                     @Override
                     protected Profile doInBackground(Void... voids)
                     {
-                        return WebService_Profile.get(Integer.parseInt(id),Integer.parseInt(id2));
+                        // Read from the intent: the spinners' listeners overwrite id and id2 once their lists load.
+                        return WebService_Profile.get(Integer.parseInt(getIntent().getStringExtra("ID")),Integer.parseInt(getIntent().getStringExtra("ID2")));
                     }
 
                     @Override

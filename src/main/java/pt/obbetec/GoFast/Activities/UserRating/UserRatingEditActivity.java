@@ -374,8 +374,9 @@ public class UserRatingEditActivity extends AppCompatActivity {
                     }
                     @Override
                     protected UserRating doInBackground(Void... voids) {
-                        // Both ids come from the intent extras read above.
-                        return WebService_UserRating.get(Integer.parseInt(id), Integer.parseInt(id2));
+                        // Both ids come from the intent extras, read here because the spinners'
+                        // listeners overwrite id and id2 once their lists load.
+                        return WebService_UserRating.get(Integer.parseInt(getIntent().getStringExtra("ID")), Integer.parseInt(getIntent().getStringExtra("ID2")));
                     }
                     @Override
                     protected void onPostExecute(UserRating get) {
