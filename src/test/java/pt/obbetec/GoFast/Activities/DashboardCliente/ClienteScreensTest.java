@@ -29,7 +29,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +52,10 @@ import pt.obbetec.GoFast.ClassesWebService.WebService_Report;
 import pt.obbetec.GoFast.ClassesWebService.WebService_User;
 import pt.obbetec.GoFast.ClassesWebService.WebService_UserRating;
 import pt.obbetec.GoFast.DashboardCliente;
+import pt.obbetec.GoFast.LoginSteps;
 import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Settings;
 import pt.obbetec.GoFast.Waits;
-import stubs.WebServiceStandIn;
 
 /** The seeded client (id 1) follows, rates and reports the seeded courier (id 2) and edits the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +69,7 @@ public class ClienteScreensTest {
 
     @Before
     public void logIn() {
-        WebServiceStandIn.start();
-        WebServiceStandIn.reset();
-        // Android creates the manifest's providers at start; Picasso.get() takes its context from this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        LoginSteps.freshData();
         // As LoginActivity leaves it for a client (WebService_User.getUser also sets UserType "5").
         Settings.UserLogin = WebService_User.getUser("cliente", "cliente");
         Settings.UserDarkTheme = false;

@@ -15,12 +15,10 @@ import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import pt.obbetec.GoFast.ClassesWebService.WebService_User;
+import pt.obbetec.GoFast.LoginSteps;
 import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Waits;
 
@@ -40,9 +39,7 @@ public class UserScreensTest {
 
     @Before
     public void setUp() {
-        freshData();
-        // Android creates the manifest's providers at start; Picasso.get() takes its context from this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        LoginSteps.freshData();
     }
 
     private static void fill(Activity edit) {
