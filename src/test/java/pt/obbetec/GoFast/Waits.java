@@ -2,7 +2,10 @@ package pt.obbetec.GoFast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,5 +35,10 @@ public final class Waits {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A screen's loading dialog is modal: the user reaches the menu only once it is gone. */
+    public static void loaded() {
+        until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 }

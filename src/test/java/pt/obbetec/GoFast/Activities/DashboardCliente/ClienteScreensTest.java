@@ -249,6 +249,7 @@ public class ClienteScreensTest {
     }
 
     private Fragment navigate(int destination, Class<? extends Fragment> screen) {
+        Waits.loaded();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(destination, 0);
         Waits.until(() -> screen.isInstance(current()));
         return current();

@@ -277,6 +277,7 @@ public class EstafetaScreensTest {
     }
 
     private void drawer(int destination) {
+        Waits.loaded();
         ((com.google.android.material.navigation.NavigationView) dashboard.findViewById(R.id.nav_view))
                 .getMenu().performIdentifierAction(destination, 0);
         shadowOf(Looper.getMainLooper()).idle();
