@@ -1,6 +1,7 @@
 package pt.obbetec.GoFast.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +140,29 @@ public final class AdminScreens {
         answerDelete(edit, DialogInterface.BUTTON_POSITIVE);
         assertTrue(edit.isFinishing());
         return next();
+    }
+
+    /**
+     * The job of a one-field (descri) table: from the admin menu, add a row, open it filled, edit it and delete it.
+     */
+    public static void addOpenEditDelete(int menuItem, int listId, String seeded, String added, String edited) {
+        Activity list = menu(menuItem);
+        assertTrue(rows(list, listId).contains(seeded));
+
+        Activity edit = add(list);
+        type(edit, R.id.editTextDescri, added);
+        list = save(edit);
+        assertTrue(rows(list, listId).contains(added));
+
+        edit = open(list, listId, added);
+        shows(edit, R.id.editTextDescri, added);
+        type(edit, R.id.editTextDescri, edited);
+        list = save(edit);
+        assertTrue(rows(list, listId).contains(edited));
+
+        edit = open(list, listId, edited);
+        shows(edit, R.id.editTextDescri, edited);
+        list = delete(edit);
+        assertFalse(rows(list, listId).contains(edited));
     }
 }
