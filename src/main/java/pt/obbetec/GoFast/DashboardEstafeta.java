@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -86,6 +88,15 @@ public class DashboardEstafeta extends AppCompatActivity {
 
         //Carregar a imagem para a Imageview
         Picasso.get().load(user.getProfielPicture()).into(imageViewUser);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The current-order screen asks for location through this activity, so the answer arrives
+        // here and goes on to the screen the nav host shows.
+        for (Fragment fragment : getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_dashboard_estafeta).getChildFragmentManager().getFragments())
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -32,6 +32,9 @@ import stubs.MailStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+    /** Characters that a URL would cut or change unless encoded. */
+    private static final String PASSWORD = "Lx#2024 m&v";
+
     @Before
     public void setUp() {
         LoginSteps.freshData();
@@ -54,8 +57,9 @@ public class RegisterActivityTest {
         List<String> mail = MailStandIn.received("novo.cliente@example.com");
         assertEquals(1, mail.size());
         assertTrue(mail.get(0).startsWith("Obrigado por Registar no GoFast\nOlá, Novo Cliente"));
-        // The user and its client profile were added: the login finds it as type 5.
-        assertEquals("novo.cliente@example.com", WebService_User.getUser("novocliente", "segredo").getEmail());
+        // The user and its client profile were added: the login screen takes the password as typed and opens the client dashboard.
+        LoginSteps.logIn("novocliente", PASSWORD);
+        assertEquals("Novo Cliente", ((TextView) show(DashboardCliente.class).findViewById(R.id.textViewDashboardNameCliente)).getText().toString());
         assertEquals("5", Settings.UserType);
     }
 
@@ -70,7 +74,7 @@ public class RegisterActivityTest {
 
         assertEquals("Novo Estafeta", ((TextView) dashboard.findViewById(R.id.textViewDashboardName)).getText().toString());
         Waits.until(() -> !MailStandIn.received("novo.estafeta@example.com").isEmpty());
-        WebService_User.getUser("novoestafeta", "segredo");
+        WebService_User.getUser("novoestafeta", PASSWORD);
         assertEquals("7", Settings.UserType);
     }
 
@@ -98,7 +102,7 @@ public class RegisterActivityTest {
         }
         type(register, R.id.username, username);
         type(register, R.id.email, email);
-        type(register, R.id.password, "segredo");
+        type(register, R.id.password, PASSWORD);
         type(register, R.id.name, name);
         register.findViewById(R.id.dateBox).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

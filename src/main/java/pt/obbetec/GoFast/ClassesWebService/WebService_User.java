@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -162,7 +164,12 @@ public class WebService_User {
         WebServiceConnection wsc = new WebServiceConnection();
 
         Log.i("LOG:", "WebService_User - Get() - doInBackground() - WebServiceConnection.sendGetRequestParam() URL: https://gofast.example/PAP/APIs/User/UserGet.php?Username=" + Username + "&Password=***");
-        String response = wsc.sendGetRequest3ID("https://gofast.example/PAP/APIs/User/UserGet.php?Username=", Username, "&Password=", Password, "&QUERY=", "LoginEstafeta");
+        String response;
+        try {
+            response = wsc.sendGetRequest3ID("https://gofast.example/PAP/APIs/User/UserGet.php?Username=", URLEncoder.encode(Username, "UTF-8"), "&Password=", URLEncoder.encode(Password, "UTF-8"), "&QUERY=", "LoginEstafeta");
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
         Log.i("LOG:", "WebService_User - Get() - doInBackground() - WebServiceConnection.sendGetRequestParam() Resposta: " + maskPasswords(response));
 
         try {

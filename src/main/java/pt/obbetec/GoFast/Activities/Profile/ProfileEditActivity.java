@@ -212,7 +212,7 @@ public class ProfileEditActivity extends AppCompatActivity
             case "SQL_INSERT":
                 //alterar o título
 
-                textView2.setText("Inserir Favoritos");
+                textView2.setText("Inserir Perfis");
                 buttonAction.setText("Inserir");
                 buttonAction.setOnClickListener(new View.OnClickListener()
                 {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -115,6 +116,8 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
                 }
 
                 UserOrder user = getItem(position);
+                ((TextView) convertView.findViewById(R.id.textViewLocLoja)).setText(user.getLocLoja());
+                ((TextView) convertView.findViewById(R.id.textViewLocCliente)).setText(user.getLocCasa());
 
                 return convertView;
             }

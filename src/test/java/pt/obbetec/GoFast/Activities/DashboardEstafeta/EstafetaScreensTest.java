@@ -1,6 +1,7 @@
 package pt.obbetec.GoFast.Activities.DashboardEstafeta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,9 +139,20 @@ public class EstafetaScreensTest {
     }
 
     @Test
-    public void currentOrderMapShowsBothAddressesAndWritesThePositionAsItChanges() {
+    public void currentOrderAsksForLocationAndOnceAllowedShowsBothAddressesAndWritesThePositionAsItChanges() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MapboxMap map = openCurrentOrder();
         assertEquals(BOM_SUCESSO, Settings.UserEncomendaAtual.getLocLoja());
+        Waits.until(() -> shadowOf(dashboard).getLastRequestedPermission() != null);
+        assertFalse(activated(map));
+
+        // The user allows it at the prompt, and Android hands the answer to the activity that asked.
+        ShadowActivity.PermissionsRequest asked = shadowOf(dashboard).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] allowed = new int[asked.requestedPermissions.length];
+        dashboard.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
+        Waits.until(() -> activated(map));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Waits.until(() -> map.getMarkers().size() == 2);
         assertMarker(map.getMarkers().get(0), "Loja", 41.15590, -8.62900);

@@ -30,6 +30,7 @@ public class ProfileScreensTest {
         assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Estafeta | 2024-01-10"));
 
         Activity edit = add(list);
+        shows(edit, R.id.textView2, "Inserir Perfis");
         choose(edit, R.id.spinnerUser, "Rui Costa");
         choose(edit, R.id.spinnerUserType, "Cliente");
         pickDate(edit, R.id.editTextDate, 2024, 3, 7);

@@ -7,7 +7,9 @@ import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 import static pt.obbetec.GoFast.Activities.Spinners.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ public class UserOrderScreensTest {
         freshData();
     }
 
-    /** The orders the list screen holds once loaded (its rows show no text of their own). */
+    /** The orders the list screen holds once loaded. */
     private static ListView orders(Activity list) {
         ListView listView = list.findViewById(R.id.listViewUserOrder);
         Waits.until(() -> listView.getAdapter() != null);
@@ -76,7 +78,11 @@ public class UserOrderScreensTest {
     @Test
     public void editKeepsTheAddresses() {
         UserOrder before = WebService_UserOrder.get(4);
-        Activity edit = openRow(start(UserOrderListActivity.class), 3);
+        Activity list = start(UserOrderListActivity.class);
+        View row = orders(list).getAdapter().getView(3, null, orders(list));
+        assertEquals(before.getLocLoja(), ((TextView) row.findViewById(R.id.textViewLocLoja)).getText().toString());
+        assertEquals(before.getLocCasa(), ((TextView) row.findViewById(R.id.textViewLocCliente)).getText().toString());
+        Activity edit = openRow(list, 3);
         shows(edit, R.id.editTextObs, "Flores");
         type(edit, R.id.editTextPeso, "100");
         save(edit);
