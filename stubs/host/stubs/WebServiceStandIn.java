@@ -1,7 +1,8 @@
 // Web service stand-in: replaces the PHP web service and its database that the app's WebService_*
 // classes and TestDBMSActivity reach at https://<host>/PAP/APIs/... A JDK HTTPS server on
 // 127.0.0.1:443 (the hosts reach it through stubs/hosts) with the build-made certificate
-// target/stubs.p12; one in-memory store behind every host, seeded from stubs/seed.
+// target/stubs.p12; one in-memory store behind every host, seeded from stubs/seed. It also serves
+// the pictures that the code loads from fixed Firebase Storage addresses, from stubs/storage.
 package stubs;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -17,6 +18,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDateTime;
@@ -93,6 +95,20 @@ public class WebServiceStandIn {
                 ex.getResponseHeaders().set("Content-Type", reply.startsWith("{") ? "application/json" : "text/plain; charset=utf-8");
                 ex.sendResponseHeaders(200, b.length);
                 ex.getResponseBody().write(b);
+                ex.close();
+            });
+            // Firebase Storage's download addresses (https://firebasestorage.googleapis.com/v0/b/<bucket>/o/<name>):
+            // the placeholder pictures in stubs/storage.
+            server.createContext("/v0/b/", ex -> {
+                Path file = Paths.get("stubs/storage", ex.getRequestURI().getPath().replaceFirst("^/v0/b/[^/]*/o/", ""));
+                if (Files.isRegularFile(file)) {
+                    byte[] b = Files.readAllBytes(file);
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, b.length);
+                    ex.getResponseBody().write(b);
+                } else {
+                    ex.sendResponseHeaders(404, -1);
+                }
                 ex.close();
             });
             synchronized (db) {

@@ -2,18 +2,21 @@ package pt.obbetec.GoFast.Activities.DashboardEstafeta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -100,6 +103,8 @@ public class EstafetaScreensTest {
         ListView list = list(current());
         Waits.until(() -> list.getAdapter() != null);
         assertEquals(List.of(CATARINA, LELLO, BOLHAO), shops(list));
+        // Catarina's order needs a car and Bolhão's a bicycle: only the rows' icons tell them apart.
+        assertNotEquals(icon(list, 0), icon(list, 2));
 
         int[] cards = {R.id.buttonCarro, R.id.buttonMota, R.id.buttonBicicleta};
         String[] filtered = {CATARINA, LELLO, BOLHAO};
@@ -354,6 +359,13 @@ public class EstafetaScreensTest {
             shops.add(((TextView) row.findViewById(R.id.textViewLocLoja)).getText().toString());
         }
         return shops;
+    }
+
+    /** The colour of a row's vehicle icon, once loaded. */
+    private static int icon(ListView list, int row) {
+        ImageView icon = list.getAdapter().getView(row, null, list).findViewById(R.id.imageViewVeiculo);
+        Waits.until(() -> icon.getDrawable() instanceof BitmapDrawable);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     /** Clicks a card and waits for the list it reloads. */
