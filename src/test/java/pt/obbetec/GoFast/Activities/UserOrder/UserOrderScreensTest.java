@@ -79,7 +79,8 @@ public class UserOrderScreensTest {
     public void editKeepsTheAddresses() {
         UserOrder before = WebService_UserOrder.get(4);
         Activity list = start(UserOrderListActivity.class);
-        View row = orders(list).getAdapter().getView(3, null, orders(list));
+        ListView orders = orders(list);
+        View row = orders.getAdapter().getView(3, null, orders);
         assertEquals(before.getLocLoja(), ((TextView) row.findViewById(R.id.textViewLocLoja)).getText().toString());
         assertEquals(before.getLocCasa(), ((TextView) row.findViewById(R.id.textViewLocCliente)).getText().toString());
         Activity edit = openRow(list, 3);
