@@ -12,6 +12,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -207,7 +208,7 @@ public class WebService_Favorite {
     }
 
 
-    public static String delete(int clienteid, int estafetaid, Activity activity) {
+    public static void delete(int clienteid, int estafetaid, Activity activity, Consumer<String> reply) {
         final int Cliente = clienteid;
         final int Estafeta = estafetaid;
         class DeleteFavorite extends AsyncTask<Void, Void, String> {
@@ -232,21 +233,14 @@ public class WebService_Favorite {
             protected void onPostExecute(String s) {
                 loading.dismiss();
                 // Only a reply starting with "DBMS OK" is shown. Anything else stays silent and
-                // reaches the caller only through the return value.
+                // reaches the caller only through reply.
                 if (s != null && s.startsWith("DBMS OK")) {
                     Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
         DeleteFavorite dp = new DeleteFavorite();
-        String result = "";
-        try {
-            // get() blocks the caller until the request ends. Any failure of the wait returns null
-            // instead of the reply.
-            result = dp.execute().get();
-        } catch (Exception e) {
-            return null;
-        }
-        return result;
+        dp.execute();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -197,8 +198,8 @@ public class WebService_OrderState
     }
 
     // Função para remover um OrderState da base de dados.
-    // Parâmetros necessários: inteiro correspondente ao ID do OrderState a apagar , Contexto
-    public static String delete(final int state_id, final Activity activity)
+    // Parâmetros necessários: inteiro correspondente ao ID do OrderState a apagar , Contexto, e o que trata a resposta
+    public static void delete(final int state_id, final Activity activity, final Consumer<String> reply)
     {
         class DeleteOrderState extends AsyncTask<Void,Void,String> {
             ProgressDialog loading;
@@ -225,27 +226,17 @@ public class WebService_OrderState
                 loading.dismiss();
 
                 // A toast appears only when the reply starts with "DBMS OK". Other replies are
-                // silent but are still returned by delete().
+                // silent but still reach reply.
                 if(s != null && s.startsWith("DBMS OK"))
                 {
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
 
         }
 
         DeleteOrderState dl = new DeleteOrderState();
-        try
-        {
-            // get() waits for doInBackground to finish, so delete() returns the server reply to
-            // its caller. onPostExecute is posted to the main thread and runs after that.
-            return (String) dl.execute().get();
-        }
-        catch (Exception e)
-        {
-            // null means the wait was interrupted or the task threw. It does not come from the
-            // server.
-            return null;
-        }
+        dl.execute();
     }
 }

@@ -12,6 +12,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -250,8 +251,8 @@ public class WebService_Profile
     }
 
     // Função para remover um Profile da base de dados.
-    // Parâmetros necessários: inteiro correspondente ao ID do User a apagar, juntamente com o inteiro correspondente ao ID do UserType a apagar, e Contexto
-    public static String delete(final int userid, final int usertypeid,final Activity activity)
+    // Parâmetros necessários: inteiro correspondente ao ID do User a apagar, juntamente com o inteiro correspondente ao ID do UserType a apagar, Contexto, e o que trata a resposta
+    public static void delete(final int userid, final int usertypeid,final Activity activity, final Consumer<String> reply)
     {
         class DeleteProfile extends AsyncTask<Void,Void,String> {
             ProgressDialog loading;
@@ -276,21 +277,16 @@ public class WebService_Profile
             @Override
             protected void onPostExecute(String s) {
                 loading.dismiss();
-                // A toast appears only for replies starting with "DBMS OK". Every reply is still
-                // returned.
+                // A toast appears only for replies starting with "DBMS OK". Every reply still
+                // reaches reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
 
         DeleteProfile dl = new DeleteProfile();
-        try{
-            // Waits for the task, so delete() returns the server reply. null means an interruption
-            // or a failure in the task.
-            return (String) dl.execute().get();
-        } catch(Exception e) {
-            return null;
-        }
+        dl.execute();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -192,10 +193,9 @@ public class WebService_Rating {
     }
 
     /**
-     * Returns the server reply, or null if waiting fails. get() blocks the caller until
-     * doInBackground ends; onPostExecute then runs later on the main thread.
+     * Returns at once; onPostExecute later hands the server reply to reply on the main thread.
      */
-    public static String delete(int Id, Activity act) {
+    public static void delete(int Id, Activity act, Consumer<String> reply) {
         class DeleteRating extends AsyncTask<Void, Void, String> {
             ProgressDialog loading;
 
@@ -218,18 +218,15 @@ public class WebService_Rating {
                 loading.dismiss();
 
                 // Only a reply starting with "DBMS OK" gets a Toast. Any other reply shows nothing
-                // here but is still returned to the caller.
+                // here but still reaches the caller's reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(act, s, Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
 
         DeleteRating dr = new DeleteRating();
-        try {
-            return dr.execute().get();
-        } catch (Exception e) {
-            return null;
-        }
+        dr.execute();
     }
 }

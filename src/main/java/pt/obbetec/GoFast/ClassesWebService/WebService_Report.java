@@ -12,6 +12,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -256,10 +257,10 @@ public class WebService_Report {
     }
 
     /**
-     * Returns the server reply, or null if waiting fails; get() blocks the caller until the
-     * request ends. This endpoint takes "?ID=" in upper case, unlike the "?id=" used for Rating.
+     * Returns at once; the server reply goes to reply when the request ends. This endpoint takes
+     * "?ID=" in upper case, unlike the "?id=" used for Rating.
      */
-    public static String delete(int Id, Activity act) {
+    public static void delete(int Id, Activity act, Consumer<String> reply) {
         class DeleteReport extends AsyncTask<Void, Void, String> {
             ProgressDialog loading;
 
@@ -282,19 +283,16 @@ public class WebService_Report {
                 loading.dismiss();
 
                 // Only a reply starting with "DBMS OK" gets a Toast. Other replies show nothing
-                // here but are still returned.
+                // here but still reach reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(act, s, Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
 
         DeleteReport dr = new DeleteReport();
 
-        try {
-            return dr.execute().get();
-        } catch (Exception e) {
-            return null;
-        }
+        dr.execute();
     }
 }

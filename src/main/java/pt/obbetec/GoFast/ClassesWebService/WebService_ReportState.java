@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -188,7 +189,7 @@ public class WebService_ReportState {
     }
 
     //Delete-----------------------------------------------------------------------------------------
-    public static String delete(int id, Activity activity) {
+    public static void delete(int id, Activity activity, Consumer<String> reply) {
 
         class DeleteReportState extends AsyncTask<Void, Void, String> {
 
@@ -207,6 +208,7 @@ public class WebService_ReportState {
                 if (s != null && s.startsWith("DBMS OK")) {
                     Toast.makeText(activity,s, Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
 
             //Enviar o pedido de remoção para o ficheiro PHP
@@ -225,11 +227,6 @@ public class WebService_ReportState {
 
         DeleteReportState de = new DeleteReportState();
 
-        try {
-           String a = de.execute().get();
-           return a;
-        }catch (Exception e) {
-            return null;
-        }
+        de.execute();
     }
 }

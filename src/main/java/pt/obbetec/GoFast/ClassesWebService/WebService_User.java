@@ -14,6 +14,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -369,7 +370,7 @@ public class WebService_User {
     }
 
     //Delete-----------------------------------------------------------------------------------------
-    public static String delete(int id, Activity activity) {
+    public static void delete(int id, Activity activity, Consumer<String> reply) {
 
         class DeleteUser extends AsyncTask<Void, Void, String> {
 
@@ -388,6 +389,7 @@ public class WebService_User {
                 if (s != null && s.startsWith("DBMS OK")) {
                     Toast.makeText(activity,s, Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
 
             //Enviar o pedido de remoção para o ficheiro PHP
@@ -406,12 +408,7 @@ public class WebService_User {
 
         DeleteUser de = new DeleteUser();
 
-        try {
-            String a = de.execute().get();
-            return a;
-        }catch (Exception e) {
-            return null;
-        }
+        de.execute();
     }
 
     // Substitui os valores do campo Password por *** antes de escrever no log

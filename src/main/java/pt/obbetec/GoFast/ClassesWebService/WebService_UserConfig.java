@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -254,7 +255,7 @@ public class WebService_UserConfig {
 
     }
 
-    public static String delete(final int ID, Activity activity) {
+    public static void delete(final int ID, Activity activity, Consumer<String> reply) {
         class DeleteUserConfig extends AsyncTask<Void, Void, String> {
             ProgressDialog loading;
 
@@ -276,26 +277,18 @@ public class WebService_UserConfig {
             @Override
             protected void onPostExecute(String s) {
                 loading.dismiss();
-                // Only a reply starting with "DBMS OK" is shown. Every reply is still returned to
-                // the caller.
+                // Only a reply starting with "DBMS OK" is shown. Every reply still reaches the
+                // caller's reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
 
             }
         }
         DeleteUserConfig o = new DeleteUserConfig();
 
-        String res= null;
-        try {
-            // execute().get() blocks the calling thread until doInBackground finishes, which lets
-            // this method return the server reply. If the wait is interrupted or the task fails,
-            // null is returned.
-            res = o.execute().get();
-        } catch (Exception e) {
-            return null;
-        }
-        return res;
+        o.execute();
     }
 
 }

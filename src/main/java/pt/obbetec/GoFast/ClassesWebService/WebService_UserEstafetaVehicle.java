@@ -12,6 +12,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -291,7 +292,7 @@ public class WebService_UserEstafetaVehicle {
 
     }
 
-    public static String delete(final int ID, Activity activity) {
+    public static void delete(final int ID, Activity activity, Consumer<String> reply) {
         class DeleteUserEstafetaVehicle extends AsyncTask<Void, Void, String> {
             ProgressDialog loading;
             @Override
@@ -311,23 +312,16 @@ public class WebService_UserEstafetaVehicle {
             @Override
             protected void onPostExecute(String s) {
                 loading.dismiss();
-                // Only a reply starting with "DBMS OK" is shown, but every reply is returned.
+                // Only a reply starting with "DBMS OK" is shown, but every reply reaches reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
         DeleteUserEstafetaVehicle o = new DeleteUserEstafetaVehicle();
 
-        String res= null;
-        try {
-            // execute().get() blocks the caller until the reply arrives. Interruption or failure
-            // returns null.
-            res = o.execute().get();
-        } catch (Exception e) {
-            return null;
-        }
-        return res;
+        o.execute();
     }
 
 }

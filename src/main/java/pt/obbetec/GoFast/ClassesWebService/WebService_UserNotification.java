@@ -12,6 +12,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -269,10 +270,10 @@ public class WebService_UserNotification {
     }
 
     /**
-     * Starts the task, then waits on get() for its reply, so the calling thread blocks until the
-     * request ends. Returns the server reply, or null if the wait throws or is interrupted.
+     * Starts the task and returns at once. When the request ends, the server reply goes to reply
+     * on the main thread.
      */
-    public static String delete(final int id, Activity activity ){
+    public static void delete(final int id, Activity activity, Consumer<String> reply ){
         class DeleteUserNotification extends AsyncTask<Void,Void,String>{
 
             ProgressDialog loading;
@@ -296,22 +297,18 @@ public class WebService_UserNotification {
             protected void onPostExecute(String s) {
                 loading.dismiss();
 
-                // A toast appears only for replies that start with "DBMS OK". Any other reply is
-                // only returned to the caller.
+                // A toast appears only for replies that start with "DBMS OK". Any other reply
+                // only reaches the caller's reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
 
         DeleteUserNotification du = new DeleteUserNotification();
 
-        try {
-            String result = du.execute().get();
-            return result;
-        } catch (Exception e){
-            return null;
-        }
+        du.execute();
     }
 
 }

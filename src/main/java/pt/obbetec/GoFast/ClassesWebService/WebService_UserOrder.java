@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -663,12 +664,10 @@ public class WebService_UserOrder {
     }
 
     /*----------------------------------------------------------------------------------------------
-        Apaga a ordem (UserOrder) no WebService e retorna a resposta do WebService
-        @param Id, activity->Uma activity para lançar mensagens com Toast
+        Apaga a ordem (UserOrder) no WebService e entrega a resposta do WebService a reply
+        @param Id, activity->Uma activity para lançar mensagens com Toast, reply->recebe a resposta
     -----------------------------------------------------------------------------------------------*/
-    public static String delete(final int Id , final Activity activity) {
-        // One-element holder for the response that delete returns below.
-        final String[] respo = new String[1];
+    public static void delete(final int Id , final Activity activity, final Consumer<String> reply) {
         class DeleteUserOrder extends AsyncTask<Void,Void,String> {
             ProgressDialog loading;
             @Override
@@ -693,11 +692,12 @@ public class WebService_UserOrder {
                 loading.dismiss();
                 String msg = "DBMS OK";
                 // Only responses beginning with "DBMS OK" are shown to the user. Any other
-                // response, or a null one, shows nothing, though the full text is still returned
-                // to the caller.
+                // response, or a null one, shows nothing, though the full text still reaches the
+                // caller's reply.
                 if(s != null && s.startsWith(msg)){
                     Toast.makeText(activity,s, Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
 
 
             }
@@ -706,18 +706,7 @@ public class WebService_UserOrder {
 
 
         DeleteUserOrder DeleteUserOrder = new DeleteUserOrder();
-        try {
-            // get() blocks the calling thread until doInBackground finishes, which is what lets
-            // this method return the response. When called from the main thread, onPostExecute,
-            // and with it the dialog dismissal and the toast, only runs after this method has
-            // returned.
-            respo[0] = DeleteUserOrder.execute().get();
-        } catch (Exception e) {
-            // em caso de erro a resposta fica a null
-        }
-
-        // Holds the server response, or null when get() threw instead of returning.
-        return respo[0];
+        DeleteUserOrder.execute();
     }
 
 

@@ -12,6 +12,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -249,10 +250,10 @@ public class WebService_UserRating {
     }
 
     /**
-     * Blocks on get() like the notification delete does. Returns the reply, or null if the wait
-     * throws.
+     * Returns at once like the notification delete does. The reply goes to reply when the request
+     * ends.
      */
-    public static String delete(final int clienteid, final int estafetaid, Activity activity ){
+    public static void delete(final int clienteid, final int estafetaid, Activity activity, Consumer<String> reply ){
         class DeleteUserRating extends AsyncTask<Void,Void,String>{
 
             ProgressDialog loading;
@@ -276,22 +277,18 @@ public class WebService_UserRating {
             protected void onPostExecute(String s) {
                 loading.dismiss();
 
-                // A toast appears only for replies that start with "DBMS OK". Any other reply is
-                // only returned.
+                // A toast appears only for replies that start with "DBMS OK". Any other reply
+                // only reaches reply.
                 if(s != null && s.startsWith("DBMS OK")){
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
                 }
+                reply.accept(s);
             }
         }
 
         DeleteUserRating du = new DeleteUserRating();
 
-        try {
-            String result = du.execute().get();
-            return result;
-        } catch (Exception e){
-            return null;
-        }
+        du.execute();
     }
 
 }

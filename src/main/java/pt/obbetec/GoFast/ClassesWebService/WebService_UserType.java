@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -210,9 +211,9 @@ public class WebService_UserType {
     }
 
     /**
-     * Blocks until the request finishes and returns the server reply, or null if waiting failed.
+     * Returns at once; the server reply goes to reply when the request finishes.
      */
-    public static String delete(final int id, Activity activity){
+    public static void delete(final int id, Activity activity, Consumer<String> reply){
 
         class DeleteUserType extends AsyncTask<Void,Void,String> {
             ProgressDialog loading;
@@ -239,19 +240,13 @@ public class WebService_UserType {
             protected void onPostExecute(String s){
                 loading.dismiss();
                 // Only a reply starting with "DBMS OK" is shown. Any other reply reaches the
-                // caller only through the return value.
+                // caller only through reply.
                 if(s != null && s.startsWith("DBMS OK"))
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
+                reply.accept(s);
             }
         }
         DeleteUserType ui = new DeleteUserType();
-        try {
-            // get() waits for doInBackground, so the result is returned synchronously despite the
-            // AsyncTask.
-            return ui.execute().get();
-        } catch (Exception e) {
-            // Covers interruption or an exception inside the task, so the caller sees null.
-            return null;
-        }
+        ui.execute();
     }
 }

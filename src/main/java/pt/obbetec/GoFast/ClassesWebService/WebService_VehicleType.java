@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,10 +212,9 @@ public class WebService_VehicleType {
     }
 
     /**
-     * Synchronous despite the AsyncTask: waits for the request and returns the reply, or null if
-     * waiting failed.
+     * Returns at once; the server reply goes to reply when the request finishes.
      */
-    public static String delete(final int id, Activity activity){
+    public static void delete(final int id, Activity activity, Consumer<String> reply){
 
         class DeleteVehicleType extends AsyncTask<Void,Void,String> {
             ProgressDialog loading;
@@ -241,19 +241,13 @@ public class WebService_VehicleType {
             protected void onPostExecute(String s){
                 loading.dismiss();
                 // Only a reply beginning with "DBMS OK" produces a toast. Other replies are seen
-                // only by the caller.
+                // only by the caller's reply.
                 if(s != null && s.startsWith("DBMS OK"))
                     Toast.makeText(activity,s,Toast.LENGTH_LONG).show();
+                reply.accept(s);
             }
         }
         DeleteVehicleType ui = new DeleteVehicleType();
-        try {
-            // get() blocks the calling thread until doInBackground returns its string.
-            return ui.execute().get();
-        } catch (Exception e) {
-            // Reached on interruption or a failure inside the task, so the caller receives null
-            // instead of an exception.
-            return null;
-        }
+        ui.execute();
     }
 }

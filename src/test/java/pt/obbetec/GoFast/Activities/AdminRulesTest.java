@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import pt.obbetec.GoFast.Activities.OrderState.OrderStateListActivity;
@@ -41,6 +45,7 @@ import pt.obbetec.GoFast.ClassesWebService.WebService_UserType;
 import pt.obbetec.GoFast.ClassesWebService.WebService_VehicleType;
 import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Waits;
+import stubs.WebServiceStandIn;
 
 /** The rules the admin screens of these eight tables rest on: required fields and delete replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,26 +85,44 @@ public class AdminRulesTest {
 
     /**
      * "Não" keeps the row; a reply other than DBMS OK (here: the row went meanwhile) shows as ERRO,
-     * and closing it returns to the list.
+     * and closing it returns to the list; a reply too short for any prefix shows too.
      */
     @Test
     public void deleteRepliesAreHandled() {
         deleteReply(OrderStateListActivity.class, R.id.listViewOrderState, "Pendente", R.id.editTextDescri, "Pendente",
-                a -> WebService_OrderState.delete(1, a));
+                (a, r) -> WebService_OrderState.delete(1, a, r));
         deleteReply(ReportStateListActivity.class, R.id.listViewReportState, "Em análise", R.id.editTextDescri, "Em análise",
-                a -> WebService_ReportState.delete(1, a));
+                (a, r) -> WebService_ReportState.delete(1, a, r));
         deleteReply(UserTypeListActivity.class, R.id.listViewUserType, "Admin", R.id.editTextDescri, "Admin",
-                a -> WebService_UserType.delete(1, a));
+                (a, r) -> WebService_UserType.delete(1, a, r));
         deleteReply(VehicleTypeListActivity.class, R.id.listViewVehicleType, "Bicicleta", R.id.editTextDescri, "Bicicleta",
-                a -> WebService_VehicleType.delete(1, a));
+                (a, r) -> WebService_VehicleType.delete(1, a, r));
         deleteReply(RatingListActivity.class, R.id.listViewRating, "1 Estrela | #F44336 | 20", R.id.editTextValue, "20",
-                a -> WebService_Rating.delete(4, a));
+                (a, r) -> WebService_Rating.delete(4, a, r));
         deleteReply(UserConfigListActivity.class, R.id.listViewUserConfig, "Ana Sousa | Tema Mobile | Claro", R.id.editTextValue, "Claro",
-                a -> WebService_UserConfig.delete(1, a));
+                (a, r) -> WebService_UserConfig.delete(1, a, r));
         deleteReply(ProfileListActivity.class, R.id.listViewProfile, "Ana Sousa | Cliente | 2024-01-10", R.id.editTextDate, "2024-01-10",
-                a -> WebService_Profile.delete(1, 5, a));
+                (a, r) -> WebService_Profile.delete(1, 5, a, r));
         deleteReply(UserEstafetaVehicleListActivity.class, R.id.listViewUserEstafetaVehicle, "Rui Costa | Mota | 2024-01-10",
-                R.id.editTextMatricula, "12-AB-34", a -> WebService_UserEstafetaVehicle.delete(1, a));
+                R.id.editTextMatricula, "12-AB-34", (a, r) -> WebService_UserEstafetaVehicle.delete(1, a, r));
+
+        // A reply too short for any prefix (the script answers just "ERRO") shows as it is, with no title.
+        String script = "/PAP/APIs/UserType/UserTypeDelete.php";
+        WebServiceStandIn.handle(script, ex -> {
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("ERRO".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        try {
+            Activity edit = open(start(UserTypeListActivity.class), R.id.listViewUserType, "Estafeta");
+            shows(edit, R.id.editTextDescri, "Estafeta");
+            answerDelete(edit, DialogInterface.BUTTON_POSITIVE);
+            AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("ERRO\n", shadowOf(reply).getMessage().toString());
+            assertEquals("", shadowOf(reply).getTitle().toString());
+        } finally {
+            ((HttpServer) System.getProperties().get("stubs.WebServiceStandIn.server")).removeContext(script);
+        }
     }
 
     /**
@@ -128,7 +151,7 @@ public class AdminRulesTest {
     }
 
     private static void deleteReply(Class<? extends Activity> listScreen, int listId, String row, int field, String text,
-                                    Consumer<Activity> goneMeanwhile) {
+                                    BiConsumer<Activity, Consumer<String>> goneMeanwhile) {
         Activity edit = open(start(listScreen), listId, row);
         shows(edit, field, text);
 
@@ -137,7 +160,9 @@ public class AdminRulesTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(rows(start(listScreen), listId).contains(row));
 
-        goneMeanwhile.accept(edit);
+        String[] gone = new String[1];
+        goneMeanwhile.accept(edit, r -> gone[0] = r);
+        Waits.until(() -> gone[0] != null);
         answerDelete(edit, DialogInterface.BUTTON_POSITIVE);
         AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("ERRO", shadowOf(reply).getTitle().toString());

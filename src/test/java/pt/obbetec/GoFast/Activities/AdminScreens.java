@@ -2,12 +2,15 @@ package pt.obbetec.GoFast.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -126,12 +129,25 @@ public final class AdminScreens {
         return next();
     }
 
-    /** Taps delete, checks the question and answers with the given button ("Sim" is BUTTON_POSITIVE). */
+    /**
+     * Taps delete, checks the question and answers with the given button ("Sim" is BUTTON_POSITIVE).
+     * "Sim" alone leaves the screen showing "A apagar..." until the server's reply arrives and is handled.
+     */
     public static void answerDelete(Activity edit, int button) {
         edit.findViewById(R.id.buttonDelete).performClick();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Confirma a eliminação?", shadowOf(question).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         question.getButton(button).performClick();
+        if (button == DialogInterface.BUTTON_POSITIVE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertFalse(edit.isFinishing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            Dialog deleting = ShadowDialog.getLatestDialog();
+            assertTrue(deleting instanceof ProgressDialog && deleting.isShowing());
+            assertEquals("A apagar...", shadowOf(deleting).getTitle().toString());
+            Waits.until(() -> !deleting.isShowing());
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

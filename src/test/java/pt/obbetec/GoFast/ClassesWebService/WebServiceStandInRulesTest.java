@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import pt.obbetec.GoFast.ClassesEntidade.Favorite;
@@ -44,6 +45,14 @@ public class WebServiceStandInRulesTest {
 
     private static List<Integer> ids(List<UserOrder> orders) {
         return orders.stream().map(UserOrder::getId).collect(Collectors.toList());
+    }
+
+    /** Starts a delete and waits for the reply that it hands on. */
+    private static String reply(Consumer<Consumer<String>> delete) {
+        String[] reply = new String[1];
+        delete.accept(r -> reply[0] = r);
+        Waits.until(() -> reply[0] != null);
+        return reply[0];
     }
 
     @Test
@@ -98,10 +107,10 @@ public class WebServiceStandInRulesTest {
 
     @Test
     public void deletesAnswerDbmsOkAndAUserGoesWithItsRows() {
-        assertTrue(WebService_UserOrder.delete(3, activity).startsWith("DBMS OK"));
-        assertTrue(WebService_UserOrder.delete(3, activity).startsWith("DBMS ERRO"));
+        assertTrue(reply(r -> WebService_UserOrder.delete(3, activity, r)).startsWith("DBMS OK"));
+        assertTrue(reply(r -> WebService_UserOrder.delete(3, activity, r)).startsWith("DBMS ERRO"));
 
-        assertTrue(WebService_User.delete(1, activity).startsWith("DBMS OK"));
+        assertTrue(reply(r -> WebService_User.delete(1, activity, r)).startsWith("DBMS OK"));
         assertEquals(-1, WebService_User.get(1).getId());
         assertTrue(WebService_UserOrder.getAll().isEmpty());
         assertNull(WebService_UserConfig.get(1));

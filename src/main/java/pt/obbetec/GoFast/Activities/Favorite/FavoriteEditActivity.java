@@ -458,37 +458,36 @@ private boolean validaDados(){
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // Eliminar favorito
-                String result = WebService_Favorite.delete(Integer.valueOf(id),Integer.valueOf(id2), FavoriteEditActivity.this);
-                // The result is read by fixed-length prefixes: 7 characters for "DBMS OK", 9 for
-                // "DBMS ERRO", 8 for "DBMS VIR". A string shorter than the prefix being tested
-                // throws StringIndexOutOfBoundsException.
-                if (result.substring(0, 7).equals("DBMS OK")) {
-                    // Após eliminar, regressa à lista de favoritos
-                    startActivity(new Intent(FavoriteEditActivity.this, FavoriteListActivity.class));
-                    FavoriteEditActivity.this.finishAffinity();
-                } else {
-                    AlertDialog.Builder alertErroOuviso =
-                            new AlertDialog.Builder(FavoriteEditActivity.this);
-                    // The dialog cannot be cancelled, so the only way out is the button, which
-                    // always returns to a fresh list whatever the message.
-                    alertErroOuviso.setCancelable(false);
+                WebService_Favorite.delete(Integer.valueOf(id),Integer.valueOf(id2), FavoriteEditActivity.this, result -> {
+                    // The result is read by its prefix: "DBMS OK", "DBMS ERRO" or "DBMS VIR".
+                    if (result != null && result.startsWith("DBMS OK")) {
+                        // Após eliminar, regressa à lista de favoritos
+                        startActivity(new Intent(FavoriteEditActivity.this, FavoriteListActivity.class));
+                        FavoriteEditActivity.this.finishAffinity();
+                    } else {
+                        AlertDialog.Builder alertErroOuviso =
+                                new AlertDialog.Builder(FavoriteEditActivity.this);
+                        // The dialog cannot be cancelled, so the only way out is the button, which
+                        // always returns to a fresh list whatever the message.
+                        alertErroOuviso.setCancelable(false);
 
-                    // A result matching neither prefix shows the dialog with no title.
-                    if (result.substring(0, 9).equals("DBMS ERRO"))
-                        alertErroOuviso.setTitle("ERRO");
-                    if (result.substring(0, 8).equals("DBMS VIR"))
-                        alertErroOuviso.setTitle("INFO");
+                        // A result matching neither prefix shows the dialog with no title.
+                        if (result != null && result.startsWith("DBMS ERRO"))
+                            alertErroOuviso.setTitle("ERRO");
+                        if (result != null && result.startsWith("DBMS VIR"))
+                            alertErroOuviso.setTitle("INFO");
 
-                    alertErroOuviso.setMessage(result);
-                    alertErroOuviso.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(FavoriteEditActivity.this, FavoriteListActivity.class));
-                            FavoriteEditActivity.this.finishAffinity();
-                        }
-                    });
-                    alertErroOuviso.create().show();
-                }
+                        alertErroOuviso.setMessage(result);
+                        alertErroOuviso.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(FavoriteEditActivity.this, FavoriteListActivity.class));
+                                FavoriteEditActivity.this.finishAffinity();
+                            }
+                        });
+                        alertErroOuviso.create().show();
+                    }
+                });
             }
         });
 

@@ -197,37 +197,37 @@ public class OrderStateEditActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        String resposta = WebService_OrderState.delete(Integer.valueOf(id), OrderStateEditActivity.this);
+                        WebService_OrderState.delete(Integer.valueOf(id), OrderStateEditActivity.this, resposta -> {
 
-                        // The server reply starts with a DBMS status prefix
-                        if (resposta.substring(0, 7).equals("DBMS OK")) {
-                            startActivity(new Intent(OrderStateEditActivity.this, OrderStateListActivity.class));
-                            finishAffinity();
-                        } else {
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OrderStateEditActivity.this);
-                            alertDialogBuilder.setCancelable(false);
+                            // The server reply starts with a DBMS status prefix
+                            if (resposta != null && resposta.startsWith("DBMS OK")) {
+                                startActivity(new Intent(OrderStateEditActivity.this, OrderStateListActivity.class));
+                                finishAffinity();
+                            } else {
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OrderStateEditActivity.this);
+                                alertDialogBuilder.setCancelable(false);
 
-                            // Each substring length matches the prefix it is compared with: 7 for
-                            // "DBMS OK", 9 for "DBMS ERRO", 8 for "DBMS VIR". A reply that matches
-                            // neither error prefix gets no title but still shows its text.
-                            if (resposta.substring(0, 9).equals("DBMS ERRO")) {
-                                alertDialogBuilder.setTitle("ERRO");
-                            }
-                            if (resposta.substring(0, 8).equals("DBMS VIR")) {
-                                alertDialogBuilder.setTitle("INFO");
-                            }
-
-                            alertDialogBuilder.setMessage(resposta);
-                            // Whatever the reply, closing this dialog returns to a new list.
-                            alertDialogBuilder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    startActivity(new Intent(OrderStateEditActivity.this, OrderStateListActivity.class));
-                                    finishAffinity();
+                                // A reply that matches neither error prefix gets no title but still
+                                // shows its text.
+                                if (resposta != null && resposta.startsWith("DBMS ERRO")) {
+                                    alertDialogBuilder.setTitle("ERRO");
                                 }
-                            });
-                            AlertDialog alertDialog = alertDialogBuilder.create();
-                            alertDialog.show();
-                        }
+                                if (resposta != null && resposta.startsWith("DBMS VIR")) {
+                                    alertDialogBuilder.setTitle("INFO");
+                                }
+
+                                alertDialogBuilder.setMessage(resposta);
+                                // Whatever the reply, closing this dialog returns to a new list.
+                                alertDialogBuilder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface arg0, int arg1) {
+                                        startActivity(new Intent(OrderStateEditActivity.this, OrderStateListActivity.class));
+                                        finishAffinity();
+                                    }
+                                });
+                                AlertDialog alertDialog = alertDialogBuilder.create();
+                                alertDialog.show();
+                            }
+                        });
                     }
                 });
 

@@ -509,37 +509,36 @@ public class ProfileEditActivity extends AppCompatActivity
             public void onClick(DialogInterface dialogInterface, int i)
             {
                 // Runs inside the dialog click, on the main thread.
-                String response = WebService_Profile.delete(Integer.valueOf(user),Integer.valueOf(userType),ProfileEditActivity.this);
-                // The response is classified by prefix, and "DBMS OK" (7 characters) returns to
-                // the list. Each substring throws if the response is shorter than the prefix being
-                // tested.
-                if (response.substring(0, 7).equals("DBMS OK"))
-                {
-                    Intent intent = new Intent(ProfileEditActivity.this, ProfileListActivity.class);
-                    startActivity(intent);
-                    finishAffinity();
-                }
-                else
-                {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(ProfileEditActivity.this);
-                    builder.setCancelable(false);
-                    // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO. Any other response
-                    // shows without a title. Closing the dialog always returns to the list.
-                    if (response.substring(0, 9).equals("DBMS ERRO")) builder.setTitle("ERRO");
-                    if (response.substring(0, 8).equals("DBMS VIR")) builder.setTitle("INFO");
-                    builder.setMessage(response);
-                    builder.setPositiveButton("fechar", new DialogInterface.OnClickListener()
+                WebService_Profile.delete(Integer.valueOf(user),Integer.valueOf(userType),ProfileEditActivity.this, response -> {
+                    // The response is classified by prefix, and "DBMS OK" returns to the list.
+                    if (response != null && response.startsWith("DBMS OK"))
                     {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which)
+                        Intent intent = new Intent(ProfileEditActivity.this, ProfileListActivity.class);
+                        startActivity(intent);
+                        finishAffinity();
+                    }
+                    else
+                    {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ProfileEditActivity.this);
+                        builder.setCancelable(false);
+                        // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO. Any other response
+                        // shows without a title. Closing the dialog always returns to the list.
+                        if (response != null && response.startsWith("DBMS ERRO")) builder.setTitle("ERRO");
+                        if (response != null && response.startsWith("DBMS VIR")) builder.setTitle("INFO");
+                        builder.setMessage(response);
+                        builder.setPositiveButton("fechar", new DialogInterface.OnClickListener()
                         {
-                            Intent intent = new Intent(ProfileEditActivity.this, ProfileListActivity.class);
-                            startActivity(intent);
-                            finishAffinity();
-                        }
-                    });
-                    builder.create().show();
-                }
+                            @Override
+                            public void onClick(DialogInterface dialog, int which)
+                            {
+                                Intent intent = new Intent(ProfileEditActivity.this, ProfileListActivity.class);
+                                startActivity(intent);
+                                finishAffinity();
+                            }
+                        });
+                        builder.create().show();
+                    }
+                });
             }
         });
         builder.setNegativeButton("Não", new DialogInterface.OnClickListener()

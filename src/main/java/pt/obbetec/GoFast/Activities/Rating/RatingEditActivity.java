@@ -238,33 +238,33 @@ public class RatingEditActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The delete reply is read by prefix. "DBMS OK" means success, "DBMS ERRO" gives
-                // the title ERRO, "DBMS VIR" gives INFO, and any other reply has no title. The
-                // substring calls need replies at least 7, 8 and 9 characters long.
-                String ret = WebService_Rating.delete(Integer.valueOf(id), RatingEditActivity.this);
-                if(ret.substring(0, 7).equals("DBMS OK")){
-                    startActivity(new Intent(RatingEditActivity.this, RatingListActivity.class));
-                    finishAffinity();
-                } else {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(RatingEditActivity.this);
-                    // The dialog is not cancellable, so "fechar" is the only way out, and it
-                    // returns to a fresh list.
-                    alertDialog.setCancelable(false);
-                    if(ret.substring(0,9).equals("DBMS ERRO"))
-                        alertDialog.setTitle("ERRO");
-                    if(ret.substring(0,8).equals("DBMS VIR"))
-                        alertDialog.setTitle("INFO");
-                    alertDialog.setMessage(ret);
-                    alertDialog.setPositiveButton("fechar", new DialogInterface.OnClickListener(){
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(RatingEditActivity.this, RatingListActivity.class));
-                            finishAffinity();
-                        }
-                    });
+                // the title ERRO, "DBMS VIR" gives INFO, and any other reply has no title.
+                WebService_Rating.delete(Integer.valueOf(id), RatingEditActivity.this, ret -> {
+                    if(ret != null && ret.startsWith("DBMS OK")){
+                        startActivity(new Intent(RatingEditActivity.this, RatingListActivity.class));
+                        finishAffinity();
+                    } else {
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(RatingEditActivity.this);
+                        // The dialog is not cancellable, so "fechar" is the only way out, and it
+                        // returns to a fresh list.
+                        alertDialog.setCancelable(false);
+                        if(ret != null && ret.startsWith("DBMS ERRO"))
+                            alertDialog.setTitle("ERRO");
+                        if(ret != null && ret.startsWith("DBMS VIR"))
+                            alertDialog.setTitle("INFO");
+                        alertDialog.setMessage(ret);
+                        alertDialog.setPositiveButton("fechar", new DialogInterface.OnClickListener(){
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(RatingEditActivity.this, RatingListActivity.class));
+                                finishAffinity();
+                            }
+                        });
                     
 
-                    alertDialog.create().show();
-                }
+                        alertDialog.create().show();
+                    }
+                });
 
 
 

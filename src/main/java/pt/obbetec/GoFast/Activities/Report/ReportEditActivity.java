@@ -521,46 +521,46 @@ public class ReportEditActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //faz delete
-                String messRetornoBD = WebService_Report.delete(
+                WebService_Report.delete(
                         Integer.parseInt(id),
-                        ReportEditActivity.this);
+                        ReportEditActivity.this, messRetornoBD -> {
 
-                // The reply is classified by its prefix. A reply not starting with "DBMS OK" must
-                // be at least 9 characters long, or the substring calls below throw.
-                if (messRetornoBD.substring(0,7).equals("DBMS OK")) {
-                    //tudo ok - deleteok
-                    Intent intent = new Intent(ReportEditActivity.this, ReportListActivity.class);
-                    startActivity(intent);
-                    finishAffinity();
-                }
-                else {
-                    AlertDialog.Builder d = new AlertDialog.Builder(ReportEditActivity.this);
-                    // With cancel disabled, the only way out is "fechar", which goes back to the
-                    // list whatever the outcome.
-                    d.setCancelable(false);
-                    if (messRetornoBD.substring(0,9).equals("DBMS ERRO")) {
-                        //houve erro - erro
-                        d.setTitle("ERRO");
+                    // The reply is classified by its prefix.
+                    if (messRetornoBD != null && messRetornoBD.startsWith("DBMS OK")) {
+                        //tudo ok - deleteok
+                        Intent intent = new Intent(ReportEditActivity.this, ReportListActivity.class);
+                        startActivity(intent);
+                        finishAffinity();
                     }
-                    // A reply with neither the ERRO nor the VIR prefix shows the message with no
-                    // title.
-                    if (messRetornoBD.substring(0,8).equals("DBMS VIR")) {
-                        //houve vir - info
-                        d.setTitle("INFO");
-                    }
-
-                    d.setMessage(messRetornoBD);
-                    d.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(ReportEditActivity.this, ReportListActivity.class);
-                            startActivity(intent);
-                            finishAffinity();
+                    else {
+                        AlertDialog.Builder d = new AlertDialog.Builder(ReportEditActivity.this);
+                        // With cancel disabled, the only way out is "fechar", which goes back to the
+                        // list whatever the outcome.
+                        d.setCancelable(false);
+                        if (messRetornoBD != null && messRetornoBD.startsWith("DBMS ERRO")) {
+                            //houve erro - erro
+                            d.setTitle("ERRO");
                         }
-                    });
-                    AlertDialog alertDialog = d.create();
-                    alertDialog.show();
-                }
+                        // A reply with neither the ERRO nor the VIR prefix shows the message with no
+                        // title.
+                        if (messRetornoBD != null && messRetornoBD.startsWith("DBMS VIR")) {
+                            //houve vir - info
+                            d.setTitle("INFO");
+                        }
+
+                        d.setMessage(messRetornoBD);
+                        d.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(ReportEditActivity.this, ReportListActivity.class);
+                                startActivity(intent);
+                                finishAffinity();
+                            }
+                        });
+                        AlertDialog alertDialog = d.create();
+                        alertDialog.show();
+                    }
+                });
             }
         });
         d.setNegativeButton("Não", new DialogInterface.OnClickListener() {

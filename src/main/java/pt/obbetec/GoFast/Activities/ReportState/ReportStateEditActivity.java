@@ -206,31 +206,32 @@ public class ReportStateEditActivity extends AppCompatActivity {
         alert.setMessage("Confirma a eliminação?");
         alert.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String response = WebService_ReportState.delete(Integer.valueOf(id), ReportStateEditActivity.this);
+                WebService_ReportState.delete(Integer.valueOf(id), ReportStateEditActivity.this, response -> {
 
-                // The reply is sorted by its prefix. "DBMS OK" returns to the list. Any other
-                // reply is shown in full, titled "ERRO" for "DBMS ERRO" or "INFO" for "DBMS VIR".
-                if (response.substring(0, 7).equals("DBMS OK")) {
-                    startActivity(new Intent(ReportStateEditActivity.this, ReportStateListActivity.class));
-                    finishAffinity();
-                }
-                else {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(ReportStateEditActivity.this);
-                    // This dialog cannot be cancelled, so "fechar" is the only way out and it
-                    // always reloads the list.
-                    alertDialog.setCancelable(false);
-                    if (response.substring(0, 9).equals("DBMS ERRO")) { alertDialog.setTitle("ERRO"); }
-                    if (response.substring(0, 8).equals("DBMS VIR")) { alertDialog.setTitle("INFO"); }
-                    alertDialog.setMessage(response);
-                    alertDialog.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(ReportStateEditActivity.this, ReportStateListActivity.class));
-                            finishAffinity();
-                        }
-                    });
-                    AlertDialog alert = alertDialog.create();
-                    alert.show();
-                }
+                    // The reply is sorted by its prefix. "DBMS OK" returns to the list. Any other
+                    // reply is shown in full, titled "ERRO" for "DBMS ERRO" or "INFO" for "DBMS VIR".
+                    if (response != null && response.startsWith("DBMS OK")) {
+                        startActivity(new Intent(ReportStateEditActivity.this, ReportStateListActivity.class));
+                        finishAffinity();
+                    }
+                    else {
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ReportStateEditActivity.this);
+                        // This dialog cannot be cancelled, so "fechar" is the only way out and it
+                        // always reloads the list.
+                        alertDialog.setCancelable(false);
+                        if (response != null && response.startsWith("DBMS ERRO")) { alertDialog.setTitle("ERRO"); }
+                        if (response != null && response.startsWith("DBMS VIR")) { alertDialog.setTitle("INFO"); }
+                        alertDialog.setMessage(response);
+                        alertDialog.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(ReportStateEditActivity.this, ReportStateListActivity.class));
+                                finishAffinity();
+                            }
+                        });
+                        AlertDialog alert = alertDialog.create();
+                        alert.show();
+                    }
+                });
             }
         });
 

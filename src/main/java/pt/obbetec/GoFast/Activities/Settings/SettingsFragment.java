@@ -129,9 +129,8 @@ public class SettingsFragment extends Fragment {
                 builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Chamada Sincrona da Webservice delete();
-                        WebService_User.delete(Settings.UserLogin.getId(), getActivity());
-                        goToLogin();
+                        // Chamada da Webservice delete(); volta ao login quando a resposta chega
+                        WebService_User.delete(Settings.UserLogin.getId(), getActivity(), resposta -> goToLogin());
                     }
                 });
                 builder.setNegativeButton("Não", null);

@@ -500,34 +500,35 @@ public class UserEditActivity extends AppCompatActivity {
         builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Chamada Sincrona da Webservice delete();
-                String serverResponse = WebService_User.delete(Integer.valueOf(id), UserEditActivity.this);
-                // Processar a resposta do servidor..
-                // Todas as resposta's DBMS
-                if (serverResponse.substring(0, 7).equals("DBMS OK")) {
-                    // Redirecionamento para a lista
-                    startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
-                    // Fim da activity atual, fim desta tarefa
-                    finishAffinity();
-                } else {
-                    AlertDialog.Builder builderInner = new AlertDialog.Builder(UserEditActivity.this);
-                    builderInner.setCancelable(false);
+                // Chamada da Webservice delete(); a resposta é processada quando chega
+                WebService_User.delete(Integer.valueOf(id), UserEditActivity.this, serverResponse -> {
+                    // Processar a resposta do servidor..
+                    // Todas as resposta's DBMS
+                    if (serverResponse != null && serverResponse.startsWith("DBMS OK")) {
+                        // Redirecionamento para a lista
+                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        // Fim da activity atual, fim desta tarefa
+                        finishAffinity();
+                    } else {
+                        AlertDialog.Builder builderInner = new AlertDialog.Builder(UserEditActivity.this);
+                        builderInner.setCancelable(false);
 
-                    if (serverResponse.substring(0, 9).equals("DBMS ERRO"))
-                        builderInner.setTitle("ERRO");
-                    if (serverResponse.substring(0, 8).equals("DBMS VIR"))
-                        builderInner.setTitle("INFO");
-                    builderInner.setMessage(serverResponse);
-                    builderInner.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
-                            // Fim da activity atual, fim desta tarefa
-                            finishAffinity();
-                        }
-                    });
-                    builderInner.create().show();
-                }
+                        if (serverResponse != null && serverResponse.startsWith("DBMS ERRO"))
+                            builderInner.setTitle("ERRO");
+                        if (serverResponse != null && serverResponse.startsWith("DBMS VIR"))
+                            builderInner.setTitle("INFO");
+                        builderInner.setMessage(serverResponse);
+                        builderInner.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                // Fim da activity atual, fim desta tarefa
+                                finishAffinity();
+                            }
+                        });
+                        builderInner.create().show();
+                    }
+                });
             }
         });
         builder.setNegativeButton("Não", new DialogInterface.OnClickListener() {

@@ -429,44 +429,45 @@ public class UserConfigEditActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // Runs on the UI thread inside the dialog click, and the code continues only after
-                // the result string returns.
-                String result = WebService_UserConfig.delete(Integer.parseInt(id), UserConfigEditActivity.this);
+                // Runs on the UI thread inside the dialog click; the result is handled when it
+                // arrives.
+                WebService_UserConfig.delete(Integer.parseInt(id), UserConfigEditActivity.this, result -> {
 
-                // The reply is classified by fixed-length prefixes: 7 characters for "DBMS OK", 9
-                // for "DBMS ERRO", 8 for "DBMS VIR". Any other reply keeps the default title.
-                if (result.substring(0, 7).equals("DBMS OK")) {
-                    startActivity(new Intent(UserConfigEditActivity.this, UserConfigListActivity.class));
-                    finishAffinity();
-                }
-                else {
-
-                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(UserConfigEditActivity.this);
-
-                    // Non-cancelable, so the only way out is "fechar", which always returns to a
-                    // fresh list.
-                    alertDialogBuilder2.setCancelable(false);
-
-                    if (result.substring(0,9).equals("DBMS ERRO")) {
-                        alertDialogBuilder2.setTitle("ERRO");
+                    // The reply is classified by its prefix: "DBMS OK", "DBMS ERRO" or "DBMS VIR".
+                    // Any other reply keeps the default title.
+                    if (result != null && result.startsWith("DBMS OK")) {
+                        startActivity(new Intent(UserConfigEditActivity.this, UserConfigListActivity.class));
+                        finishAffinity();
                     }
-                    if (result.substring(0,8).equals("DBMS VIR")) {
-                        alertDialogBuilder2.setTitle("INFO");
-                    }
+                    else {
 
-                    alertDialogBuilder2.setMessage(result);
-                    alertDialogBuilder2.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(UserConfigEditActivity.this, UserConfigListActivity.class));
-                            finishAffinity();
+                        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(UserConfigEditActivity.this);
+
+                        // Non-cancelable, so the only way out is "fechar", which always returns to a
+                        // fresh list.
+                        alertDialogBuilder2.setCancelable(false);
+
+                        if (result != null && result.startsWith("DBMS ERRO")) {
+                            alertDialogBuilder2.setTitle("ERRO");
                         }
-                    });
+                        if (result != null && result.startsWith("DBMS VIR")) {
+                            alertDialogBuilder2.setTitle("INFO");
+                        }
 
-                    AlertDialog alertDialog2 = alertDialogBuilder2.create();
+                        alertDialogBuilder2.setMessage(result);
+                        alertDialogBuilder2.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(UserConfigEditActivity.this, UserConfigListActivity.class));
+                                finishAffinity();
+                            }
+                        });
 
-                    alertDialog2.show();
-                }
+                        AlertDialog alertDialog2 = alertDialogBuilder2.create();
+
+                        alertDialog2.show();
+                    }
+                });
             }
         });
 

@@ -523,57 +523,57 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Directiva: faz o comando delete na tabela remota
-                String retorno = WebService_UserEstafetaVehicle .delete(Integer.parseInt(id), UserEstafetaVehicleEditActivity.this );
+                WebService_UserEstafetaVehicle .delete(Integer.parseInt(id), UserEstafetaVehicleEditActivity.this, retorno -> {
 
 //----------------------------------------------------------------------
 //          Verificar se faz delete e volta á listagem
 //----------------------------------------------------------------------
-                if (retorno.substring(0, 7).equals("DBMS OK")){    // operação OK
-                    // The reply is read by prefix. The first 7 characters must be DBMS OK for the
-                    // delete to count as done; anything else falls through to the message dialog.
-                    Intent intent = new Intent(UserEstafetaVehicleEditActivity.this, UserEstafetaVehicleListActivity.class);
-                    startActivity(intent);
-                    finishAffinity();
-                    return;
-                }
+                    if (retorno != null && retorno.startsWith("DBMS OK")){    // operação OK
+                        // The reply is read by prefix. It must start with DBMS OK for the delete to
+                        // count as done; anything else falls through to the message dialog.
+                        Intent intent = new Intent(UserEstafetaVehicleEditActivity.this, UserEstafetaVehicleListActivity.class);
+                        startActivity(intent);
+                        finishAffinity();
+                        return;
+                    }
 //----------------------------------------------------------------------
 //                  Se existe erro apresenta mensagem de alerta
 //----------------------------------------------------------------------
-                AlertDialog.Builder mensagem = new AlertDialog.Builder(UserEstafetaVehicleEditActivity.this);
-                // The dialog cannot be dismissed with Back, so the only way out is the fechar
-                // button, which returns to the list. The reply must be at least as long as each
-                // prefix taken: 9 characters for DBMS ERRO and 8 for DBMS VIR. A reply matching
-                // neither shows with no title.
-                mensagem.setCancelable(false);
+                    AlertDialog.Builder mensagem = new AlertDialog.Builder(UserEstafetaVehicleEditActivity.this);
+                    // The dialog cannot be dismissed with Back, so the only way out is the fechar
+                    // button, which returns to the list. A reply matching neither DBMS ERRO nor DBMS
+                    // VIR shows with no title.
+                    mensagem.setCancelable(false);
 //----------------------------------------------------------------------
 //                   Titulo do AlertDialog
 //----------------------------------------------------------------------
-                if(retorno.substring(0,9).equals("DBMS ERRO")) mensagem.setTitle("ERRO");
-                if(retorno.substring(0,8).equals("DBMS VIR")) mensagem.setTitle("INFO");
+                    if(retorno != null && retorno.startsWith("DBMS ERRO")) mensagem.setTitle("ERRO");
+                    if(retorno != null && retorno.startsWith("DBMS VIR")) mensagem.setTitle("INFO");
 //----------------------------------------------------------------------
 //                  Criar AlertDialog com o retorno do DBMS
 //----------------------------------------------------------------------
-                mensagem.setMessage(retorno);
+                    mensagem.setMessage(retorno);
 //----------------------------------------------------------------------
 //               Listener do botão POSITIVE
 //----------------------------------------------------------------------
-                mensagem.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    mensagem.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
 //----------------------------------------------------------------------
 //                 Voltar á listagem
 //----------------------------------------------------------------------
-                        Intent intent = new Intent(UserEstafetaVehicleEditActivity.this, UserEstafetaVehicleListActivity.class);
-                        // Even after an error the list is restarted and this task's screens are
-                        // closed, as on success.
-                        startActivity(intent);
-                        finishAffinity();
-                    }
-                });
+                            Intent intent = new Intent(UserEstafetaVehicleEditActivity.this, UserEstafetaVehicleListActivity.class);
+                            // Even after an error the list is restarted and this task's screens are
+                            // closed, as on success.
+                            startActivity(intent);
+                            finishAffinity();
+                        }
+                    });
 //----------------------------------------------------------------------
 //               Mostrar janela de aviso
 //----------------------------------------------------------------------
-                mensagem.create().show();
+                    mensagem.create().show();
+                });
             }
         });
 //----------------------------------------------------------------------

@@ -556,38 +556,38 @@ public class UserNotificationEditActivity extends AppCompatActivity {
         dialog.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String result = WebService_UserNotification.delete(Integer.parseInt(id), UserNotificationEditActivity.this);
-                // "DBMS OK" means success. Otherwise the reply must be at least 9 characters long,
-                // or the prefix checks below throw.
-                if (result.substring(0, 7).equals("DBMS OK")) {
-                    // Vou chamar a próxima Activity
-                    startActivity(new Intent(UserNotificationEditActivity.this, UserNotificationListActivity.class));
-                    finishAffinity();
-                } else {
-                    // Estabelece o objecto MESSAGE
-                    AlertDialog.Builder dialogResultado = new AlertDialog.Builder(UserNotificationEditActivity.this);
-                    // Not cancelable, so the dialog closes only through "fechar", which always
-                    // leads back to the list.
-                    dialogResultado.setCancelable(false);
-                    // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO; any other reply is
-                    // shown without a title.
-                    if (result.substring(0, 9).equals("DBMS ERRO")) {
-                        dialogResultado.setTitle("ERRO");
-                    }
-                    if (result.substring(0, 8).equals("DBMS VIR")) {
-                        dialogResultado.setTitle("INFO");
-                    }
-                    dialogResultado.setMessage(result);
-                    dialogResultado.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            // Vou chamar outra Activity
-                            startActivity(new Intent(UserNotificationEditActivity.this, UserNotificationListActivity.class));
-                            finishAffinity();
+                WebService_UserNotification.delete(Integer.parseInt(id), UserNotificationEditActivity.this, result -> {
+                    // "DBMS OK" means success. Any other reply is shown in the dialog below.
+                    if (result != null && result.startsWith("DBMS OK")) {
+                        // Vou chamar a próxima Activity
+                        startActivity(new Intent(UserNotificationEditActivity.this, UserNotificationListActivity.class));
+                        finishAffinity();
+                    } else {
+                        // Estabelece o objecto MESSAGE
+                        AlertDialog.Builder dialogResultado = new AlertDialog.Builder(UserNotificationEditActivity.this);
+                        // Not cancelable, so the dialog closes only through "fechar", which always
+                        // leads back to the list.
+                        dialogResultado.setCancelable(false);
+                        // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO; any other reply is
+                        // shown without a title.
+                        if (result != null && result.startsWith("DBMS ERRO")) {
+                            dialogResultado.setTitle("ERRO");
                         }
-                    });
-                    dialogResultado.create().show();//executar - dialog
-                }
+                        if (result != null && result.startsWith("DBMS VIR")) {
+                            dialogResultado.setTitle("INFO");
+                        }
+                        dialogResultado.setMessage(result);
+                        dialogResultado.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Vou chamar outra Activity
+                                startActivity(new Intent(UserNotificationEditActivity.this, UserNotificationListActivity.class));
+                                finishAffinity();
+                            }
+                        });
+                        dialogResultado.create().show();//executar - dialog
+                    }
+                });
             }
         });
 

@@ -505,33 +505,32 @@ public class UserOrderEditActivity extends AppCompatActivity {
         builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String res = WebService_UserOrder.delete(Integer.parseInt(id), UserOrderEditActivity.this);
-                // substring throws when the reply is shorter than the prefix being compared. A
-                // reply that is not "DBMS OK" must have at least 9 characters.
-                if (res.substring(0, 7).equals("DBMS OK")) {
-                    startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
-                    finishAffinity(); //limpa a pilha das activities
-                } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(UserOrderEditActivity.this);
-                    // Not cancelable, so the only way out is "fechar", which also returns to the
-                    // list.
-                    builder.setCancelable(false);
-                    if (res.substring(0, 9).equals("DBMS ERRO"))
-                        builder.setTitle("ERRO");
-                    if (res.substring(0, 8).equals("DBMS VIR"))
-                        builder.setTitle("INFO");
-                    builder.setMessage(res);
-                    builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                WebService_UserOrder.delete(Integer.parseInt(id), UserOrderEditActivity.this, res -> {
+                    if (res != null && res.startsWith("DBMS OK")) {
+                        startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
+                        finishAffinity(); //limpa a pilha das activities
+                    } else {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(UserOrderEditActivity.this);
+                        // Not cancelable, so the only way out is "fechar", which also returns to the
+                        // list.
+                        builder.setCancelable(false);
+                        if (res != null && res.startsWith("DBMS ERRO"))
+                            builder.setTitle("ERRO");
+                        if (res != null && res.startsWith("DBMS VIR"))
+                            builder.setTitle("INFO");
+                        builder.setMessage(res);
+                        builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
 
-                            startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
-                            finishAffinity(); //limpa a pilha das activities
-                        }
-                    });
-                    AlertDialog dialog = builder.create();
-                    dialog.show();
-                }
+                                startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
+                                finishAffinity(); //limpa a pilha das activities
+                            }
+                        });
+                        AlertDialog dialog = builder.create();
+                        dialog.show();
+                    }
+                });
             }
         });
         builder.setNegativeButton("Não", new DialogInterface.OnClickListener() {

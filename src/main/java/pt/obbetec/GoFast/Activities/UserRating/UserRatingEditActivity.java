@@ -601,31 +601,32 @@ public class UserRatingEditActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The delete is called directly inside the click handler, and its outcome is read
-                // from the prefix of the returned text.
-                String result = WebService_UserRating.delete(Integer.valueOf(id), Integer.valueOf(id2), UserRatingEditActivity.this);
-                // "DBMS OK" is 7 characters. A match goes straight back to a fresh list.
-                if (result.substring(0, 7).equals("DBMS OK")) {
-                    startActivity(new Intent(UserRatingEditActivity.this, UserRatingListActivity.class));
-                    finishAffinity();
-                } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(UserRatingEditActivity.this);
-                    // The dialog cannot be dismissed by Back or by touching outside it. "fechar"
-                    // is the only way out, and it always returns to a fresh list.
-                    builder.setCancelable(false);
-                    // A "DBMS ERRO" prefix (9 characters) gets the title ERRO, and a "DBMS VIR"
-                    // prefix (8 characters) gets INFO. Any other text is shown with no title.
-                    if (result.substring(0, 9).equals("DBMS ERRO")) builder.setTitle("ERRO");
-                    if (result.substring(0, 8).equals("DBMS VIR")) builder.setTitle("INFO");
-                    builder.setMessage(result);
-                    builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int id) {
-                            startActivity(new Intent(UserRatingEditActivity.this, UserRatingListActivity.class));
-                            finishAffinity();
-                        }
-                    });
-                    builder.create().show();
-                }
+                // from the prefix of the reply text once it arrives.
+                WebService_UserRating.delete(Integer.valueOf(id), Integer.valueOf(id2), UserRatingEditActivity.this, result -> {
+                    // "DBMS OK" is 7 characters. A match goes straight back to a fresh list.
+                    if (result != null && result.startsWith("DBMS OK")) {
+                        startActivity(new Intent(UserRatingEditActivity.this, UserRatingListActivity.class));
+                        finishAffinity();
+                    } else {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(UserRatingEditActivity.this);
+                        // The dialog cannot be dismissed by Back or by touching outside it. "fechar"
+                        // is the only way out, and it always returns to a fresh list.
+                        builder.setCancelable(false);
+                        // A "DBMS ERRO" prefix (9 characters) gets the title ERRO, and a "DBMS VIR"
+                        // prefix (8 characters) gets INFO. Any other text is shown with no title.
+                        if (result != null && result.startsWith("DBMS ERRO")) builder.setTitle("ERRO");
+                        if (result != null && result.startsWith("DBMS VIR")) builder.setTitle("INFO");
+                        builder.setMessage(result);
+                        builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                startActivity(new Intent(UserRatingEditActivity.this, UserRatingListActivity.class));
+                                finishAffinity();
+                            }
+                        });
+                        builder.create().show();
+                    }
+                });
             }
         });
         builder.setNegativeButton("Não", new DialogInterface.OnClickListener() {

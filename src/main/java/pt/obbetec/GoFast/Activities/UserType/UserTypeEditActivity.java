@@ -199,38 +199,39 @@ public class UserTypeEditActivity extends AppCompatActivity {
         builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String result = WebService_UserType.delete(Integer.valueOf(id), UserTypeEditActivity.this);
-                // A "DBMS OK" prefix means success and opens a fresh list. Any other reply is
-                // shown in full in a dialog whose title depends on its prefix.
-                if (result.substring(0, 7).equals("DBMS OK")) {
-                    Intent intent = new Intent(UserTypeEditActivity.this, UserTypeListActivity.class);
-                    startActivity(intent);
-                    finishAffinity();
-                } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(UserTypeEditActivity.this);
-                    // The dialog cannot be dismissed by back or outside taps, so the user must
-                    // press "fechar", which also returns to a fresh list.
-                    builder.setCancelable(false);
-                    // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO. Any other text is
-                    // shown with no title.
-                    if (result.substring(0, 9).equals("DBMS ERRO")) {
-                        builder.setTitle("ERRO");
-                    }
-                    if (result.substring(0, 8).equals("DBMS VIR")) {
-                        builder.setTitle("INFO");
-                    }
-                    builder.setMessage(result);
-                    builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(UserTypeEditActivity.this, UserTypeListActivity.class);
-                            startActivity(intent);
-                            finishAffinity();
+                WebService_UserType.delete(Integer.valueOf(id), UserTypeEditActivity.this, result -> {
+                    // A "DBMS OK" prefix means success and opens a fresh list. Any other reply is
+                    // shown in full in a dialog whose title depends on its prefix.
+                    if (result != null && result.startsWith("DBMS OK")) {
+                        Intent intent = new Intent(UserTypeEditActivity.this, UserTypeListActivity.class);
+                        startActivity(intent);
+                        finishAffinity();
+                    } else {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(UserTypeEditActivity.this);
+                        // The dialog cannot be dismissed by back or outside taps, so the user must
+                        // press "fechar", which also returns to a fresh list.
+                        builder.setCancelable(false);
+                        // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO. Any other text is
+                        // shown with no title.
+                        if (result != null && result.startsWith("DBMS ERRO")) {
+                            builder.setTitle("ERRO");
                         }
-                    });
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
-                }
+                        if (result != null && result.startsWith("DBMS VIR")) {
+                            builder.setTitle("INFO");
+                        }
+                        builder.setMessage(result);
+                        builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(UserTypeEditActivity.this, UserTypeListActivity.class);
+                                startActivity(intent);
+                                finishAffinity();
+                            }
+                        });
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
+                    }
+                });
             }
         });
         builder.setNegativeButton("Não", new DialogInterface.OnClickListener() {

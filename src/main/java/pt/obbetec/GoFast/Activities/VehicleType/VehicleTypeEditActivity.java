@@ -187,34 +187,34 @@ public class VehicleTypeEditActivity extends AppCompatActivity {
         eliminar.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The reply string is inspected immediately to choose between leaving and showing
-                // an error.
-                String resposta = WebService_VehicleType.delete(Integer.valueOf(id), VehicleTypeEditActivity.this);
-                // Replies are matched by prefix length: "DBMS OK" is 7 characters, "DBMS ERRO" is
-                // 9 and "DBMS VIR" is 8.
-                if (resposta.substring(0, 7).equals("DBMS OK")) {
-                    startActivity(new Intent(VehicleTypeEditActivity.this, VehicleTypeListActivity.class));
-                    finishAffinity();
-                } else {
-                    AlertDialog.Builder erro = new AlertDialog.Builder(VehicleTypeEditActivity.this);
-                    // Only "fechar" closes the dialog, and it returns to a fresh list either way.
-                    erro.setCancelable(false);
-                    if (resposta.substring(0, 9).equals("DBMS ERRO"))
-                        erro.setTitle("ERRO");
-                    if (resposta.substring(0, 8).equals("DBMS VIR"))
-                        erro.setTitle("INFO");
-                    // If neither prefix matches, no title is set but the full reply is still
-                    // shown.
-                    erro.setMessage(resposta);
-                    erro.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(VehicleTypeEditActivity.this, VehicleTypeListActivity.class));
-                            finishAffinity();
-                        }
-                    });
-                    erro.create().show();
-                }
+                // The reply string is inspected when it arrives to choose between leaving and
+                // showing an error.
+                WebService_VehicleType.delete(Integer.valueOf(id), VehicleTypeEditActivity.this, resposta -> {
+                    // Replies are matched by prefix: "DBMS OK", "DBMS ERRO" and "DBMS VIR".
+                    if (resposta != null && resposta.startsWith("DBMS OK")) {
+                        startActivity(new Intent(VehicleTypeEditActivity.this, VehicleTypeListActivity.class));
+                        finishAffinity();
+                    } else {
+                        AlertDialog.Builder erro = new AlertDialog.Builder(VehicleTypeEditActivity.this);
+                        // Only "fechar" closes the dialog, and it returns to a fresh list either way.
+                        erro.setCancelable(false);
+                        if (resposta != null && resposta.startsWith("DBMS ERRO"))
+                            erro.setTitle("ERRO");
+                        if (resposta != null && resposta.startsWith("DBMS VIR"))
+                            erro.setTitle("INFO");
+                        // If neither prefix matches, no title is set but the full reply is still
+                        // shown.
+                        erro.setMessage(resposta);
+                        erro.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(VehicleTypeEditActivity.this, VehicleTypeListActivity.class));
+                                finishAffinity();
+                            }
+                        });
+                        erro.create().show();
+                    }
+                });
             }
         });
 

@@ -121,6 +121,7 @@ public class SettingsFragmentTest {
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         LoginActivity login = LoginSteps.logIn("estafeta", "estafeta");
