@@ -147,23 +147,38 @@ public class RegisterActivity extends AppCompatActivity {
 
                                     protected void onPostExecute(Void result) {
 
-                                        class MyAsyncTask2 extends AsyncTask<Void, Void, Void> {
+                                        class MyAsyncTask2 extends AsyncTask<Void, Void, User> {
 
-                                            protected Void doInBackground(Void... params) {
+                                            protected User doInBackground(Void... params) {
                                                 List<User> usersTemp = WebService_User.getAll();
-                                                Settings.UserLogin = usersTemp.get(usersTemp.size() - 1);
+                                                // The user that this add created, found by its own username; none
+                                                // when the add failed.
+                                                User userNovo = null;
+                                                for (User user : usersTemp) {
+                                                    if (user.getUsername().equals(UserTemp.getUsername())) {
+                                                        userNovo = user;
+                                                    }
+                                                }
+                                                if (userNovo == null) {
+                                                    return null;
+                                                }
+                                                Settings.UserLogin = userNovo;
 
                                                 if (isEstafeta) {
-                                                    WebService_Profile.add(new Profile(LocalDate.now(), usersTemp.get(usersTemp.size() - 1), new UserType(7)), RegisterActivity.this);
+                                                    WebService_Profile.add(new Profile(LocalDate.now(), userNovo, new UserType(7)), RegisterActivity.this);
                                                 } else {
-                                                    WebService_Profile.add(new Profile(LocalDate.now(), usersTemp.get(usersTemp.size() - 1), new UserType(5)), RegisterActivity.this);
+                                                    WebService_Profile.add(new Profile(LocalDate.now(), userNovo, new UserType(5)), RegisterActivity.this);
 
                                                 }
 
-                                                return null;
+                                                return userNovo;
                                             }
 
-                                            protected void onPostExecute(Void result) {
+                                            protected void onPostExecute(User result) {
+                                                if (result == null) {
+                                                    Toast.makeText(RegisterActivity.this, "O registo falhou!.", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 GMailSender sender = new GMailSender(RegisterActivity.this, email.getEditText().getText().toString(), "Obrigado por Registar no GoFast", "Olá, " + name.getEditText().getText().toString() + "\n" +
                                                         "Obrigado por registar na aplicação GoFast!" + "\n \n \n \n---------------------------\n \n \n \n" +
                                                         "Site Oficial: https://app.example/PAP/\nSite do Programador: https://developer.example/\nLinkedin: https://www.linkedin.com/in/example-profile/");

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
+import pt.obbetec.GoFast.ClassesWebService.WebService_Profile;
 import pt.obbetec.GoFast.ClassesWebService.WebService_User;
 import stubs.MailStandIn;
+import stubs.WebServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -76,6 +81,25 @@ public class RegisterActivityTest {
         Waits.until(() -> !MailStandIn.received("novo.estafeta@example.com").isEmpty());
         WebService_User.getUser("novoestafeta", PASSWORD);
         assertEquals("7", Settings.UserType);
+    }
+
+    /** The server refuses the add: the form stays, and no one else (the last listed user) is logged in or given a profile. */
+    @Test
+    public void refusedAddLogsNoOneIn() {
+        String script = "/PAP/APIs/User/UserAdd.php";
+        WebServiceStandIn.handle(script, ex -> {
+            byte[] reply = "DBMS ERRO: registo recusado".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        try {
+            assertRefused(R.id.cliente, "novocliente", "novo.cliente@example.com", "Novo Cliente", 2000, true, "O registo falhou!.");
+        } finally {
+            ((HttpServer) System.getProperties().get("stubs.WebServiceStandIn.server")).removeContext(script);
+        }
+        assertEquals(2, WebService_User.getAll().size());
+        assertEquals(2, WebService_Profile.getAll().size());
     }
 
     @Test
