@@ -115,9 +115,9 @@ public class RegisterActivity extends AppCompatActivity {
                         protected Integer doInBackground(Void... params) {
                             List<User> utilizadores = WebService_User.getAll();
                             for (User user : utilizadores) {
-                                if (user.getUsername().equals(username.getEditText().getText().toString())) {
+                                if (user.getUsername().equals(username.getEditText().getText().toString().trim())) {
                                     return 1;
-                                } else if (user.getEmail().equals(email.getEditText().getText().toString())) {
+                                } else if (user.getEmail().equals(email.getEditText().getText().toString().trim())) {
                                     return 2;
                                 }
                             }
