@@ -44,6 +44,7 @@ public class TestDBMSActivity extends AppCompatActivity {
                     // Ler a informação recebida
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     s = readStream(in);
+                    in.close();
                     return s;
                 } catch (Exception e) {
                     this.exception = e;
@@ -106,6 +107,7 @@ public class TestDBMSActivity extends AppCompatActivity {
                     // Ler a informação recebida
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     s = readStream(in);
+                    in.close();
                     return s;
                 } catch (Exception e) {
                     this.exception = e;
@@ -167,6 +169,7 @@ public class TestDBMSActivity extends AppCompatActivity {
                     // Ler a informação recebida
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     s = readStream(in);
+                    in.close();
                     return s;
                 } catch (Exception e) {
                     this.exception = e;

@@ -72,6 +72,7 @@ public class WebServiceConnection {
                 while ((response = br.readLine()) != null) {
                     sb.append(response);
                 }
+                br.close();
             } else {
                 Log.i("LOG:", "WebServiceConnection - Resposta do phpServer noOK: ");
             }
@@ -107,6 +108,7 @@ public class WebServiceConnection {
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("LOG:", "WebServiceConnection - sendGetRequest1() - Exceção: " + e.getClass().getName() + " - " + e.getMessage());
@@ -136,6 +138,7 @@ public class WebServiceConnection {
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("LOG:", "WebServiceConnection - sendGetRequest2() - Exceção: " + e.getClass().getName() + " - " + e.getMessage());
@@ -164,6 +167,7 @@ public class WebServiceConnection {
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("LOG:", "WebServiceConnection - sendGetRequest2() - Exceção: " + e.getClass().getName() + " - " + e.getMessage());
@@ -192,6 +196,7 @@ public class WebServiceConnection {
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("LOG:", "WebServiceConnection - sendGetRequest2() - Exceção: " + e.getClass().getName() + " - " + e.getMessage());
