@@ -433,11 +433,11 @@ public class FavoriteEditActivity extends AppCompatActivity {
  * being non-empty, not for its format.
  */
 private boolean validaDados(){
-        if(spinnerCliente.toString().isEmpty()){
+        if(id == null){
             Toast.makeText(this,"Preencha o Cliente do Favorite.",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if(spinnerEstafeta.toString().isEmpty()){
+        if(id2 == null){
             Toast.makeText(this,"Preencha o Estafeta do Favorite.",Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -130,7 +130,7 @@ public class ProfileEditActivity extends AppCompatActivity
                             }
                               // The key comes from id and id2. The spinner listeners overwrite
                               // them with the current selection, so the saved pair is whatever the
-                              // spinners show. Integer.valueOf throws if either is still null.
+                              // spinners show.
                               WebService_Profile.update(new Profile(dateCreate,
                                       new User(Integer.valueOf(id)),
                                       new UserType(Integer.valueOf(id2))), ProfileEditActivity.this);
@@ -233,8 +233,8 @@ public class ProfileEditActivity extends AppCompatActivity
                                 Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + ex.getMessage());
                             }
                             // In insert mode id and id2 start null and are set only by the spinner
-                            // listeners. Both spinners must have reported a selection before this
-                            // call.
+                            // listeners. validaDados refuses the insert until both spinners have
+                            // reported a selection.
                             WebService_Profile.add(new Profile(dateCreate,
                                     new User(Integer.valueOf(id)),
                                     new UserType(Integer.valueOf(id2))), ProfileEditActivity.this);
@@ -480,12 +480,12 @@ public class ProfileEditActivity extends AppCompatActivity
     private boolean validaDados()
     {
         //valida se em branco
-        if (spinnerUser.toString().isEmpty())
+        if (id == null)
         {
             Toast.makeText(this, "Preencha o User do Profile.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (spinnerUserType.toString().isEmpty())
+        else if (id2 == null)
         {
             Toast.makeText(this, "Preencha o UserType do Profile.", Toast.LENGTH_SHORT).show();
             return false;

@@ -189,8 +189,8 @@ public class ReportEditActivity extends AppCompatActivity {
                             }
 
                             // idC, idE and idRS are set only by the spinner selection listeners.
-                            // All three lists must have loaded and reported a selection before
-                            // this runs, or parseInt receives null and throws.
+                            // validaDados refuses the save until all three lists have loaded and
+                            // reported a selection.
                             User c = new User(Integer.parseInt(idC));
                             User e = new User(Integer.parseInt(idE));
                             ReportState rs = new ReportState(Integer.parseInt(idRS));
@@ -486,15 +486,15 @@ public class ReportEditActivity extends AppCompatActivity {
      * date must be non-empty text.
      */
     private boolean validaDados() {
-        if (spinnerCliente.toString().isEmpty()) {
+        if (idC == null) {
             Toast.makeText(this, "Preencha o Cliente do Report.", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            if (spinnerEstafeta.toString().isEmpty()) {
+            if (idE == null) {
                 Toast.makeText(this, "Preencha o Estafeta do Report.", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
-                if (spinnerReportState.toString().isEmpty()) {
+                if (idRS == null) {
                     Toast.makeText(this, "Preencha o Estado do Report.", Toast.LENGTH_SHORT).show();
                     return false;
                 } else {

@@ -7,6 +7,7 @@ import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 import static pt.obbetec.GoFast.Activities.Spinners.*;
 
 import android.app.Activity;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import pt.obbetec.GoFast.ClassesWebService.WebServiceConnection;
 import pt.obbetec.GoFast.ClassesWebService.WebService_Favorite;
 import pt.obbetec.GoFast.R;
+import pt.obbetec.GoFast.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteScreensTest {
@@ -58,5 +61,20 @@ public class FavoriteScreensTest {
         assertEquals("Preencha a Data do Favorite.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals(1, WebService_Favorite.getAll().size());
+    }
+
+    /** With no users to pick, Inserir is refused with the client's toast. */
+    @Test
+    public void insertWithoutUsersRefused() {
+        for (String id : new String[] {"1", "2"}) {
+            new WebServiceConnection().sendGetRequest("https://gofast.example/PAP/APIs/User/UserDeleteAll.php?id=", id);
+        }
+        Activity edit = add(start(FavoriteListActivity.class));
+        Spinner estafeta = edit.findViewById(R.id.spinnerEstafeta);
+        Waits.until(() -> estafeta.getAdapter() != null);
+        pickDate(edit, R.id.editTextDate, 2024, 3, 9);
+        edit.findViewById(R.id.buttonAction).performClick();
+        assertEquals("Preencha o Cliente do Favorite.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }

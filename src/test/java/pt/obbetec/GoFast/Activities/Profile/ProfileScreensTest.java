@@ -13,8 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import pt.obbetec.GoFast.ClassesWebService.WebServiceConnection;
 import pt.obbetec.GoFast.R;
+import pt.obbetec.GoFast.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -50,5 +53,21 @@ public class ProfileScreensTest {
         list = delete(edit);
         assertFalse(rows(list, R.id.listViewProfile).toString().contains("Rui Costa | Cliente"));
         assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Estafeta | 2024-01-10"));
+    }
+
+    /** With no user types to pick, Inserir is refused with the user type's toast. */
+    @Test
+    public void insertWithoutUserTypesRefused() {
+        for (String id : new String[] {"1", "5", "7"}) {
+            new WebServiceConnection().sendGetRequest("https://api.example/PAP/APIs/UserType/UserTypeDelete.php?id=", id);
+        }
+        Activity edit = start(ProfileEditActivity.class, "SQL_DML", "SQL_INSERT");
+        Spinner userType = edit.findViewById(R.id.spinnerUserType);
+        Waits.until(() -> userType.getAdapter() != null);
+        choose(edit, R.id.spinnerUser, "Rui Costa");
+        pickDate(edit, R.id.editTextDate, 2024, 3, 7);
+        edit.findViewById(R.id.buttonAction).performClick();
+        assertEquals("Preencha o UserType do Profile.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
