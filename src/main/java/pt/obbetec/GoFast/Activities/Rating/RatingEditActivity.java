@@ -38,8 +38,8 @@ public class RatingEditActivity extends AppCompatActivity {
     private String id;
     ProgressDialog loading;
     /**
-     * Insert sends this value rather than the colour field's text. It is set only when a colour is
-     * confirmed in the picker, so it is null until then.
+     * The colour last confirmed in the picker, which also writes it into the colour field. Insert
+     * and update send the field's text, which, unlike this field, outlives a rotation.
      */
     private String selectedColorRGB;
 
@@ -79,7 +79,7 @@ public class RatingEditActivity extends AppCompatActivity {
                             // The id is -1 because the rating is new. The value text was already
                             // parsed as a number by validaDados.
                             Rating ratingAdicionar = new Rating(-1, editTextDescri.getText().toString().trim(),
-                                    selectedColorRGB, Integer.parseInt(editTextValue.getText().toString().trim()));
+                                    editTextColor.getText().toString().trim(), Integer.parseInt(editTextValue.getText().toString().trim()));
                             WebService_Rating.add(ratingAdicionar, RatingEditActivity.this);
                             startActivity(new Intent(RatingEditActivity.this, RatingListActivity.class));
                             // finishAffinity clears this form and the list below it, so Back does

@@ -7,13 +7,17 @@ import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pt.obbetec.GoFast.R;
@@ -33,14 +37,7 @@ public class RatingScreensTest {
 
         Activity edit = add(list);
         type(edit, R.id.editTextDescri, "Excelente");
-        edit.findViewById(R.id.editTextColor).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((SeekBar) picker.findViewById(R.id.materialcolorpicker__red)).setProgress(0x33);
-        ((SeekBar) picker.findViewById(R.id.materialcolorpicker__green)).setProgress(0x66);
-        ((SeekBar) picker.findViewById(R.id.materialcolorpicker__blue)).setProgress(0xCC);
-        picker.findViewById(R.id.okColorButton).performClick();
-        assertFalse(picker.isShowing());
-        assertEquals("#3366CC", ((TextView) edit.findViewById(R.id.editTextColor)).getText().toString());
+        pickColour(edit);
         type(edit, R.id.editTextValue, "90");
         list = save(edit);
         assertTrue(rows(list, R.id.listViewRating).contains("Excelente | #3366CC | 90"));
@@ -56,5 +53,30 @@ public class RatingScreensTest {
         shows(edit, R.id.editTextDescri, "Excelente");
         list = delete(edit);
         assertFalse(rows(list, R.id.listViewRating).toString().contains("Excelente"));
+    }
+
+    /** The colour picked before the screen is rotated is the one the field shows and the one saved. */
+    @Test
+    public void colourPickedBeforeRotationIsSaved() {
+        ActivityController<RatingEditActivity> screen = Robolectric.buildActivity(RatingEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RatingEditActivity.class).putExtra("SQL_DML", "SQL_INSERT")).setup();
+        type(screen.get(), R.id.editTextDescri, "Excelente");
+        pickColour(screen.get());
+        Activity edit = screen.recreate().get();
+        shows(edit, R.id.editTextColor, "#3366CC");
+        type(edit, R.id.editTextValue, "90");
+        assertTrue(rows(save(edit), R.id.listViewRating).contains("Excelente | #3366CC | 90"));
+    }
+
+    /** Opens the colour picker from the field, sets #3366CC and confirms it. */
+    private static void pickColour(Activity edit) {
+        edit.findViewById(R.id.editTextColor).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((SeekBar) picker.findViewById(R.id.materialcolorpicker__red)).setProgress(0x33);
+        ((SeekBar) picker.findViewById(R.id.materialcolorpicker__green)).setProgress(0x66);
+        ((SeekBar) picker.findViewById(R.id.materialcolorpicker__blue)).setProgress(0xCC);
+        picker.findViewById(R.id.okColorButton).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals("#3366CC", ((TextView) edit.findViewById(R.id.editTextColor)).getText().toString());
     }
 }
