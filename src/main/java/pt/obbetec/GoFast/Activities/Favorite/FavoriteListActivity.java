@@ -37,6 +37,8 @@ public class FavoriteListActivity extends AppCompatActivity implements View.OnCl
 
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
     private ArrayList<Favorite> listaFavorites = new ArrayList<>();
 
     @Override
@@ -75,8 +77,6 @@ public class FavoriteListActivity extends AppCompatActivity implements View.OnCl
         });
 
         class GetAllFavorite extends AsyncTask<Void, Void, ArrayList<Favorite>> {
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 // The non-cancellable dialog blocks the screen until the load returns.
@@ -165,5 +165,13 @@ public class FavoriteListActivity extends AppCompatActivity implements View.OnCl
                 startActivityForResult(new Intent(this, MainActivity.class), 0);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
     }
 }

@@ -38,6 +38,8 @@ public class OrderStateListActivity extends AppCompatActivity implements View.On
 
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
 
     /**
      * Empty until GetAllOrderState finishes, then replaced by the fetched list.
@@ -76,9 +78,6 @@ public class OrderStateListActivity extends AppCompatActivity implements View.On
 
         // Fetches every order state off the main thread and shows them once the fetch is done.
         class GetAllOrderState extends AsyncTask<Void, Void, ArrayList<OrderState>> {
-
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 // Not cancelable, so it stays up until the fetch returns.
@@ -162,5 +161,13 @@ public class OrderStateListActivity extends AppCompatActivity implements View.On
             startActivityForResult(intent, 0);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
     }
 }

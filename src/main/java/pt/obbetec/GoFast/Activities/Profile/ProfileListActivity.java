@@ -38,6 +38,8 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
 {
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
     private ArrayList<Profile> listaProfiles = new ArrayList<>();
 
     @SuppressLint("NonConstantResourceId")
@@ -85,8 +87,6 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
 
         class GetAllProfile extends AsyncTask<Void, Void, ArrayList<Profile>>
         {
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute()
             {
@@ -192,5 +192,14 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
     }
 }

@@ -36,6 +36,8 @@ public class RatingListActivity extends AppCompatActivity implements View.OnClic
 
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
 
     /**
      * Replaced as a whole by the loaded list. Row positions index into this list.
@@ -77,8 +79,6 @@ public class RatingListActivity extends AppCompatActivity implements View.OnClic
         // Runs on every onCreate. Saving or deleting starts a new list activity, so the data is
         // reloaded after each change.
         class GetAllRating extends AsyncTask<Void, Void, ArrayList<Rating>> {
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -162,5 +162,13 @@ public class RatingListActivity extends AppCompatActivity implements View.OnClic
             startActivityForResult(i, 0);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
     }
 }

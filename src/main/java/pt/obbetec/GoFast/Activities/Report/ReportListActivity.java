@@ -39,6 +39,8 @@ public class ReportListActivity extends AppCompatActivity implements View.OnClic
 
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +76,6 @@ public class ReportListActivity extends AppCompatActivity implements View.OnClic
         });
 
         class GetAllReport extends AsyncTask<Void,Void, ArrayList<Report>> {
-            ProgressDialog loading;
             @Override
             protected void onPreExecute() {
                 loading = ProgressDialog.show(ReportListActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
@@ -163,5 +164,11 @@ public class ReportListActivity extends AppCompatActivity implements View.OnClic
         return super.onOptionsItemSelected(item);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
+    }
 }

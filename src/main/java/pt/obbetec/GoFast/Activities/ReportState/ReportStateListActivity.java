@@ -37,6 +37,8 @@ public class ReportStateListActivity extends AppCompatActivity implements View.O
     // definição de Variaveis globais
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
     private ArrayList<ReportState> listaReportStates = new ArrayList<>();
 
     @Override
@@ -76,10 +78,6 @@ public class ReportStateListActivity extends AppCompatActivity implements View.O
 
         // Criação do Obj para o async task
         class GetAllReportState extends AsyncTask<Void, Void, ArrayList<ReportState>> {
-
-            // diálogo mostrado enquanto os dados são carregados
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -171,4 +169,11 @@ public class ReportStateListActivity extends AppCompatActivity implements View.O
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
+    }
 }

@@ -40,6 +40,8 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
     private ArrayList<VehicleType> listaVehicleTypes = new ArrayList<>();
     private ListView listView;
     private FloatingActionButton fabAdd;
+    /** The loading dialog, released in onDestroy if the screen goes while its list loads. */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +95,6 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
         //obter dados do servidor através do WebService por meio de AsyncTask (tarefa assíncrona)
 
         class GetAllVehicleType extends AsyncTask<Void, Void, ArrayList<VehicleType>> {
-
-            /**
-             * Local to this task, unlike the edit screen, where the dialog is a field of the
-             * activity.
-             */
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 loading = ProgressDialog.show(VehicleTypeListActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
@@ -196,4 +191,11 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Rotated or closed while the list loads: the dialog goes with the screen, and the
+        // load's later dismiss does nothing.
+        loading.dismiss();
+        super.onDestroy();
+    }
 }

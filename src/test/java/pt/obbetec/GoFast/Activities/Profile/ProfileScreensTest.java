@@ -7,12 +7,17 @@ import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 import static pt.obbetec.GoFast.Activities.Spinners.*;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pt.obbetec.GoFast.ClassesWebService.WebServiceConnection;
@@ -69,5 +74,16 @@ public class ProfileScreensTest {
         edit.findViewById(R.id.buttonAction).performClick();
         assertEquals("Preencha o UserType do Profile.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    /** Closing the list while it loads takes its loading dialog with it; the load then ends quietly. */
+    @Test
+    public void closedWhileLoadingReleasesItsDialog() {
+        ActivityController<ProfileListActivity> screen = Robolectric.buildActivity(ProfileListActivity.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.destroy();
+        assertFalse(loading.isShowing());
+        Waits.until(() -> ((ListView) screen.get().findViewById(R.id.listViewProfile)).getAdapter() != null);
     }
 }
