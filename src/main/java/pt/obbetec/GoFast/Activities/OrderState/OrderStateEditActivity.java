@@ -179,8 +179,8 @@ public class OrderStateEditActivity extends AppCompatActivity {
     }
 
     private boolean validaDados() {
-        // Checks the raw text. Trimming is applied only when the entity is built.
-        if (editTextDescri.getText().toString().isEmpty()) {
+        // Checks the trimmed text that the entity is built with.
+        if (editTextDescri.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "Preencha a Descrição do OrderState.", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -209,7 +209,7 @@ public class RatingEditActivity extends AppCompatActivity {
 
     //Validação de dados
     private boolean validaDados() {
-        if (editTextDescri.getText().toString().isEmpty()) {
+        if (editTextDescri.getText().toString().trim().isEmpty()) {
             Toast.makeText(RatingEditActivity.this, "Preencha a Descrição do Rating.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (editTextColor.getText().toString().isEmpty()) {

@@ -181,11 +181,13 @@ public class ReportEditActivity extends AppCompatActivity {
                                 // This parse accepts the picker's unpadded text, such as "-3-5"
                                 // for month 3 day 5. Parsing gives local midnight, and converting
                                 // back with the system zone yields the same calendar day. If
-                                // parsing fails, dataLocal stays null and the report is still sent
-                                // with it.
+                                // parsing fails (showReport's "null" or error text), nothing is
+                                // sent, so the stored date is kept.
                                 dataLocal= new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString()).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                             }   catch (Exception e) {
                                 Log.i("LOG:","Edicao_Matricula Insert - Formatação da data: "+e.getMessage());
+                                Toast.makeText(ReportEditActivity.this, "Preencha a Data do Report.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             // idC, idE and idRS are set only by the spinner selection listeners.

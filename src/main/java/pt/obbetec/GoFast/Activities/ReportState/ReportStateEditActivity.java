@@ -186,11 +186,10 @@ public class ReportStateEditActivity extends AppCompatActivity {
     }
 
     /**
-     * This checks the untrimmed text, so only a completely empty field is rejected. Text made only
-     * of spaces passes and is then sent trimmed.
+     * This checks the trimmed text that is sent, so a field of only spaces is rejected too.
      */
     private boolean validaDados() {
-        if ((editTextDescri.getText().toString().isEmpty())) {
+        if ((editTextDescri.getText().toString().trim().isEmpty())) {
             Toast.makeText(ReportStateEditActivity.this, "Preencha a Descrição do ReportState.", Toast.LENGTH_SHORT).show();
             return false;
         }

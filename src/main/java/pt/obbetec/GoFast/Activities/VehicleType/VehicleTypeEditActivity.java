@@ -171,7 +171,7 @@ public class VehicleTypeEditActivity extends AppCompatActivity {
     private boolean validaDados() {
 
         // On failure the caller stays on this screen and nothing is sent.
-        if (editTextDescri.getText().toString().isEmpty()) {
+        if (editTextDescri.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "Preencha a Descrição do VehicleType.", Toast.LENGTH_SHORT).show();
             return false;
         }
