@@ -411,15 +411,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
 
 
     /**
-     * Finds the position whose displayed text equals String.valueOf(myString), ignoring case.
-     * Returns 0 when nothing matches, including for a null user (compared as "null") and for an
-     * empty spinner.
+     * Finds the position of the user with myString's id, as two users may share a name. Returns 0
+     * when nothing matches and for an empty spinner.
      */
     private int getIndex(Spinner spinner, User myString){
         int index = 0;
         for(int i = 0; i < spinner.getCount(); i++)
         {
-            if(spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(myString)))
+            if(((User) spinner.getItemAtPosition(i)).getId() == myString.getId())
             {
                 index = i;
                 break;

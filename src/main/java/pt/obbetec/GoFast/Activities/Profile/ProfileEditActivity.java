@@ -449,28 +449,27 @@ public class ProfileEditActivity extends AppCompatActivity
         }
     }
 
-    //Método getIndex => retorna o índice da spinner cujo texto corresponde ao do objeto
+    //Método getIndex => retorna o índice da spinner cujo id corresponde ao do objeto
     private int getIndex(Spinner spinner, User item)
     {
-        // Matches by toString text, ignoring case, so it relies on User.toString for both the item
-        // and the entries. Returns 0, the first entry, when nothing matches or the spinner is
-        // empty.
+        // Matches by id, as two users may share a name. Returns 0, the first entry, when nothing
+        // matches or the spinner is empty.
         for (int i = 0; i < spinner.getCount(); i++)
         {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(item)))
+            if (((User) spinner.getItemAtPosition(i)).getId() == item.getId())
                 return i;
         }
         return 0;
     }
 
     /**
-     * Same rule as getIndex, using UserType.toString.
+     * Same rule as getIndex, using the UserType id.
      */
     private int getIndex2(Spinner spinner, UserType item)
     {
         for (int i = 0; i < spinner.getCount(); i++)
         {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(item)))
+            if (((UserType) spinner.getItemAtPosition(i)).getId() == item.getId())
                 return i;
         }
         return 0;

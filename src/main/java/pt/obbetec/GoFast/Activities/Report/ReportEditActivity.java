@@ -379,8 +379,7 @@ public class ReportEditActivity extends AppCompatActivity {
         ArrayAdapter<User> adaptCliente = new ArrayAdapter<User> (this, android.R.layout.simple_spinner_item, this.listaUserClientes);
         adaptCliente.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCliente.setAdapter(adaptCliente);
-        // Matching is done by text (see getIndex), so the selection depends on the toString of the
-        // loaded users.
+        // Matching is done by id (see getIndex), as two users may share a name.
         spinnerCliente.setSelection(getIndex(spinnerCliente, report.getUserClient()));       //pertence ao array
 
         //ESTAFETA
@@ -453,14 +452,13 @@ public class ReportEditActivity extends AppCompatActivity {
     }
 
     /**
-     * This returns the position of the first item whose toString equals the user's text, ignoring
-     * case. With no match, including a null user compared as "null", it returns 0, so the first
-     * item is selected.
+     * This returns the position of the item with the user's id. With no match it returns 0, so the
+     * first item is selected.
      */
     private int getIndex(Spinner spinner, User user) {
         int index = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(user))) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == user.getId()) {
                 index = i;
                 break;         //para quando encontrar o primeiro
             }
@@ -469,13 +467,13 @@ public class ReportEditActivity extends AppCompatActivity {
     }
 
     /**
-     * This is the same text match as getIndex, but for report states. A missing state selects
+     * This is the same id match as getIndex, but for report states. A missing state selects
      * position 0.
      */
     private int getIndex2(Spinner spinner, ReportState rs) {
         int index = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(rs))) {
+            if (((ReportState) spinner.getItemAtPosition(i)).getId() == rs.getId()) {
                 index = i;
                 break;         //para quando encontrar o primeiro
             }

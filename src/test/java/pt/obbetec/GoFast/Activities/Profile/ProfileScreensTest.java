@@ -20,7 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import pt.obbetec.GoFast.ClassesEntidade.User;
 import pt.obbetec.GoFast.ClassesWebService.WebServiceConnection;
+import pt.obbetec.GoFast.ClassesWebService.WebService_Profile;
 import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Waits;
 
@@ -58,6 +62,29 @@ public class ProfileScreensTest {
         list = delete(edit);
         assertFalse(rows(list, R.id.listViewProfile).toString().contains("Rui Costa | Cliente"));
         assertTrue(rows(list, R.id.listViewProfile).contains("Rui Costa | Estafeta | 2024-01-10"));
+    }
+
+    /** The profile of the second of two users with the same name opens on that user and stays theirs when saved. */
+    @Test
+    public void editKeepsTheUserOfTheSameName() {
+        HashMap<String, String> user = new HashMap<>();
+        for (String[] field : new String[][] {{"Username", "rcosta"}, {"Email", "r.costa@example.com"}, {"Password", "rcosta"},
+                {"Name", "Rui Costa"}, {"Gender", "1"}, {"BornDate", "1992-02-02"}, {"Address", ""}, {"ZipCode", "0"},
+                {"Rating", "0.0"}, {"Nif", "0"}, {"ProfielPicture", ""}}) {
+            user.put(field[0], field[1]);
+        }
+        new WebServiceConnection().sendPostRequest("https://gofast.example/PAP/APIs/User/UserAdd.php", user);
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("UserID", "3");
+        profile.put("UserTypeID", "5");
+        profile.put("DateCreate", "2024-05-01");
+        new WebServiceConnection().sendPostRequest("https://api.example/PAP/APIs/Profile/ProfileAdd.php", profile);
+
+        Activity edit = start(ProfileEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "3", "ID2", "5");
+        shows(edit, R.id.editTextDate, "2024-05-01");
+        assertEquals(3, ((User) ((Spinner) edit.findViewById(R.id.spinnerUser)).getSelectedItem()).getId());
+        rows(save(edit), R.id.listViewProfile);
+        assertTrue(WebService_Profile.getAll().stream().anyMatch(p -> p.getUser().getId() == 3 && p.getUserType().getId() == 5));
     }
 
     /** With no user types to pick, Inserir is refused with the user type's toast. */
