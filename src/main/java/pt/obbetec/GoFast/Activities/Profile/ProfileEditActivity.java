@@ -130,7 +130,7 @@ public class ProfileEditActivity extends AppCompatActivity
                             }
                               // The key comes from id and id2. The spinner listeners overwrite
                               // them with the current selection, so the saved pair is whatever the
-                              // spinners show. Integer.valueOf throws if either is still null.
+                              // spinners show.
                               WebService_Profile.update(new Profile(dateCreate,
                                       new User(Integer.valueOf(id)),
                                       new UserType(Integer.valueOf(id2))), ProfileEditActivity.this);
@@ -233,8 +233,8 @@ public class ProfileEditActivity extends AppCompatActivity
                                 Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + ex.getMessage());
                             }
                             // In insert mode id and id2 start null and are set only by the spinner
-                            // listeners. Both spinners must have reported a selection before this
-                            // call.
+                            // listeners. validaDados refuses the insert until both spinners have
+                            // reported a selection.
                             WebService_Profile.add(new Profile(dateCreate,
                                     new User(Integer.valueOf(id)),
                                     new UserType(Integer.valueOf(id2))), ProfileEditActivity.this);
@@ -449,28 +449,27 @@ public class ProfileEditActivity extends AppCompatActivity
         }
     }
 
-    //Método getIndex => retorna o índice da spinner cujo texto corresponde ao do objeto
+    //Método getIndex => retorna o índice da spinner cujo id corresponde ao do objeto
     private int getIndex(Spinner spinner, User item)
     {
-        // Matches by toString text, ignoring case, so it relies on User.toString for both the item
-        // and the entries. Returns 0, the first entry, when nothing matches or the spinner is
-        // empty.
+        // Matches by id, as two users may share a name. Returns 0, the first entry, when nothing
+        // matches or the spinner is empty.
         for (int i = 0; i < spinner.getCount(); i++)
         {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(item)))
+            if (((User) spinner.getItemAtPosition(i)).getId() == item.getId())
                 return i;
         }
         return 0;
     }
 
     /**
-     * Same rule as getIndex, using UserType.toString.
+     * Same rule as getIndex, using the UserType id.
      */
     private int getIndex2(Spinner spinner, UserType item)
     {
         for (int i = 0; i < spinner.getCount(); i++)
         {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(item)))
+            if (((UserType) spinner.getItemAtPosition(i)).getId() == item.getId())
                 return i;
         }
         return 0;
@@ -480,12 +479,12 @@ public class ProfileEditActivity extends AppCompatActivity
     private boolean validaDados()
     {
         //valida se em branco
-        if (spinnerUser.toString().isEmpty())
+        if (id == null)
         {
             Toast.makeText(this, "Preencha o User do Profile.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (spinnerUserType.toString().isEmpty())
+        else if (id2 == null)
         {
             Toast.makeText(this, "Preencha o UserType do Profile.", Toast.LENGTH_SHORT).show();
             return false;

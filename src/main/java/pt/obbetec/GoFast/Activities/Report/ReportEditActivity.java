@@ -181,16 +181,18 @@ public class ReportEditActivity extends AppCompatActivity {
                                 // This parse accepts the picker's unpadded text, such as "-3-5"
                                 // for month 3 day 5. Parsing gives local midnight, and converting
                                 // back with the system zone yields the same calendar day. If
-                                // parsing fails, dataLocal stays null and the report is still sent
-                                // with it.
+                                // parsing fails (showReport's "null" or error text), nothing is
+                                // sent, so the stored date is kept.
                                 dataLocal= new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString()).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                             }   catch (Exception e) {
                                 Log.i("LOG:","Edicao_Matricula Insert - Formatação da data: "+e.getMessage());
+                                Toast.makeText(ReportEditActivity.this, "Preencha a Data do Report.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             // idC, idE and idRS are set only by the spinner selection listeners.
-                            // All three lists must have loaded and reported a selection before
-                            // this runs, or parseInt receives null and throws.
+                            // validaDados refuses the save until all three lists have loaded and
+                            // reported a selection.
                             User c = new User(Integer.parseInt(idC));
                             User e = new User(Integer.parseInt(idE));
                             ReportState rs = new ReportState(Integer.parseInt(idRS));
@@ -377,8 +379,7 @@ public class ReportEditActivity extends AppCompatActivity {
         ArrayAdapter<User> adaptCliente = new ArrayAdapter<User> (this, android.R.layout.simple_spinner_item, this.listaUserClientes);
         adaptCliente.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCliente.setAdapter(adaptCliente);
-        // Matching is done by text (see getIndex), so the selection depends on the toString of the
-        // loaded users.
+        // Matching is done by id (see getIndex), as two users may share a name.
         spinnerCliente.setSelection(getIndex(spinnerCliente, report.getUserClient()));       //pertence ao array
 
         //ESTAFETA
@@ -451,14 +452,13 @@ public class ReportEditActivity extends AppCompatActivity {
     }
 
     /**
-     * This returns the position of the first item whose toString equals the user's text, ignoring
-     * case. With no match, including a null user compared as "null", it returns 0, so the first
-     * item is selected.
+     * This returns the position of the item with the user's id. With no match it returns 0, so the
+     * first item is selected.
      */
     private int getIndex(Spinner spinner, User user) {
         int index = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(user))) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == user.getId()) {
                 index = i;
                 break;         //para quando encontrar o primeiro
             }
@@ -467,13 +467,13 @@ public class ReportEditActivity extends AppCompatActivity {
     }
 
     /**
-     * This is the same text match as getIndex, but for report states. A missing state selects
+     * This is the same id match as getIndex, but for report states. A missing state selects
      * position 0.
      */
     private int getIndex2(Spinner spinner, ReportState rs) {
         int index = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(rs))) {
+            if (((ReportState) spinner.getItemAtPosition(i)).getId() == rs.getId()) {
                 index = i;
                 break;         //para quando encontrar o primeiro
             }
@@ -486,15 +486,15 @@ public class ReportEditActivity extends AppCompatActivity {
      * date must be non-empty text.
      */
     private boolean validaDados() {
-        if (spinnerCliente.toString().isEmpty()) {
+        if (idC == null) {
             Toast.makeText(this, "Preencha o Cliente do Report.", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            if (spinnerEstafeta.toString().isEmpty()) {
+            if (idE == null) {
                 Toast.makeText(this, "Preencha o Estafeta do Report.", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
-                if (spinnerReportState.toString().isEmpty()) {
+                if (idRS == null) {
                     Toast.makeText(this, "Preencha o Estado do Report.", Toast.LENGTH_SHORT).show();
                     return false;
                 } else {
