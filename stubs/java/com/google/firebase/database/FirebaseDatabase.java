@@ -1,7 +1,7 @@
 // Stand-in for Firebase's FirebaseDatabase (firebase-database, not served here; the real one needs a
 // Firebase backend). One in-memory tree per process: values are stored at slash-separated paths and
 // the listeners on a path are called on the main thread, once when added and on every change at,
-// under or above it.
+// under or above it, until removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -73,6 +73,10 @@ public class FirebaseDatabase {
     synchronized void listen(String path, ValueEventListener listener) {
         listeners.add(new Object[] {path, listener});
         fire(path, listener);
+    }
+
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
     }
 
     private void fire(String path, ValueEventListener listener) {

@@ -71,6 +71,9 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
     private RatingBar rating;
     private Dialog myModalRating = null;
     private GoogleMap mMap;
+    private ValueEventListener localizacaoListener;
+    // Picasso holds its targets weakly, so the courier icon's target is kept here.
+    private Target iconeEstafeta;
 
     @Override
     public View onCreateView(
@@ -99,21 +102,31 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
         userOrder = Settings.UserEncomendaAtual;
 
 
-        // Loads the courier off the UI thread; onPostExecute needs mMap already set by onMapReady,
-        // and it also wires the buttons and the location listener.
+        // Loads the courier and geocodes the two addresses off the UI thread; it is started once
+        // the map is ready, as onPostExecute draws on mMap, and it also wires the buttons and the
+        // location listener.
         class GetUser extends AsyncTask<Void, Void, User> {
+            // Null when the geocoder finds no match or fails.
+            LatLng loja;
+            LatLng casa;
 
             @Override
             protected User doInBackground(Void... voids) {
+                loja = getLocationFromAddress(root.getContext(), userOrder.getLocLoja());
+                casa = getLocationFromAddress(root.getContext(), userOrder.getLocCasa());
                 User User = WebService_User.get(userOrder.getUserEstafeta().getId());
                 return User;
             }
 
             @Override
             protected void onPostExecute(User User) {
+                // The view is gone when the user left before the courier arrived.
+                if (binding == null) {
+                    return;
+                }
                 user = User;
 
-                // Removes earlier markers so only the three added below remain.
+                // Removes earlier markers so only the ones added below remain.
                 mMap.clear();
 
                 // Cria o marker da loja
@@ -122,19 +135,27 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                 BitmapDrawable bitmapdraw=(BitmapDrawable)getResources().getDrawable(R.drawable.icon_loja);
                 Bitmap b=bitmapdraw.getBitmap();
                 Bitmap smallMarkerLoja = Bitmap.createScaledBitmap(b, width, height, false);
-                mMap.addMarker(new MarkerOptions().position(getLocationFromAddress(getContext(), userOrder.getLocLoja())).title("Loja").icon(BitmapDescriptorFactory.fromBitmap(smallMarkerLoja)));
+                // An address the geocoder did not find gets no marker.
+                if (loja != null) {
+                    mMap.addMarker(new MarkerOptions().position(loja).title("Loja").icon(BitmapDescriptorFactory.fromBitmap(smallMarkerLoja)));
+                }
 
                 // Cria o marker da casa
                 BitmapDrawable bitmapdraw2=(BitmapDrawable)getResources().getDrawable(R.drawable.icon_casa);
                 Bitmap b2=bitmapdraw2.getBitmap();
                 Bitmap smallMarkerCasa = Bitmap.createScaledBitmap(b2, width, height, false);
-                mMap.addMarker(new MarkerOptions().position(getLocationFromAddress(getContext(), userOrder.getLocCasa())).title("Casa").icon(BitmapDescriptorFactory.fromBitmap(smallMarkerCasa)));
+                if (casa != null) {
+                    mMap.addMarker(new MarkerOptions().position(casa).title("Casa").icon(BitmapDescriptorFactory.fromBitmap(smallMarkerCasa)));
+                }
 
-                // Cria o marker da estafeta
-                Marker markerEstafeta = mMap.addMarker(new MarkerOptions().title("Estafeta").position(getLocationFromAddress(getContext(), userOrder.getLocCasa())));
+                // Cria o marker da estafeta: it starts at the home, or at the shop when the home was
+                // not found, until the first shared position moves it; with neither found there is
+                // no marker.
+                LatLng inicio = casa != null ? casa : loja;
+                Marker markerEstafeta = inicio == null ? null : mMap.addMarker(new MarkerOptions().title("Estafeta").position(inicio));
                 // The picture is cut to 250x250, bubbled, then scaled to 80x80; if loading fails
                 // the default icon stays.
-                Picasso.get().load(user.getProfielPicture()).resize(250, 250).centerCrop().transform(new BubbleTransformation()).into(new Target() {
+                if (markerEstafeta != null) Picasso.get().load(user.getProfielPicture()).resize(250, 250).centerCrop().transform(new BubbleTransformation()).into(iconeEstafeta = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         int height = 80;
@@ -154,9 +175,11 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                     }
                 });
 
-                // Zoom 15 centred on the home address.
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(getLocationFromAddress(getContext(), userOrder.getLocCasa()), 15);
-                mMap.animateCamera(cameraUpdate);
+                // Zoom 15 centred where the courier's marker starts.
+                if (inicio != null) {
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(inicio, 15);
+                    mMap.animateCamera(cameraUpdate);
+                }
 
 
 
@@ -337,9 +360,10 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                 });
 
 
-                // Watches "<courierId>/Location"; each change moves the courier marker. A missing
-                // latitude or longitude throws inside the try and the marker stays where it was.
-                FirebaseDatabase.getInstance().getReference(String.valueOf(user.getId())).child("Location").addValueEventListener(new ValueEventListener() {
+                // Watches "<courierId>/Location" while the view lasts (onDestroyView removes it); each
+                // change moves the courier marker. A missing latitude or longitude, or no marker,
+                // throws inside the try and nothing moves.
+                localizacaoListener = FirebaseDatabase.getInstance().getReference(String.valueOf(user.getId())).child("Location").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         try {
@@ -362,8 +386,13 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                 });
             }
         }
-        GetUser getUser = new GetUser();
-        getUser.execute();
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                GetUser getUser = new GetUser();
+                getUser.execute();
+            }
+        });
 
 
         return root;
@@ -465,6 +494,10 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The marker it moves goes with the view; a new view adds a new listener.
+        if (localizacaoListener != null) {
+            FirebaseDatabase.getInstance().getReference(String.valueOf(user.getId())).child("Location").removeEventListener(localizacaoListener);
+        }
         // The binding holds the view tree, so it is released with the view.
         binding = null;
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -103,6 +104,29 @@ public class ClienteScreensTest {
         Waits.until(() -> new LatLng(41.1600, -8.6000).equals(courier.getPosition()));
         location.child("latitude").setValue(41.1620);
         Waits.until(() -> new LatLng(41.1620, -8.6000).equals(courier.getPosition()));
+    }
+
+    @Test
+    public void leavingTheFollowScreenEarlyOrLateLeavesNothingBehindThatStillRuns() {
+        // Left at once, before the courier has arrived.
+        onlyRow(current()).findViewById(R.id.buttonModal).performClick();
+        host().getChildFragmentManager().executePendingTransactions();
+        assertTrue(current() instanceof EncomendaSeguirFragment);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Waits.until(() -> current() instanceof EncomendasFragment);
+
+        // Left once it follows the courier: his later moves reach no screen.
+        Fragment seguir = openFollowScreen();
+        Marker courier = mapOf(((SupportMapFragment) seguir.getChildFragmentManager().findFragmentById(R.id.map2))::getMapAsync)
+                .getMarkers().get(2);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Waits.until(() -> current() instanceof EncomendasFragment);
+        LatLng left = courier.getPosition();
+        DatabaseReference location = FirebaseDatabase.getInstance().getReference("2").child("Location");
+        location.child("latitude").setValue(41.1700);
+        location.child("longitude").setValue(-8.5900);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, courier.getPosition());
     }
 
     @Test
@@ -256,8 +280,11 @@ public class ClienteScreensTest {
     }
 
     private Fragment current() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_dashboard_cliente)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return host().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private Fragment host() {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_dashboard_cliente);
     }
 
     private static View onlyRow(Fragment list) {
