@@ -75,6 +75,10 @@ public class EncomendasFragment extends Fragment {
             @Override
             protected void onPostExecute(ArrayList<UserOrder> pendentes) {
                 loading.dismiss();
+                // The view is gone when it was destroyed (a rotation, say) before the list arrived.
+                if (binding == null) {
+                    return;
+                }
                 // Replaces the list with the server result before building the adapter from it.
                 listaUserOrders = pendentes;
                 showList();

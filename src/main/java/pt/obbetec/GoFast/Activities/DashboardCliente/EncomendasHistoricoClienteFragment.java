@@ -93,6 +93,10 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
             @Override
             protected void onPostExecute(ArrayList<UserOrder> userOrders) {
                 loading.dismiss();
+                // The view is gone when it was destroyed (a rotation, say) before the history arrived.
+                if (binding == null) {
+                    return;
+                }
                 // Código para exibir a lista
                 listaUserOrders = userOrders;
                 showList();
@@ -167,15 +171,6 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                             protected void onPostExecute(UserOrder userOrder) {
                                 // Guardar encomenda
                                 EncomendasHistoricoClienteFragment.this.userOrder = userOrder;
-                                // Obter latitude e longitude
-                                locationArrayList = new ArrayList<>();
-
-                                // Index 0 holds the home address and index 1 the store. The
-                                // markers and the camera below read them in that order. These
-                                // addresses come from the row's item, not from the order just
-                                // fetched. Either entry is null when geocoding fails.
-                                locationArrayList.add(getLocationFromAddress(myModal.getContext(), UserOrder.getLocCasa()));
-                                locationArrayList.add(getLocationFromAddress(myModal.getContext(), UserOrder.getLocLoja()));
 
                                 mMapView.getMapAsync(new OnMapReadyCallback() {
                                     @Override
@@ -202,19 +197,24 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                                         Bitmap b3 = bitmapdraw3.getBitmap();
                                         Bitmap smallIcon3 = Bitmap.createScaledBitmap(b3, 80, 80, false);
 
-                                        googleMap.addMarker(new MarkerOptions()
-                                                .position(locationArrayList.get(0))
-                                                .title("Casa")
-                                                .icon(BitmapDescriptorFactory.fromBitmap(smallIcon3)));
+                                        // An address the geocoder did not find gets no marker.
+                                        if (locationArrayList.get(0) != null) {
+                                            googleMap.addMarker(new MarkerOptions()
+                                                    .position(locationArrayList.get(0))
+                                                    .title("Casa")
+                                                    .icon(BitmapDescriptorFactory.fromBitmap(smallIcon3)));
+                                        }
 
-                                        googleMap.addMarker(new MarkerOptions()
-                                                .position(locationArrayList.get(1))
-                                                .title("Loja")
-                                                .icon(BitmapDescriptorFactory.fromBitmap(smallIcon2)));
+                                        if (locationArrayList.get(1) != null) {
+                                            googleMap.addMarker(new MarkerOptions()
+                                                    .position(locationArrayList.get(1))
+                                                    .title("Loja")
+                                                    .icon(BitmapDescriptorFactory.fromBitmap(smallIcon2)));
 
 
-                                        // The camera centres on the store at zoom level 15.
-                                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(locationArrayList.get(1), 15));
+                                            // The camera centres on the store at zoom level 15.
+                                            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(locationArrayList.get(1), 15));
+                                        }
                                         googleMap.getUiSettings().setZoomControlsEnabled(true);
                                         googleMap.getUiSettings().setMapToolbarEnabled(false);
                                         googleMap.setBuildingsEnabled(true);
@@ -226,11 +226,26 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
 
                             @Override
                             protected UserOrder doInBackground(Void... voids) {
+                                // Obter latitude e longitude, off the UI thread; the field gets
+                                // the list once it is full.
+                                ArrayList<LatLng> locations = new ArrayList<>();
+
+                                // Index 0 holds the home address and index 1 the store. The
+                                // markers and the camera read them in that order. These
+                                // addresses come from the row's item, not from the order just
+                                // fetched. Either entry is null when geocoding fails.
+                                locations.add(getLocationFromAddress(myModal.getContext(), UserOrder.getLocCasa()));
+                                locations.add(getLocationFromAddress(myModal.getContext(), UserOrder.getLocLoja()));
+                                locationArrayList = locations;
+
                                 // The order id comes from the list at the captured row position,
                                 // and the full order is fetched again from the web service.
                                 return WebService_UserOrder.get(listaUserOrders.get(position).getId());
                             }
                         }
+                        // The row's order until the fetch replaces it, so that report and rate
+                        // act on the order shown even before the fetch ends.
+                        userOrder = UserOrder;
                         GetUserOrder gt = new GetUserOrder();
                         gt.execute();
 
@@ -258,9 +273,8 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 if (validaDados()) {
-                                    // This uses the order stored by the most recent GetUserOrder.
-                                    // It stays null until a details fetch has finished. The report
-                                    // is sent with id -1 and ReportState(3).
+                                    // This uses the order of the details dialog opened last. The
+                                    // report is sent with id -1 and ReportState(3).
                                     Report report = new Report(-1, userOrder.getUserClient(), userOrder.getUserEstafeta(), new ReportState(3), report_reason.getText().toString(), LocalDate.now());
                                     WebService_Report.add(report, getActivity());
                                     myModalReport.dismiss();
@@ -333,8 +347,8 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                                                 else if (rating.getRating() == 5)
                                                     rating2.setId(8);
                                                 // The client and getUserEstafeta come from the
-                                                // fragment-level order loaded for the details
-                                                // dialog, not from this row.
+                                                // fragment-level order of the details dialog,
+                                                // not from this row.
                                                 UserRating userrating = new UserRating(userOrder.getUserClient(), userOrder.getUserEstafeta(), rating2, LocalDate.now());
                                                 WebService_UserRating.add(userrating, getActivity());
                                                 myModalRating.dismiss();

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +49,11 @@ import java.util.function.Consumer;
 
 import pt.obbetec.GoFast.ClassesEntidade.Report;
 import pt.obbetec.GoFast.ClassesEntidade.User;
+import pt.obbetec.GoFast.ClassesEntidade.UserOrder;
 import pt.obbetec.GoFast.ClassesEntidade.UserRating;
 import pt.obbetec.GoFast.ClassesWebService.WebService_Report;
 import pt.obbetec.GoFast.ClassesWebService.WebService_User;
+import pt.obbetec.GoFast.ClassesWebService.WebService_UserOrder;
 import pt.obbetec.GoFast.ClassesWebService.WebService_UserRating;
 import pt.obbetec.GoFast.DashboardCliente;
 import pt.obbetec.GoFast.LoginSteps;
@@ -127,6 +130,54 @@ public class ClienteScreensTest {
         location.child("longitude").setValue(-8.5900);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(left, courier.getPosition());
+    }
+
+    @Test
+    public void anAddressTheGeocoderDoesNotKnowGetsNoMarkerAndTheMapsStillOpen() {
+        for (int id : new int[] {4, 5}) {
+            UserOrder order = WebService_UserOrder.get(id);
+            order.setLocCasa("Rua Que Não Existe 1, Porto");
+            WebService_UserOrder.update(order, dashboard);
+            Waits.until(() -> "Rua Que Não Existe 1, Porto".equals(WebService_UserOrder.get(id).getLocCasa()));
+        }
+
+        // The finished order's details: the shop alone.
+        Fragment historico = navigate(R.id.nav_historicoencomenda_cliente, EncomendasHistoricoClienteFragment.class);
+        onlyRow(historico).findViewById(R.id.buttonModal).performClick();
+        Dialog details = shown(R.id.mapView);
+        GoogleMap detailsMap = mapOf(((MapView) details.findViewById(R.id.mapView))::getMapAsync);
+        Waits.until(() -> detailsMap.getMarkers().size() == 1);
+        assertMarker(detailsMap.getMarkers().get(0), "Loja", ESTACIO);
+        assertEquals(ESTACIO, detailsMap.getCameraTarget());
+        details.findViewById(R.id.orderdetails_fechar).performClick();
+
+        // The followed order: the shop, where the camera centres, and the courier.
+        Fragment encomendas = navigate(R.id.nav_encomendas_cliente, EncomendasFragment.class);
+        onlyRow(encomendas).findViewById(R.id.buttonModal).performClick();
+        Waits.until(() -> current() instanceof EncomendaSeguirFragment);
+        GoogleMap map = mapOf(((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.map2))::getMapAsync);
+        Waits.until(() -> map.getMarkers().size() == 2);
+        assertMarker(map.getMarkers().get(0), "Loja", BOM_SUCESSO);
+        assertEquals("Estafeta", map.getMarkers().get(1).getTitle());
+        assertEquals(BOM_SUCESSO, map.getCameraTarget());
+    }
+
+    @Test
+    public void aRotationWhileAListLoadsShowsItOnTheNewScreen() {
+        ActivityController<DashboardCliente> controller = Robolectric.buildActivity(DashboardCliente.class).setup();
+        // Current orders (the start screen) are still on their way.
+        dashboard = controller.recreate().get();
+        assertEquals("Mercado Bom Sucesso, Praça do Bom Sucesso 74, 4150-146 Porto, Portugal",
+                ((TextView) onlyRow(current()).findViewById(R.id.textViewLocLoja)).getText().toString());
+
+        // The history too.
+        Waits.loaded();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_historicoencomenda_cliente, 0);
+        host().getChildFragmentManager().executePendingTransactions();
+        dashboard = controller.recreate().get();
+        assertTrue(current() instanceof EncomendasHistoricoClienteFragment);
+        assertEquals("Farmácia Estácio, Rua de Sá da Bandeira 11, 4000-437 Porto, Portugal",
+                ((TextView) onlyRow(current()).findViewById(R.id.textViewLocLoja)).getText().toString());
     }
 
     @Test
@@ -214,6 +265,26 @@ public class ClienteScreensTest {
         Waits.until(() -> WebService_Report.getAll().size() == 1);
         assertEquals(3, WebService_Report.getAll().get(0).getReportState().getId());
         assertEquals("Embalagem aberta", WebService_Report.getAll().get(0).getReason());
+    }
+
+    @Test
+    public void historyDetailsReportAndRateRightAwayActOnTheOrderShown() {
+        // Reported before the order's details have arrived.
+        Fragment historico = navigate(R.id.nav_historicoencomenda_cliente, EncomendasHistoricoClienteFragment.class);
+        onlyRow(historico).findViewById(R.id.buttonModal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.report_reason)).setText("Embalagem aberta");
+        report.findViewById(R.id.report_enviar).performClick();
+        Waits.until(() -> WebService_Report.getAll().size() == 1);
+        assertEquals(2, WebService_Report.getAll().get(0).getUserEstafeta().getId());
+
+        // Rated likewise, on the history opened anew.
+        navigate(R.id.nav_encomendas_cliente, EncomendasFragment.class);
+        historico = navigate(R.id.nav_historicoencomenda_cliente, EncomendasHistoricoClienteFragment.class);
+        onlyRow(historico).findViewById(R.id.buttonModal).performClick();
+        rate(ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_avaliar), 4);
+        Waits.until(() -> ratingId() == 7);
     }
 
     @Test
