@@ -24,7 +24,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -140,13 +139,19 @@ public class AccountClienteFragment extends Fragment {
                                     @Override
                                     public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
                                         // Vou pegar o Url da imagem para gravar no User
-                                        fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                        fileRef.getDownloadUrl().addOnCompleteListener(new OnCompleteListener<Uri>() {
                                             @Override
-                                            public void onSuccess(Uri uri) {
-                                                // aqui converto o URL em texto
-                                                String imageLink = uri.toString();
-                                                UserTemp.setProfielPicture(imageLink);
-                                                Log.d("DownloadUrl", imageLink);
+                                            public void onComplete(@NonNull Task<Uri> urlTask) {
+                                                // When the picture did not upload, the other edits are
+                                                // still saved, with the old picture, and the user is told.
+                                                if (task.isSuccessful() && urlTask.isSuccessful()) {
+                                                    // aqui converto o URL em texto
+                                                    String imageLink = urlTask.getResult().toString();
+                                                    UserTemp.setProfielPicture(imageLink);
+                                                    Log.d("DownloadUrl", imageLink);
+                                                } else {
+                                                    Toast.makeText(getActivity(), "Erro ao guardar a imagem!", Toast.LENGTH_SHORT).show();
+                                                }
 
                                                 WebService_User.update(UserTemp,getActivity());
                                                 textViewName.setText(UserTemp.getName());

@@ -27,7 +27,6 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -160,12 +159,19 @@ public class AccountFragment extends Fragment {
                                         fileRef.putFile(imageUri).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
-                                                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                                fileRef.getDownloadUrl().addOnCompleteListener(new OnCompleteListener<Uri>() {
                                                     @Override
-                                                    public void onSuccess(Uri uri) {
-                                                        String downloadUrl = uri.toString();
-                                                        UserTemp.setProfielPicture(downloadUrl);
-                                                        Log.d("DownloadUrl",downloadUrl);
+                                                    public void onComplete(@NonNull Task<Uri> urlTask) {
+                                                        // When the picture did not upload, the other
+                                                        // edits are still saved, with the old picture,
+                                                        // and the user is told.
+                                                        if (task.isSuccessful() && urlTask.isSuccessful()) {
+                                                            String downloadUrl = urlTask.getResult().toString();
+                                                            UserTemp.setProfielPicture(downloadUrl);
+                                                            Log.d("DownloadUrl",downloadUrl);
+                                                        } else {
+                                                            Toast.makeText(getActivity(), "Erro ao guardar a imagem!", Toast.LENGTH_SHORT).show();
+                                                        }
 
 
                                                         WebService_User.update(UserTemp, getActivity());

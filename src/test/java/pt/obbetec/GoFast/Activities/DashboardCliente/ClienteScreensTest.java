@@ -315,6 +315,25 @@ public class ClienteScreensTest {
     }
 
     @Test
+    public void aPictureThatCannotBeUploadedLeavesTheOldOneSavesTheOtherEditsAndSaysSo() {
+        String before = WebService_User.get(1).getProfielPicture();
+        View conta = navigate(R.id.nav_account_cliente, AccountClienteFragment.class).getView();
+        EditText name = conta.findViewById(R.id.nameEdit);
+        Waits.until(() -> "Ana Sousa".equals(name.getText().toString()));
+        name.setText("Ana Sousa Lima");
+        // A picture no longer on the device by the time it is saved.
+        conta.findViewById(R.id.profile_image).performClick();
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(dashboard.getCacheDir(), "apagada.png"))));
+        conta.findViewById(R.id.buttonAction).performClick();
+
+        Waits.until(() -> "Ana Sousa Lima".equals(WebService_User.get(1).getName()));
+        assertEquals(before, WebService_User.get(1).getProfielPicture());
+        assertTrue(ShadowToast.showedToast("Erro ao guardar a imagem!"));
+    }
+
+    @Test
     public void accountRefusesABadZipCode() {
         View conta = navigate(R.id.nav_account_cliente, AccountClienteFragment.class).getView();
         EditText name = conta.findViewById(R.id.nameEdit);

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -261,6 +266,26 @@ public class EstafetaScreensTest {
         account.findViewById(R.id.buttonAction).performClick();
         Waits.until(() -> "Rua de Santa Catarina 1, 4000-447 Porto, Portugal".equals(WebService_User.get(2).getAddress()));
         assertEquals("rui.costa@example.com", WebService_User.get(2).getEmail());
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedLeavesTheOldOneSavesTheOtherEditsAndSaysSo() {
+        String before = WebService_User.get(2).getProfielPicture();
+        drawer(R.id.nav_account);
+        View account = current().getView();
+        EditText nome = account.findViewById(R.id.nameEdit);
+        Waits.until(() -> "Rui Costa".contentEquals(nome.getText()));
+        nome.setText("Rui Costa Silva");
+        // A picture no longer on the device by the time it is saved.
+        account.findViewById(R.id.profile_image).performClick();
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(dashboard.getCacheDir(), "apagada.png"))));
+        account.findViewById(R.id.buttonAction).performClick();
+
+        Waits.until(() -> "Rui Costa Silva".equals(WebService_User.get(2).getName()));
+        assertEquals(before, WebService_User.get(2).getProfielPicture());
+        assertTrue(ShadowToast.showedToast("Erro ao guardar a imagem!"));
     }
 
     @Test
