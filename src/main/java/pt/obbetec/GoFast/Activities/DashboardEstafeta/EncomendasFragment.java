@@ -388,6 +388,16 @@ public class EncomendasFragment extends Fragment {
 
                             @Override
                             protected UserOrder doInBackground(Void... voids) {
+                                // Index 0 is the customer's home and index 1 is the shop. Both
+                                // addresses come from the row's list item, not from the freshly
+                                // fetched order. Geocoding runs here, off the UI thread; either
+                                // entry can be null when the address cannot be resolved, and the
+                                // field gets the list once it is full.
+                                ArrayList<LatLng> locations = new ArrayList<>();
+                                locations.add(getLocationFromAddress(myModal.getContext(),UserOrder.getLocCasa()));
+                                locations.add(getLocationFromAddress(myModal.getContext(),UserOrder.getLocLoja()));
+                                locationArrayList = locations;
+
                                 // The order is fetched again by id, so the dialog shows the
                                 // server's current vehicle, notes and weight, not the row's cached
                                 // copy.
@@ -397,8 +407,7 @@ public class EncomendasFragment extends Fragment {
                             @Override
                             protected void onPostExecute(UserOrder userOrder) {
                                 // Keeps the fetched order so the accept button can assign the
-                                // courier to it. Until this runs, userOrder holds the previous
-                                // fetch, or null if there was none.
+                                // courier to it. Until this runs, userOrder holds the row's order.
                                 EncomendasFragment.this.userOrder = userOrder;
 
                                 TextView typeofbike = (TextView) myModal.findViewById(R.id.orderdetails_veiculo);
@@ -415,16 +424,6 @@ public class EncomendasFragment extends Fragment {
                                 obs.setText(userOrder.getObs());
                                 TextView weight = (TextView) myModal.findViewById(R.id.orderdetails_peso);
                                 weight.setText(String.valueOf(userOrder.getWeight()));
-
-                                // Index 0 is the customer's home and index 1 is the shop. Both
-                                // addresses come from the row's list item, not from the freshly
-                                // fetched order.
-                                locationArrayList = new ArrayList<>();
-
-                                // Geocoding runs here on the main thread. Either entry can be null
-                                // when the address cannot be resolved.
-                                locationArrayList.add(getLocationFromAddress(myModal.getContext(),UserOrder.getLocCasa()));
-                                locationArrayList.add(getLocationFromAddress(myModal.getContext(),UserOrder.getLocLoja()));
 
                                 mMapView.getMapAsync(new OnMapReadyCallback() {
                                     @Override
@@ -457,6 +456,9 @@ public class EncomendasFragment extends Fragment {
                                 });
                             }
                         }
+                        // The row's order until the fetch replaces it, so that accepting before
+                        // the fetch ends takes the order shown.
+                        userOrder = UserOrder;
                         GetUserOrder sync = new GetUserOrder();
                         sync.execute();
                         // The dialog is shown at once, before the background fetch finishes. The

@@ -149,6 +149,23 @@ public class EstafetaScreensTest {
     }
 
     @Test
+    public void acceptingBeforeTheDetailsArriveTakesTheOrderShownNotTheOneSeenBefore() {
+        ListView list = list(current());
+        Waits.until(() -> list.getAdapter() != null);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.buttonModal).performClick();
+        TextView veiculo = ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_veiculo);
+        Waits.until(() -> "Mota".contentEquals(veiculo.getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_fechar).performClick();
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.buttonModal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_aceitar).performClick();
+        Waits.until(() -> current() instanceof EncomendasAceites);
+        ListView aceites = list(current());
+        Waits.until(() -> aceites.getAdapter() != null);
+        assertEquals(List.of(BOLHAO, BOM_SUCESSO), shops(aceites));
+    }
+
+    @Test
     public void currentOrderAsksForLocationAndOnceAllowedShowsBothAddressesAndWritesThePositionAsItChanges() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
