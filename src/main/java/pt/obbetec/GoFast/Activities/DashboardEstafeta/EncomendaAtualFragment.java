@@ -67,6 +67,7 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
     private DatabaseReference databaseReference;
     private Style stylemap;
     private DirectionsRoute currentRoute;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -86,6 +87,11 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
         startButton = root.findViewById(R.id.buttonStartNavigationLoja);
         startButton1 = root.findViewById(R.id.buttonStartNavigationCasa);
         startButton2 = root.findViewById(R.id.buttonFinalizar);
+        // The drawer opens this screen too: with no order picked in the accepted list there is
+        // nothing to navigate to or finish.
+        startButton.setEnabled(Settings.UserEncomendaAtual != null);
+        startButton1.setEnabled(Settings.UserEncomendaAtual != null);
+        startButton2.setEnabled(Settings.UserEncomendaAtual != null);
         // The MapView has to receive onCreate before getMapAsync, and every later lifecycle call
         // from this fragment is forwarded to it.
         mapView.onCreate(savedInstanceState);
@@ -252,9 +258,8 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
             });
 
             this.stylemap = styleLoadedMap;
-            Handler handler = new Handler();
-            // Runs 2000 ms after activation. originLocation takes whatever fix arrived in that
-            // window and can still be null.
+            // Runs 2000 ms after activation, unless the view is gone by then (onDestroyView).
+            // originLocation takes whatever fix arrived in that window and can still be null.
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -266,8 +271,13 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
                     if (Settings.UserEncomendaAtual != null) {
                         LatLng loc_loja = getLocationFromAddress(binding.getRoot().getContext(), Settings.UserEncomendaAtual.getLocLoja());
                         LatLng loc_casaC = getLocationFromAddress(binding.getRoot().getContext(), Settings.UserEncomendaAtual.getLocCasa());
-                        map.addMarker(new MarkerOptions().position(loc_loja).title("Loja"));
-                        map.addMarker(new MarkerOptions().position(loc_casaC).title("Casa do Cliente"));
+                        // An address the geocoder did not find gets no marker.
+                        if (loc_loja != null) {
+                            map.addMarker(new MarkerOptions().position(loc_loja).title("Loja"));
+                        }
+                        if (loc_casaC != null) {
+                            map.addMarker(new MarkerOptions().position(loc_casaC).title("Casa do Cliente"));
+                        }
 
                     }
                 }
@@ -352,13 +362,19 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        // The MapView goes with the view; a view made again has its own.
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (client != null) {
             client.cancelCall();
         }
-
-        mapView.onDestroy();
     }
 
     @Override

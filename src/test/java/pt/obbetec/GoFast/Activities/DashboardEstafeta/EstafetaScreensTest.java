@@ -166,6 +166,30 @@ public class EstafetaScreensTest {
     }
 
     @Test
+    public void withNoOrderPickedTheCurrentOrderButtonsAreOff() {
+        drawer(R.id.nav_encomenda_atual);
+        View atual = current().getView();
+        for (int button : new int[] {R.id.buttonStartNavigationLoja, R.id.buttonStartNavigationCasa, R.id.buttonFinalizar}) {
+            assertFalse(atual.findViewById(button).isEnabled());
+        }
+    }
+
+    @Test
+    public void anAddressTheGeocoderDoesNotKnowGetsNoMarkerOnTheCurrentOrder() {
+        UserOrder order = WebService_UserOrder.get(4);
+        order.setLocCasa("Rua Que Não Existe 1, Porto");
+        WebService_UserOrder.update(order, dashboard);
+        Waits.until(() -> "Rua Que Não Existe 1, Porto".equals(WebService_UserOrder.get(4).getLocCasa()));
+
+        MapboxMap map = openCurrentOrder();
+        Waits.until(() -> activated(map));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Waits.until(() -> map.getMarkers().size() > 0);
+        assertEquals(1, map.getMarkers().size());
+        assertMarker(map.getMarkers().get(0), "Loja", 41.15590, -8.62900);
+    }
+
+    @Test
     public void currentOrderAsksForLocationAndOnceAllowedShowsBothAddressesAndWritesThePositionAsItChanges() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
