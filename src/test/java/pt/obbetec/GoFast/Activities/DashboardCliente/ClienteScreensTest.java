@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +49,11 @@ import java.util.function.Consumer;
 
 import pt.obbetec.GoFast.ClassesEntidade.Report;
 import pt.obbetec.GoFast.ClassesEntidade.User;
+import pt.obbetec.GoFast.ClassesEntidade.UserOrder;
 import pt.obbetec.GoFast.ClassesEntidade.UserRating;
 import pt.obbetec.GoFast.ClassesWebService.WebService_Report;
 import pt.obbetec.GoFast.ClassesWebService.WebService_User;
+import pt.obbetec.GoFast.ClassesWebService.WebService_UserOrder;
 import pt.obbetec.GoFast.ClassesWebService.WebService_UserRating;
 import pt.obbetec.GoFast.DashboardCliente;
 import pt.obbetec.GoFast.LoginSteps;
@@ -103,6 +107,77 @@ public class ClienteScreensTest {
         Waits.until(() -> new LatLng(41.1600, -8.6000).equals(courier.getPosition()));
         location.child("latitude").setValue(41.1620);
         Waits.until(() -> new LatLng(41.1620, -8.6000).equals(courier.getPosition()));
+    }
+
+    @Test
+    public void leavingTheFollowScreenEarlyOrLateLeavesNothingBehindThatStillRuns() {
+        // Left at once, before the courier has arrived.
+        onlyRow(current()).findViewById(R.id.buttonModal).performClick();
+        host().getChildFragmentManager().executePendingTransactions();
+        assertTrue(current() instanceof EncomendaSeguirFragment);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Waits.until(() -> current() instanceof EncomendasFragment);
+
+        // Left once it follows the courier: his later moves reach no screen.
+        Fragment seguir = openFollowScreen();
+        Marker courier = mapOf(((SupportMapFragment) seguir.getChildFragmentManager().findFragmentById(R.id.map2))::getMapAsync)
+                .getMarkers().get(2);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Waits.until(() -> current() instanceof EncomendasFragment);
+        LatLng left = courier.getPosition();
+        DatabaseReference location = FirebaseDatabase.getInstance().getReference("2").child("Location");
+        location.child("latitude").setValue(41.1700);
+        location.child("longitude").setValue(-8.5900);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, courier.getPosition());
+    }
+
+    @Test
+    public void anAddressTheGeocoderDoesNotKnowGetsNoMarkerAndTheMapsStillOpen() {
+        for (int id : new int[] {4, 5}) {
+            UserOrder order = WebService_UserOrder.get(id);
+            order.setLocCasa("Rua Que Não Existe 1, Porto");
+            WebService_UserOrder.update(order, dashboard);
+            Waits.until(() -> "Rua Que Não Existe 1, Porto".equals(WebService_UserOrder.get(id).getLocCasa()));
+        }
+
+        // The finished order's details: the shop alone.
+        Fragment historico = navigate(R.id.nav_historicoencomenda_cliente, EncomendasHistoricoClienteFragment.class);
+        onlyRow(historico).findViewById(R.id.buttonModal).performClick();
+        Dialog details = shown(R.id.mapView);
+        GoogleMap detailsMap = mapOf(((MapView) details.findViewById(R.id.mapView))::getMapAsync);
+        Waits.until(() -> detailsMap.getMarkers().size() == 1);
+        assertMarker(detailsMap.getMarkers().get(0), "Loja", ESTACIO);
+        assertEquals(ESTACIO, detailsMap.getCameraTarget());
+        details.findViewById(R.id.orderdetails_fechar).performClick();
+
+        // The followed order: the shop, where the camera centres, and the courier.
+        Fragment encomendas = navigate(R.id.nav_encomendas_cliente, EncomendasFragment.class);
+        onlyRow(encomendas).findViewById(R.id.buttonModal).performClick();
+        Waits.until(() -> current() instanceof EncomendaSeguirFragment);
+        GoogleMap map = mapOf(((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.map2))::getMapAsync);
+        Waits.until(() -> map.getMarkers().size() == 2);
+        assertMarker(map.getMarkers().get(0), "Loja", BOM_SUCESSO);
+        assertEquals("Estafeta", map.getMarkers().get(1).getTitle());
+        assertEquals(BOM_SUCESSO, map.getCameraTarget());
+    }
+
+    @Test
+    public void aRotationWhileAListLoadsShowsItOnTheNewScreen() {
+        ActivityController<DashboardCliente> controller = Robolectric.buildActivity(DashboardCliente.class).setup();
+        // Current orders (the start screen) are still on their way.
+        dashboard = controller.recreate().get();
+        assertEquals("Mercado Bom Sucesso, Praça do Bom Sucesso 74, 4150-146 Porto, Portugal",
+                ((TextView) onlyRow(current()).findViewById(R.id.textViewLocLoja)).getText().toString());
+
+        // The history too.
+        Waits.loaded();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_historicoencomenda_cliente, 0);
+        host().getChildFragmentManager().executePendingTransactions();
+        dashboard = controller.recreate().get();
+        assertTrue(current() instanceof EncomendasHistoricoClienteFragment);
+        assertEquals("Farmácia Estácio, Rua de Sá da Bandeira 11, 4000-437 Porto, Portugal",
+                ((TextView) onlyRow(current()).findViewById(R.id.textViewLocLoja)).getText().toString());
     }
 
     @Test
@@ -193,6 +268,26 @@ public class ClienteScreensTest {
     }
 
     @Test
+    public void historyDetailsReportAndRateRightAwayActOnTheOrderShown() {
+        // Reported before the order's details have arrived.
+        Fragment historico = navigate(R.id.nav_historicoencomenda_cliente, EncomendasHistoricoClienteFragment.class);
+        onlyRow(historico).findViewById(R.id.buttonModal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.report_reason)).setText("Embalagem aberta");
+        report.findViewById(R.id.report_enviar).performClick();
+        Waits.until(() -> WebService_Report.getAll().size() == 1);
+        assertEquals(2, WebService_Report.getAll().get(0).getUserEstafeta().getId());
+
+        // Rated likewise, on the history opened anew.
+        navigate(R.id.nav_encomendas_cliente, EncomendasFragment.class);
+        historico = navigate(R.id.nav_historicoencomenda_cliente, EncomendasHistoricoClienteFragment.class);
+        onlyRow(historico).findViewById(R.id.buttonModal).performClick();
+        rate(ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_avaliar), 4);
+        Waits.until(() -> ratingId() == 7);
+    }
+
+    @Test
     public void accountEditAndPickedPictureAreSavedAndShown() throws Exception {
         View conta = navigate(R.id.nav_account_cliente, AccountClienteFragment.class).getView();
         EditText name = conta.findViewById(R.id.nameEdit);
@@ -217,6 +312,25 @@ public class ClienteScreensTest {
         ImageView headerPicture = header.findViewById(R.id.imageViewDashboardUserCliente);
         Waits.until(() -> headerPicture.getDrawable() instanceof BitmapDrawable);
         assertEquals(96, ((BitmapDrawable) headerPicture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedLeavesTheOldOneSavesTheOtherEditsAndSaysSo() {
+        String before = WebService_User.get(1).getProfielPicture();
+        View conta = navigate(R.id.nav_account_cliente, AccountClienteFragment.class).getView();
+        EditText name = conta.findViewById(R.id.nameEdit);
+        Waits.until(() -> "Ana Sousa".equals(name.getText().toString()));
+        name.setText("Ana Sousa Lima");
+        // A picture no longer on the device by the time it is saved.
+        conta.findViewById(R.id.profile_image).performClick();
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(dashboard.getCacheDir(), "apagada.png"))));
+        conta.findViewById(R.id.buttonAction).performClick();
+
+        Waits.until(() -> "Ana Sousa Lima".equals(WebService_User.get(1).getName()));
+        assertEquals(before, WebService_User.get(1).getProfielPicture());
+        assertTrue(ShadowToast.showedToast("Erro ao guardar a imagem!"));
     }
 
     @Test
@@ -256,8 +370,11 @@ public class ClienteScreensTest {
     }
 
     private Fragment current() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_dashboard_cliente)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return host().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private Fragment host() {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_dashboard_cliente);
     }
 
     private static View onlyRow(Fragment list) {

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -141,6 +146,47 @@ public class EstafetaScreensTest {
             clientes.add(o.getId());
         }
         assertEquals(List.of(1, 4), clientes);
+    }
+
+    @Test
+    public void acceptingBeforeTheDetailsArriveTakesTheOrderShownNotTheOneSeenBefore() {
+        ListView list = list(current());
+        Waits.until(() -> list.getAdapter() != null);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.buttonModal).performClick();
+        TextView veiculo = ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_veiculo);
+        Waits.until(() -> "Mota".contentEquals(veiculo.getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_fechar).performClick();
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.buttonModal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.orderdetails_aceitar).performClick();
+        Waits.until(() -> current() instanceof EncomendasAceites);
+        ListView aceites = list(current());
+        Waits.until(() -> aceites.getAdapter() != null);
+        assertEquals(List.of(BOLHAO, BOM_SUCESSO), shops(aceites));
+    }
+
+    @Test
+    public void withNoOrderPickedTheCurrentOrderButtonsAreOff() {
+        drawer(R.id.nav_encomenda_atual);
+        View atual = current().getView();
+        for (int button : new int[] {R.id.buttonStartNavigationLoja, R.id.buttonStartNavigationCasa, R.id.buttonFinalizar}) {
+            assertFalse(atual.findViewById(button).isEnabled());
+        }
+    }
+
+    @Test
+    public void anAddressTheGeocoderDoesNotKnowGetsNoMarkerOnTheCurrentOrder() {
+        UserOrder order = WebService_UserOrder.get(4);
+        order.setLocCasa("Rua Que Não Existe 1, Porto");
+        WebService_UserOrder.update(order, dashboard);
+        Waits.until(() -> "Rua Que Não Existe 1, Porto".equals(WebService_UserOrder.get(4).getLocCasa()));
+
+        MapboxMap map = openCurrentOrder();
+        Waits.until(() -> activated(map));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Waits.until(() -> map.getMarkers().size() > 0);
+        assertEquals(1, map.getMarkers().size());
+        assertMarker(map.getMarkers().get(0), "Loja", 41.15590, -8.62900);
     }
 
     @Test
@@ -261,6 +307,26 @@ public class EstafetaScreensTest {
         account.findViewById(R.id.buttonAction).performClick();
         Waits.until(() -> "Rua de Santa Catarina 1, 4000-447 Porto, Portugal".equals(WebService_User.get(2).getAddress()));
         assertEquals("rui.costa@example.com", WebService_User.get(2).getEmail());
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedLeavesTheOldOneSavesTheOtherEditsAndSaysSo() {
+        String before = WebService_User.get(2).getProfielPicture();
+        drawer(R.id.nav_account);
+        View account = current().getView();
+        EditText nome = account.findViewById(R.id.nameEdit);
+        Waits.until(() -> "Rui Costa".contentEquals(nome.getText()));
+        nome.setText("Rui Costa Silva");
+        // A picture no longer on the device by the time it is saved.
+        account.findViewById(R.id.profile_image).performClick();
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(dashboard.getCacheDir(), "apagada.png"))));
+        account.findViewById(R.id.buttonAction).performClick();
+
+        Waits.until(() -> "Rui Costa Silva".equals(WebService_User.get(2).getName()));
+        assertEquals(before, WebService_User.get(2).getProfielPicture());
+        assertTrue(ShadowToast.showedToast("Erro ao guardar a imagem!"));
     }
 
     @Test
