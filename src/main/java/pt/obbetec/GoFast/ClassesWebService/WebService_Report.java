@@ -80,8 +80,9 @@ public class WebService_Report {
 
     public static Report get(int mId) {
 
-        // Placeholder with id -1, kept when the request or the parsing fails.
-        Report cls = new Report(-1);
+        // Placeholder with id -1, kept when the request or the parsing fails (a report deleted
+        // meanwhile, for one). Its parts have id -1 too, so the fetches below answer placeholders.
+        Report cls = new Report(-1, new User(-1), new User(-1), new ReportState(-1), null, null);
 
         String result = "";
         String url = "https://gofast.example/PAP/APIs/Report/ReportGet.php?ID=";
@@ -142,7 +143,7 @@ public class WebService_Report {
             Log.i("LOG:", "WebService_Report - get() - Exception: " + e.getMessage());
         }
         // Replaces the id-only User and ReportState objects with fully fetched ones, which takes
-        // three more requests. This also runs after a parse failure, on the placeholder.
+        // three more requests. This also runs after a parse failure, on the placeholder's parts.
         cls.setUserClient(WebService_User.get(cls.getUserClient().getId()));
         cls.setUserEstafeta(WebService_User.get(cls.getUserEstafeta().getId()));
         cls.setReportState(WebService_ReportState.get(cls.getReportState().getId()));

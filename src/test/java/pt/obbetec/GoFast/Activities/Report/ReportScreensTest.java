@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pt.obbetec.GoFast.ClassesWebService.WebService_Report;
 import pt.obbetec.GoFast.R;
+import pt.obbetec.GoFast.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
@@ -61,5 +62,13 @@ public class ReportScreensTest {
         assertEquals("Preencha a Razão do Report.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertTrue(WebService_Report.getAll().isEmpty());
+    }
+
+    /** A report that another admin deleted after the list loaded still opens: its loading dialog goes. */
+    @Test
+    public void aReportGoneMeanwhileStillOpens() {
+        Activity edit = start(ReportEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
+        Waits.loaded();
+        assertFalse(edit.isFinishing());
     }
 }
