@@ -43,6 +43,11 @@ public class UserListActivity extends AppCompatActivity {
      * replaces it with the fetched list rather than appending.
      */
     private ArrayList<User> listaUsers = new ArrayList<User>();
+    /**
+     * ProgessDialog permite criar uma janela de espera enquanto os dados são
+     * descarregados. Kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,12 +108,6 @@ public class UserListActivity extends AppCompatActivity {
          */
 
         class GetAllUser extends AsyncTask<Void, Void, ArrayList<User>> {
-            /**
-             * ProgessDialog permite criar uma janela de espera enquanto os dados são
-             * descarregados.
-             */
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -146,6 +145,14 @@ public class UserListActivity extends AppCompatActivity {
         goGetAllUser.execute();
 
         Log.i("LOG:", "ListView_User - onCreate() COMPLETA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 
     /**

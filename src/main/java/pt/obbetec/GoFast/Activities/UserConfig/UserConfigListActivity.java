@@ -45,6 +45,11 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
      * replaces it rather than appending.
      */
     private ArrayList<UserConfig> listaUserConfigs = new ArrayList<UserConfig>();
+    /**
+     * ProgessDialog permite criar uma janela de espera enquanto os dados são
+     * descarregados. Kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,12 +112,6 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
          */
 
         class GetAllUserConfig extends AsyncTask<Void, Void, ArrayList<UserConfig>> {
-            /**
-             * ProgessDialog permite criar uma janela de espera enquanto os dados são
-             * descarregados.
-             */
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -150,6 +149,14 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
         goGetAllUserConfig.execute();
 
         Log.i("LOG:", "ListView_UserConfig - onCreate() COMPLETA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 
     /**

@@ -44,6 +44,11 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
      */
     private ArrayList<UserEstafetaVehicle> listaUserEstafetaVehicles = new ArrayList<>();
 
+    /**
+     * Shown while the list loads; kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,11 +99,7 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
         //  Método que executa o método getAll()
         //  --------------------------------------------------------------------------
         class GetAllUserEstafetaVehicle extends AsyncTask<Void,Void, ArrayList<UserEstafetaVehicle>> {
-            /**
-             * Declared inside onCreate, so it can only be started from here. Its loading field
-             * belongs to this task alone.
-             */
-            ProgressDialog loading;
+            // Declared inside onCreate, so it can only be started from here.
 
             @Override
             protected void onPreExecute() {
@@ -129,6 +130,14 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
         new GetAllUserEstafetaVehicle().execute();
         // execute returns at once, so this log line is written before the list has loaded.
         Log.i("LOG:","ListView_UserEstafetaVehicle - onCreate() COMPLETA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 
     //  ---------------------------------------------------------------------------------------------

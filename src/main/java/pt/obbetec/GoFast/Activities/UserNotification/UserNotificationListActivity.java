@@ -47,6 +47,11 @@ public class UserNotificationListActivity extends AppCompatActivity implements V
      */
     private ArrayList<UserNotification> listaUserNotifications = new ArrayList<>();
 
+    /**
+     * Shown while the list loads; kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,8 +94,6 @@ public class UserNotificationListActivity extends AppCompatActivity implements V
 
         // Faz o Get através da execução de uma Thread - As operação Web Service tem que ser executadas através de uma Thread
         class GetAllUserNotification extends AsyncTask<Void, Void, ArrayList<UserNotification>> {
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 // Estas operações são suportadas na Thread do UI(Userinterface)
@@ -123,6 +126,14 @@ public class UserNotificationListActivity extends AppCompatActivity implements V
         Log.i("LOG:", "ListView_UserNotification - onCreate() COMPLETA");
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
+    }
 
     private void showList() {
         class ListViewUserNotificationAdapter extends ArrayAdapter<UserNotification> {

@@ -37,6 +37,10 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
     private ArrayList<UserOrder> listaUserOrders = new ArrayList<>();
     private FloatingActionButton fabAdd;
     private ListView listView;
+    /**
+     * Shown while the list loads; kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +77,6 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
         });
 
         class GetAllUserOrder extends AsyncTask<Void, Void, ArrayList<UserOrder>> {
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 loading = ProgressDialog.show(UserOrderListActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
@@ -98,6 +100,14 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
         new GetAllUserOrder().execute();
 
         Log.i("LOG:", "ListView_UserOrder - onCreate() COMPLETA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 
     private void showList() {

@@ -37,6 +37,10 @@ public class UserRatingListActivity extends AppCompatActivity implements View.On
     private FloatingActionButton fabAdd;
     private ListView listView;
     private ArrayList<UserRating> listaUserRatings = new ArrayList<>();
+    /**
+     * Shown while the list loads; kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +81,6 @@ public class UserRatingListActivity extends AppCompatActivity implements View.On
             Para obter os dados da Tabela UserRating
          */
         class GetAllUserRatings extends AsyncTask<Void, Void, ArrayList<UserRating>> {
-            ProgressDialog loading;
             @Override
             protected void onPreExecute() {
                 loading = ProgressDialog.show(UserRatingListActivity.this, "A processar envio de dados...", "Só um momento...",false, false);
@@ -100,6 +103,14 @@ public class UserRatingListActivity extends AppCompatActivity implements View.On
         getAllUserRatings.execute();
 
         Log.i("LOG:", "ListView_UserRating - onCreate() COMPLETA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 
     /*

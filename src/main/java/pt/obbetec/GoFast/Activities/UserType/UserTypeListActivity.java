@@ -37,6 +37,10 @@ public class UserTypeListActivity extends AppCompatActivity implements View.OnCl
     private ListView listView;
     private FloatingActionButton fabAdd;
     private ArrayList<UserType> listaUserTypes = new ArrayList<UserType>();
+    /**
+     * Shown while the list loads; kept here so that onDestroy can release it with the screen.
+     */
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +77,6 @@ public class UserTypeListActivity extends AppCompatActivity implements View.OnCl
 
         //preencher a listaUserTypes através da operação getAll do webservice
         class GetAllUserType extends AsyncTask<Void, Void, ArrayList<UserType>> {
-
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 loading = ProgressDialog.show(UserTypeListActivity.this,
@@ -106,6 +107,14 @@ public class UserTypeListActivity extends AppCompatActivity implements View.OnCl
         getAllUserType.execute();
 
         Log.i("LOG:", "ListView_UserType - onCreate() COMPLETA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated while loading takes its dialog with it; the task's later
+        // dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 
     // Adapter que mostra a descrição de cada UserType numa linha da ListView
