@@ -397,7 +397,7 @@ public class UserConfigEditActivity extends AppCompatActivity {
 
     private boolean validaDados()
     {
-        if(spinnerUser.toString().isEmpty())
+        if(idUser == null)
         {
             Toast.makeText(this, "Preencha o User do UserConfig.", Toast.LENGTH_SHORT).show();
             return false;

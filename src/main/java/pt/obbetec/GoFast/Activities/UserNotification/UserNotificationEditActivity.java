@@ -510,12 +510,12 @@ public class UserNotificationEditActivity extends AppCompatActivity {
     // Validar dados introduzidos na Activity
     private boolean validaDados() {
         // Checks run in order; the first failure shows its toast and returns false.
-        if (spinnerEnvia.toString().isEmpty()) {
+        if (idE == null) {
             Toast.makeText(this, "Preencha o User que Envia do UserNotification.", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (spinnerRecebe.toString().isEmpty()) {
+        if (idR == null) {
             Toast.makeText(this, "Preencha o User que Recebe do UserNotification.", Toast.LENGTH_SHORT).show();
             return false;
         }

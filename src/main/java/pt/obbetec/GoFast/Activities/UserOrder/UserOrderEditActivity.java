@@ -468,15 +468,15 @@ public class UserOrderEditActivity extends AppCompatActivity {
      * need to be non-empty; their content is not parsed here.
      */
     private boolean validaDados() {
-        if (spinnerCliente.toString().isEmpty()) {
+        if (idC == null) {
             Toast.makeText(this, "Preencha o Cliente do UserOrder.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (spinnerEstafeta.toString().isEmpty()) {
+        if (idE == null) {
             Toast.makeText(this, "Preencha o Estafeta do UserOrder.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (spinnerOrderState.toString().isEmpty()) {
+        if (idOS == null) {
             Toast.makeText(this, "Preencha o Estado do UserOrder.", Toast.LENGTH_SHORT).show();
             return false;
         }

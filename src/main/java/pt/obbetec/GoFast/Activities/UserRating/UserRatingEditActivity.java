@@ -571,15 +571,15 @@ public class UserRatingEditActivity extends AppCompatActivity {
     */
     private boolean validaDados() {
 
-        if (spinnerCliente.toString().isEmpty()) {
+        if (id == null) {
             Toast.makeText(UserRatingEditActivity.this, "Preencha o Cliente do UserRating.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (spinnerEstafeta.toString().isEmpty()) {
+        if (id2 == null) {
             Toast.makeText(UserRatingEditActivity.this, "Preencha o Estafeta do UserRating.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (spinnerRating.toString().isEmpty()) {
+        if (idR == null) {
             Toast.makeText(UserRatingEditActivity.this, "Preencha o Rating do UserRating.", Toast.LENGTH_SHORT).show();
             return false;
         }

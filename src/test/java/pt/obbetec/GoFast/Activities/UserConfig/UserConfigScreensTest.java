@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import pt.obbetec.GoFast.R;
 
@@ -49,5 +50,18 @@ public class UserConfigScreensTest {
         shows(edit, R.id.editTextDescri, "Idioma");
         list = delete(edit);
         assertEquals(1, rows(list, R.id.listViewUserConfig).size());
+    }
+
+    /** With no user to pick, Inserir asks for one instead of failing on the missing id. */
+    @Test
+    public void noUserRefused() {
+        noUsers();
+        Activity edit = add(menu(R.id.listUserConfig));
+        loadedEmpty(edit, R.id.spinnerUser);
+        type(edit, R.id.editTextDescri, "Idioma");
+        type(edit, R.id.editTextValue, "PT");
+        edit.findViewById(R.id.buttonAction).performClick();
+        assertEquals("Preencha o User do UserConfig.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }

@@ -80,6 +80,22 @@ public class UserNotificationScreensTest {
         assertEquals(1, WebService_UserNotification.getAll().size());
     }
 
+    /** With no user to pick, Inserir asks for the sender instead of failing on the missing id. */
+    @Test
+    public void noUserRefused() {
+        noUsers();
+        Activity edit = add(start(UserNotificationListActivity.class));
+        loadedEmpty(edit, R.id.spinnerEnvia);
+        loadedEmpty(edit, R.id.spinnerRecebe);
+        type(edit, R.id.editTextTitle, "Nova encomenda");
+        type(edit, R.id.editTextDescri, "Há uma encomenda para recolher.");
+        ((RadioButton) edit.findViewById(R.id.radioButton2)).setChecked(true);
+        pickDate(edit, R.id.editTextDate, 2024, 4, 5);
+        edit.findViewById(R.id.buttonAction).performClick();
+        assertEquals("Preencha o User que Envia do UserNotification.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
     /** Left (or rotated) while its list loads: the screen's loading dialog goes with it. */
     @Test
     public void leftWhileLoading() {

@@ -98,6 +98,9 @@ public class UserOrderScreensTest {
     public void emptyNotesRefused() {
         Activity edit = add(start(UserOrderListActivity.class));
         shows(edit, R.id.editTextReferencia, "6");
+        choose(edit, R.id.spinnerCliente, "Ana Sousa");
+        choose(edit, R.id.spinnerEstafeta, "Rui Costa");
+        choose(edit, R.id.spinnerOrderState, "Pendente");
         type(edit, R.id.editTextPeso, "5");
         edit.findViewById(R.id.buttonAction).performClick();
         assertEquals("Preencha a Observação do UserOrder.", ShadowToast.getTextOfLatestToast());

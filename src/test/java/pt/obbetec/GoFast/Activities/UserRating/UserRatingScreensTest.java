@@ -60,4 +60,18 @@ public class UserRatingScreensTest {
         assertFalse(edit.isFinishing());
         assertTrue(WebService_UserRating.getAll().isEmpty());
     }
+
+    /** With no user to pick, Inserir asks for the client instead of failing on the missing id. */
+    @Test
+    public void noUserRefused() {
+        noUsers();
+        Activity edit = add(start(UserRatingListActivity.class));
+        loadedEmpty(edit, R.id.spinnerCliente);
+        loadedEmpty(edit, R.id.spinnerEstafeta);
+        choose(edit, R.id.spinnerRating, "3 Estrelas");
+        pickDate(edit, R.id.editTextDate, 2024, 5, 1);
+        edit.findViewById(R.id.buttonAction).performClick();
+        assertEquals("Preencha o Cliente do UserRating.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
 }
