@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -69,6 +70,14 @@ public class UserEditActivity extends AppCompatActivity {
 
     private static final int IMAGE_REQUEST = 2;
     private Uri imageUri;
+
+    // Sem o envio da imagem ou o seu endereço o User não é guardado: avisa e fica no formulário
+    private final OnFailureListener imageFailure = new OnFailureListener() {
+        @Override
+        public void onFailure(@NonNull Exception e) {
+            Toast.makeText(UserEditActivity.this, "Erro ao enviar a Imagem do User.", Toast.LENGTH_SHORT).show();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,6 +159,10 @@ public class UserEditActivity extends AppCompatActivity {
                                         fileRef.putFile(imageUri).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                                                if (!task.isSuccessful()) {
+                                                    imageFailure.onFailure(task.getException());
+                                                    return;
+                                                }
 
                                                 fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                     @Override
@@ -166,7 +179,7 @@ public class UserEditActivity extends AppCompatActivity {
                                                         // Fim da activity atual, fim desta tarefa
                                                         finishAffinity();
                                                     }
-                                                });
+                                                }).addOnFailureListener(imageFailure);
                                             }
                                         });
                                     }
@@ -260,6 +273,10 @@ public class UserEditActivity extends AppCompatActivity {
                                         fileRef.putFile(imageUri).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                                                if (!task.isSuccessful()) {
+                                                    imageFailure.onFailure(task.getException());
+                                                    return;
+                                                }
 
                                                 fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                     @Override
@@ -276,7 +293,7 @@ public class UserEditActivity extends AppCompatActivity {
                                                         // Fim da activity atual, fim desta tarefa
                                                         finishAffinity();
                                                     }
-                                                });
+                                                }).addOnFailureListener(imageFailure);
                                             }
                                         });
                                     }
@@ -400,7 +417,7 @@ public class UserEditActivity extends AppCompatActivity {
 
     private void openImage() {
         Intent intent = new Intent();
-        intent.setType("image/");
+        intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, IMAGE_REQUEST);
     }

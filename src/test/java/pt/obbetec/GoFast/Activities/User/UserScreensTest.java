@@ -134,6 +134,23 @@ public class UserScreensTest {
         assertEquals(8, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
     }
 
+    /** The picked picture is gone when the user saves: the upload fails, the user is told and stays on the form. */
+    @Test
+    public void pictureGoneBeforeSavingTold() throws Exception {
+        Activity edit = open(start(UserListActivity.class), R.id.listViewUser, ANA);
+        shows(edit, R.id.editTextUserName, "cliente");
+        edit.findViewById(R.id.button6).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File picked = new File(edit.getFilesDir(), "picked.png");
+        Files.write(picked.toPath(), getClass().getResourceAsStream("picked.png").readAllBytes());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Files.delete(picked.toPath());
+
+        edit.findViewById(R.id.buttonAction).performClick();
+        Waits.until(() -> "Erro ao enviar a Imagem do User.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
     /** Left (or rotated) while its list loads: the screen's loading dialog goes with it. */
     @Test
     public void leftWhileLoading() {
