@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,5 +132,36 @@ public class UserScreensTest {
         });
         assertEquals(12, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(8, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+    }
+
+    /** The picked picture is gone when the user saves: the upload fails, the user is told and stays on the form. */
+    @Test
+    public void pictureGoneBeforeSavingTold() throws Exception {
+        Activity edit = open(start(UserListActivity.class), R.id.listViewUser, ANA);
+        shows(edit, R.id.editTextUserName, "cliente");
+        edit.findViewById(R.id.button6).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File picked = new File(edit.getFilesDir(), "picked.png");
+        Files.write(picked.toPath(), getClass().getResourceAsStream("picked.png").readAllBytes());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Files.delete(picked.toPath());
+
+        edit.findViewById(R.id.buttonAction).performClick();
+        Waits.until(() -> "Erro ao enviar a Imagem do User.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    /** Left (or rotated) while its list loads: the screen's loading dialog goes with it. */
+    @Test
+    public void leftWhileLoading() {
+        // No step here runs the main looper, so the list cannot arrive before the screen goes.
+        ActivityController<UserListActivity> screen = Robolectric.buildActivity(UserListActivity.class).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        // The task still ends on the gone screen, and its dismiss does nothing.
+        ListView list = screen.get().findViewById(R.id.listViewUser);
+        Waits.until(() -> list.getAdapter() != null);
     }
 }
