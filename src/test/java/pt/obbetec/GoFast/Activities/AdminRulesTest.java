@@ -134,7 +134,8 @@ public class AdminRulesTest {
         for (int id : new int[] {R.id.spinnerUser, R.id.spinnerUserType, R.id.spinnerEstafeta, R.id.spinnerVeiculo}) {
             Spinner spinner = edit.findViewById(id);
             if (spinner != null) {
-                Waits.until(() -> spinner.getSelectedItem() != null);
+                // Laid out with its selection: its listener, which sets the id that the save checks, has run.
+                Waits.until(() -> spinner.getSelectedItem() != null && !spinner.isLayoutRequested());
             }
         }
         for (int i = 0; i < fieldsAndToasts.length; i += 2) {

@@ -24,7 +24,7 @@ public final class Spinners {
         Spinner spinner = screen.findViewById(id);
         Waits.until(() -> position(spinner, entry) >= 0);
         spinner.setSelection(position(spinner, entry));
-        Waits.until(() -> entry.equals(String.valueOf(spinner.getSelectedItem())));
+        Waits.until(() -> entry.equals(String.valueOf(spinner.getSelectedItem())) && !spinner.isLayoutRequested());
     }
 
     /** Waits until the spinner shows this entry (an edit screen loading its row). */
