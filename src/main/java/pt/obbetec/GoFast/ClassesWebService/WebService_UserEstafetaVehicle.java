@@ -95,7 +95,9 @@ public class WebService_UserEstafetaVehicle {
      */
     public static UserEstafetaVehicle get(int ID) {
 
-        UserEstafetaVehicle aluno = new UserEstafetaVehicle(-1);
+        // Placeholder with id -1, kept when the request or the parsing fails (a row deleted
+        // meanwhile, for one). Its parts have id -1 too, so the lookups below answer placeholders.
+        UserEstafetaVehicle aluno = new UserEstafetaVehicle(-1, new User(-1), new VehicleType(-1), null, null);
         //Chama a classe WebServiceConnection
         WebServiceConnection con = new WebServiceConnection();
         //Log

@@ -97,7 +97,9 @@ public class WebService_UserNotification {
      */
     public static UserNotification get(int id){
 
-        UserNotification userNotification = new UserNotification(-1);
+        // Placeholder with id -1, kept when the request or the parsing fails (a notification deleted
+        // meanwhile, for one). Its users have id -1 too, so the lookups below answer placeholders.
+        UserNotification userNotification = new UserNotification(-1, new User(-1), new User(-1), null, null, null, 0);
 
         WebServiceConnection webServiceConnection = new WebServiceConnection();
         Log.i("LOG:","WebService_UserNotification - Get() - doInBackground() - WebServiceConnection.sendGetRequestParam() URL: https://webservice.example/PAP/APIs/UserNotification/UserNotificationGet.php?ID=" + String.valueOf(id));

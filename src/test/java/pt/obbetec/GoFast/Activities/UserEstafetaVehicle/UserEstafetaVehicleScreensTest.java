@@ -70,4 +70,12 @@ public class UserEstafetaVehicleScreensTest {
         ListView list = screen.get().findViewById(R.id.listViewUserEstafetaVehicle);
         Waits.until(() -> list.getAdapter() != null);
     }
+
+    /** A vehicle that another admin deleted after the list loaded still opens: its loading dialog goes. */
+    @Test
+    public void goneMeanwhileStillOpens() {
+        Activity edit = start(UserEstafetaVehicleEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
+        Waits.loaded();
+        assertFalse(edit.isFinishing());
+    }
 }

@@ -109,4 +109,12 @@ public class UserNotificationScreensTest {
         ListView list = screen.get().findViewById(R.id.listViewUserNotification);
         Waits.until(() -> list.getAdapter() != null);
     }
+
+    /** A notification that another admin deleted after the list loaded still opens: its loading dialog goes. */
+    @Test
+    public void goneMeanwhileStillOpens() {
+        Activity edit = start(UserNotificationEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
+        Waits.loaded();
+        assertFalse(edit.isFinishing());
+    }
 }
