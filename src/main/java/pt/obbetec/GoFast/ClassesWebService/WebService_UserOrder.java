@@ -181,7 +181,9 @@ public class WebService_UserOrder {
     public static UserOrder get(int idUserOrder) {
 
         UserOrder objOrder = null;
-        objOrder = new UserOrder(-1);
+        // Placeholder with id -1 (an order deleted meanwhile, for one). Its parts have id -1 too,
+        // so the lookups below answer placeholders.
+        objOrder = new UserOrder(-1, new User(-1), new User(-1), new OrderState(-1), null, null, 0, null, null);
 
         WebServiceConnection ws = new WebServiceConnection();
         String resposta = "";

@@ -385,9 +385,8 @@ public class UserConfigEditActivity extends AppCompatActivity {
 
         for (int i = 0; i < spinner.getCount(); i++) {
 
-            // Compares each item's toString with the user's, ignoring case. When two users render
-            // the same text, the first one wins.
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(User))) {
+            // Compares each item's id with the user's, as two users may share a name.
+            if (((User) spinner.getItemAtPosition(i)).getId() == User.getId()) {
                 index = i;
                 break;
             }

@@ -452,11 +452,10 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  Método para mostrar o indice onde se encontra o elemento Estafeta
     //  ---------------------------------------------------------------------------------------------
     private int getIndex(Spinner spinner, User estafeta) {
-        // Items are matched by their toString text, ignoring case, so the result depends on how
-        // User prints. When nothing matches, or the spinner is empty, 0 is returned and the first
-        // entry is preselected.
+        // Items are matched by id, as two users may share a name. When nothing matches, or the
+        // spinner is empty, 0 is returned and the first entry is preselected.
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(estafeta))) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == estafeta.getId()) {
                 return i;
             }
         }
@@ -467,10 +466,9 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  Método para mostrar o indice onde se encontra o elemento
     //  ---------------------------------------------------------------------------------------------
     private int getIndex2(Spinner spinner, VehicleType vehicleType) {
-        // Same rule as getIndex, applied to VehicleType's toString text. The fallback is again
-        // position 0.
+        // Same rule as getIndex, applied to the VehicleType id. The fallback is again position 0.
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(vehicleType))) {
+            if (((VehicleType) spinner.getItemAtPosition(i)).getId() == vehicleType.getId()) {
                 return i;
             }
         }

@@ -494,12 +494,11 @@ public class UserNotificationEditActivity extends AppCompatActivity {
     // Devolve a posição do User no Spinner, ou 0 se não existir
     private int getIndex(Spinner spinner, User user)
     {
-        // Matches by display text, ignoring case, and stops at the first hit. A null user compares
-        // as the text "null".
+        // Matches by id, as two users may share a name, and stops at the first hit.
         int index = 0;
 
         for (int i=0;i<spinner.getCount();i++){
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(user))){
+            if (((User) spinner.getItemAtPosition(i)).getId() == user.getId()){
                 index = i;
                 break;
             }

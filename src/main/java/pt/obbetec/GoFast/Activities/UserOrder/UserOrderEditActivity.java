@@ -434,14 +434,13 @@ public class UserOrderEditActivity extends AppCompatActivity {
 
 
     /**
-     * Finds an item by comparing toString() texts, ignoring case, so User.toString() must give the
-     * same text for equal users. When nothing matches, including a null user (compared as "null"),
-     * it returns 0 and the first entry is selected.
+     * Finds an item by id, as two users may share a name. When nothing matches it returns 0 and
+     * the first entry is selected.
      */
     private int getIndex(Spinner spinner, User myString) {
 
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(myString))) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == myString.getId()) {
                 return i;
             }
         }
@@ -455,7 +454,7 @@ public class UserOrderEditActivity extends AppCompatActivity {
     private int getIndex2(Spinner spinner, OrderState myString) {
 
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(myString))) {
+            if (((OrderState) spinner.getItemAtPosition(i)).getId() == myString.getId()) {
                 return i;
             }
         }

@@ -452,7 +452,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
         ArrayAdapter<User> aaCliente = new ArrayAdapter<User>(this, android.R.layout.simple_spinner_item, listaUserClientes);
         aaCliente.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCliente.setAdapter(aaCliente);
-        // The match is made by text, through getIndex. When nothing matches, the first user is
+        // The match is made by id, through getIndex. When nothing matches, the first user is
         // preselected.
         spinnerCliente.setSelection(getIndex(spinnerCliente, UserRating.getUserClient()));
        /*
@@ -546,7 +546,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
 
     private int getIndex(Spinner spinner, User id) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(id))) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == id.getId()) {
                 return i;
             }
         }
@@ -559,7 +559,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
 
     private int getIndex2(Spinner spinner, Rating id) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(String.valueOf(id))) {
+            if (((Rating) spinner.getItemAtPosition(i)).getId() == id.getId()) {
                 return i;
             }
         }

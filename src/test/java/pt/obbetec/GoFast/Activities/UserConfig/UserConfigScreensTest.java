@@ -15,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import pt.obbetec.GoFast.ClassesEntidade.User;
+import pt.obbetec.GoFast.ClassesWebService.WebServiceConnection;
+import pt.obbetec.GoFast.ClassesWebService.WebService_UserConfig;
 import pt.obbetec.GoFast.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,28 @@ public class UserConfigScreensTest {
         edit.findViewById(R.id.buttonAction).performClick();
         assertEquals("Preencha o User do UserConfig.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    /** The config of the second of two users with the same name opens on that user and stays theirs when saved. */
+    @Test
+    public void editKeepsTheUserOfTheSameName() {
+        HashMap<String, String> user = new HashMap<>();
+        for (String[] field : new String[][] {{"Username", "asousa"}, {"Email", "a.sousa@example.com"}, {"Password", "asousa"},
+                {"Name", "Ana Sousa"}, {"Gender", "0"}, {"BornDate", "1990-01-01"}, {"Address", ""}, {"ZipCode", "0"},
+                {"Rating", "0.0"}, {"Nif", "0"}, {"ProfielPicture", ""}}) {
+            user.put(field[0], field[1]);
+        }
+        new WebServiceConnection().sendPostRequest("https://gofast.example/PAP/APIs/User/UserAdd.php", user);
+        HashMap<String, String> config = new HashMap<>();
+        config.put("UserID", "3");
+        config.put("Descri", "Idioma");
+        config.put("Value", "PT");
+        new WebServiceConnection().sendPostRequest("https://backend.example/PAP/APIs/UserConfig/UserConfigAdd.php", config);
+
+        Activity edit = open(menu(R.id.listUserConfig), R.id.listViewUserConfig, "Ana Sousa | Idioma | PT");
+        shows(edit, R.id.editTextValue, "PT");
+        assertEquals(3, ((User) ((Spinner) edit.findViewById(R.id.spinnerUser)).getSelectedItem()).getId());
+        rows(save(edit), R.id.listViewUserConfig);
+        assertTrue(WebService_UserConfig.getAll().stream().anyMatch(c -> c.getUser().getId() == 3 && "Idioma".equals(c.getDescri())));
     }
 }

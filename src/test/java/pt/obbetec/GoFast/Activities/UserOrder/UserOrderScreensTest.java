@@ -107,4 +107,12 @@ public class UserOrderScreensTest {
         assertFalse(edit.isFinishing());
         assertEquals(5, WebService_UserOrder.getAll().size());
     }
+
+    /** An order that another admin deleted after the list loaded still opens: its loading dialog goes. */
+    @Test
+    public void goneMeanwhileStillOpens() {
+        Activity edit = start(UserOrderEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
+        Waits.loaded();
+        assertFalse(edit.isFinishing());
+    }
 }
