@@ -124,6 +124,8 @@ public final class AdminScreens {
 
     /** Taps the action button and returns the list screen the edit screen went back to. */
     public static Activity save(Activity edit) {
+        // Laid out, as a user sees it: the spinners' listeners, which set the ids that the save checks, have run.
+        Waits.until(() -> !edit.getWindow().getDecorView().isLayoutRequested());
         edit.findViewById(R.id.buttonAction).performClick();
         assertTrue(edit.isFinishing());
         return next();

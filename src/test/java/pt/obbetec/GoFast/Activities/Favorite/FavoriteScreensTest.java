@@ -57,6 +57,7 @@ public class FavoriteScreensTest {
     public void emptyDateRefused() {
         Activity edit = add(start(FavoriteListActivity.class));
         choose(edit, R.id.spinnerCliente, "Rui Costa");
+        choose(edit, R.id.spinnerEstafeta, "Ana Sousa");
         edit.findViewById(R.id.buttonAction).performClick();
         assertEquals("Preencha a Data do Favorite.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());

@@ -56,6 +56,8 @@ public class ReportScreensTest {
     @Test
     public void emptyReasonRefused() {
         Activity edit = add(start(ReportListActivity.class));
+        choose(edit, R.id.spinnerCliente, "Ana Sousa");
+        choose(edit, R.id.spinnerEstafeta, "Rui Costa");
         choose(edit, R.id.spinnerReportState, "Novo");
         pickDate(edit, R.id.editTextDate, 2024, 4, 2);
         edit.findViewById(R.id.buttonAction).performClick();

@@ -72,6 +72,7 @@ public class UserNotificationScreensTest {
     @Test
     public void emptyTitleRefused() {
         Activity edit = add(start(UserNotificationListActivity.class));
+        choose(edit, R.id.spinnerEnvia, "Ana Sousa");
         choose(edit, R.id.spinnerRecebe, "Rui Costa");
         type(edit, R.id.editTextDescri, "Sem título");
         edit.findViewById(R.id.buttonAction).performClick();

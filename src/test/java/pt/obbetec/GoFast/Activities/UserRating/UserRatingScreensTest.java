@@ -54,6 +54,8 @@ public class UserRatingScreensTest {
     @Test
     public void emptyDateRefused() {
         Activity edit = add(start(UserRatingListActivity.class));
+        choose(edit, R.id.spinnerCliente, "Ana Sousa");
+        choose(edit, R.id.spinnerEstafeta, "Rui Costa");
         choose(edit, R.id.spinnerRating, "4 Estrelas");
         edit.findViewById(R.id.buttonAction).performClick();
         assertEquals("Preencha a Data do UserRating.", ShadowToast.getTextOfLatestToast());
