@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import pt.obbetec.GoFast.ClassesWebService.WebServiceConnection;
 import pt.obbetec.GoFast.MainActivity;
 import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Waits;
@@ -158,6 +162,37 @@ public final class AdminScreens {
         answerDelete(edit, DialogInterface.BUTTON_POSITIVE);
         assertTrue(edit.isFinishing());
         return next();
+    }
+
+    /** Adds a user through the web service. The seed holds two users, so this one gets id 3. */
+    public static void addUser(String username, String email, String name) {
+        HashMap<String, String> user = new HashMap<>();
+        for (String[] field : new String[][] {{"Username", username}, {"Email", email}, {"Password", username},
+                {"Name", name}, {"Gender", "0"}, {"BornDate", "1990-01-01"}, {"Address", ""}, {"ZipCode", "0"},
+                {"Rating", "0.0"}, {"Nif", "0"}, {"ProfielPicture", ""}}) {
+            user.put(field[0], field[1]);
+        }
+        new WebServiceConnection().sendPostRequest("https://gofast.example/PAP/APIs/User/UserAdd.php", user);
+    }
+
+    /** Leaves (or rotates) a list screen while its list loads: its loading dialog goes with it, and the load then ends quietly. */
+    public static void closeWhileLoading(Class<? extends Activity> screen, int listId) {
+        // No step here runs the main looper, so the list cannot arrive before the screen goes.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        // The task still ends on the gone screen, and its dismiss does nothing.
+        ListView list = controller.get().findViewById(listId);
+        Waits.until(() -> list.getAdapter() != null);
+    }
+
+    /** Opens the edit screen of a row that another admin deleted after the list loaded: its loading dialog still goes. */
+    public static void openGoneRow(Class<? extends Activity> editScreen) {
+        Activity edit = start(editScreen, "SQL_DML", "SQL_UPDATE", "ID", "99");
+        Waits.loaded();
+        assertFalse(edit.isFinishing());
     }
 
     /**

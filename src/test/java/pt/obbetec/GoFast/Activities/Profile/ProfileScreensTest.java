@@ -7,17 +7,12 @@ import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 import static pt.obbetec.GoFast.Activities.Spinners.*;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -67,13 +62,7 @@ public class ProfileScreensTest {
     /** The profile of the second of two users with the same name opens on that user and stays theirs when saved. */
     @Test
     public void editKeepsTheUserOfTheSameName() {
-        HashMap<String, String> user = new HashMap<>();
-        for (String[] field : new String[][] {{"Username", "rcosta"}, {"Email", "r.costa@example.com"}, {"Password", "rcosta"},
-                {"Name", "Rui Costa"}, {"Gender", "1"}, {"BornDate", "1992-02-02"}, {"Address", ""}, {"ZipCode", "0"},
-                {"Rating", "0.0"}, {"Nif", "0"}, {"ProfielPicture", ""}}) {
-            user.put(field[0], field[1]);
-        }
-        new WebServiceConnection().sendPostRequest("https://gofast.example/PAP/APIs/User/UserAdd.php", user);
+        addUser("rcosta", "r.costa@example.com", "Rui Costa");
         HashMap<String, String> profile = new HashMap<>();
         profile.put("UserID", "3");
         profile.put("UserTypeID", "5");
@@ -106,11 +95,6 @@ public class ProfileScreensTest {
     /** Closing the list while it loads takes its loading dialog with it; the load then ends quietly. */
     @Test
     public void closedWhileLoadingReleasesItsDialog() {
-        ActivityController<ProfileListActivity> screen = Robolectric.buildActivity(ProfileListActivity.class).create();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        screen.destroy();
-        assertFalse(loading.isShowing());
-        Waits.until(() -> ((ListView) screen.get().findViewById(R.id.listViewProfile)).getAdapter() != null);
+        closeWhileLoading(ProfileListActivity.class, R.id.listViewProfile);
     }
 }

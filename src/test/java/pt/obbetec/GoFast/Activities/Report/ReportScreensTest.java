@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import pt.obbetec.GoFast.ClassesWebService.WebService_Report;
 import pt.obbetec.GoFast.R;
-import pt.obbetec.GoFast.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
@@ -69,8 +68,6 @@ public class ReportScreensTest {
     /** A report that another admin deleted after the list loaded still opens: its loading dialog goes. */
     @Test
     public void aReportGoneMeanwhileStillOpens() {
-        Activity edit = start(ReportEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
-        Waits.loaded();
-        assertFalse(edit.isFinishing());
+        openGoneRow(ReportEditActivity.class);
     }
 }

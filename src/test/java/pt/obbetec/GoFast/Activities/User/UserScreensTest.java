@@ -8,24 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,14 +148,6 @@ public class UserScreensTest {
     /** Left (or rotated) while its list loads: the screen's loading dialog goes with it. */
     @Test
     public void leftWhileLoading() {
-        // No step here runs the main looper, so the list cannot arrive before the screen goes.
-        ActivityController<UserListActivity> screen = Robolectric.buildActivity(UserListActivity.class).create().start().resume();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        screen.pause().stop().destroy();
-        assertFalse(loading.isShowing());
-        // The task still ends on the gone screen, and its dismiss does nothing.
-        ListView list = screen.get().findViewById(R.id.listViewUser);
-        Waits.until(() -> list.getAdapter() != null);
+        closeWhileLoading(UserListActivity.class, R.id.listViewUser);
     }
 }

@@ -73,13 +73,7 @@ public class UserConfigScreensTest {
     /** The config of the second of two users with the same name opens on that user and stays theirs when saved. */
     @Test
     public void editKeepsTheUserOfTheSameName() {
-        HashMap<String, String> user = new HashMap<>();
-        for (String[] field : new String[][] {{"Username", "asousa"}, {"Email", "a.sousa@example.com"}, {"Password", "asousa"},
-                {"Name", "Ana Sousa"}, {"Gender", "0"}, {"BornDate", "1990-01-01"}, {"Address", ""}, {"ZipCode", "0"},
-                {"Rating", "0.0"}, {"Nif", "0"}, {"ProfielPicture", ""}}) {
-            user.put(field[0], field[1]);
-        }
-        new WebServiceConnection().sendPostRequest("https://gofast.example/PAP/APIs/User/UserAdd.php", user);
+        addUser("asousa", "a.sousa@example.com", "Ana Sousa");
         HashMap<String, String> config = new HashMap<>();
         config.put("UserID", "3");
         config.put("Descri", "Idioma");

@@ -7,20 +7,14 @@ import static pt.obbetec.GoFast.Activities.AdminScreens.*;
 import static pt.obbetec.GoFast.Activities.Spinners.*;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import pt.obbetec.GoFast.R;
-import pt.obbetec.GoFast.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserEstafetaVehicleScreensTest {
@@ -60,22 +54,12 @@ public class UserEstafetaVehicleScreensTest {
     /** Left (or rotated) while its list loads: the screen's loading dialog goes with it. */
     @Test
     public void leftWhileLoading() {
-        // No step here runs the main looper, so the list cannot arrive before the screen goes.
-        ActivityController<UserEstafetaVehicleListActivity> screen = Robolectric.buildActivity(UserEstafetaVehicleListActivity.class).create().start().resume();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        screen.pause().stop().destroy();
-        assertFalse(loading.isShowing());
-        // The task still ends on the gone screen, and its dismiss does nothing.
-        ListView list = screen.get().findViewById(R.id.listViewUserEstafetaVehicle);
-        Waits.until(() -> list.getAdapter() != null);
+        closeWhileLoading(UserEstafetaVehicleListActivity.class, R.id.listViewUserEstafetaVehicle);
     }
 
     /** A vehicle that another admin deleted after the list loaded still opens: its loading dialog goes. */
     @Test
     public void goneMeanwhileStillOpens() {
-        Activity edit = start(UserEstafetaVehicleEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
-        Waits.loaded();
-        assertFalse(edit.isFinishing());
+        openGoneRow(UserEstafetaVehicleEditActivity.class);
     }
 }

@@ -111,8 +111,6 @@ public class UserOrderScreensTest {
     /** An order that another admin deleted after the list loaded still opens: its loading dialog goes. */
     @Test
     public void goneMeanwhileStillOpens() {
-        Activity edit = start(UserOrderEditActivity.class, "SQL_DML", "SQL_UPDATE", "ID", "99");
-        Waits.loaded();
-        assertFalse(edit.isFinishing());
+        openGoneRow(UserOrderEditActivity.class);
     }
 }
