@@ -102,15 +102,15 @@ public class WebService_Favorite {
                 // Parsing and conversion both use the device time zone, so the text's calendar day
                 // is kept and the time is dropped. Unparseable text leaves the date null.
                 Date_Added = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
-            } catch (Exception enull) {
+            } catch (Exception e) {
                 Log.i("LOG:", "WebService_Matricula - Get() - Exception: " + jFavorite);
             }
             // Only the date comes from the reply. The users are filled from the arguments below,
             // even when parsing failed.
             favorite = new Favorite(Date_Added, null, null);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Log.i("LOG:", "WebService_Favorite - get() - JSONException: " + e2.getMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.i("LOG:", "WebService_Favorite - get() - JSONException: " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("LOG:", "WebService_Favorite - get() - Exception: " + e.getMessage());
@@ -149,12 +149,12 @@ public class WebService_Favorite {
                 // These users are ID-only placeholders, replaced after the loop.
                 favoritos.add(new Favorite(DateAdded, new User(Cliente), new User(Estafeta)));
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Log.i("LOG:", "WebService_Favorite - getAll() - JSONException: " + e2.getMessage());
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Log.i("LOG:", "WebService_Favorite - getAll() - Exception: " + e3.getMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.i("LOG:", "WebService_Favorite - getAll() - JSONException: " + e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.i("LOG:", "WebService_Favorite - getAll() - Exception: " + e.getMessage());
         }
         // This makes two WebService_User.get calls per entry, so 10 favorites make 20 calls.
         for (Favorite fav : favoritos) {
