@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.function.Consumer;
 
@@ -96,7 +95,6 @@ public class WebService_Favorite {
             int ID_Cliente = Integer.parseInt(jFavorite.getString("ClienteID"));
             int ID_Estafeta = Integer.parseInt(jFavorite.getString("EstafetaID"));
             String dateString = jFavorite.getString("DateAdded");
-            Date dateAdded = new Date();
             LocalDate Date_Added = null;
             try {
                 // Parsing and conversion both use the device time zone, so the text's calendar day
@@ -139,7 +137,6 @@ public class WebService_Favorite {
                 int Cliente = t.getInt("ClienteID");
                 int Estafeta = t.getInt("EstafetaID");
                 String dateString = t.getString("DateAdded");
-                Date dateAdded = new Date();
                 LocalDate DateAdded = null;
                 try {
                     DateAdded = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();

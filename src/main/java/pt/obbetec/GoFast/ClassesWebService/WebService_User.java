@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.function.Consumer;
 
@@ -130,8 +129,6 @@ public class WebService_User {
 
             LocalDate BornDate = null;
 
-            Date date1 = new Date();
-
             try {
                 // Conversão da String de data para LocalDate
                 BornDate = new SimpleDateFormat("yyyy-MM-dd").parse(sBornDate).toInstant()
@@ -159,8 +156,6 @@ public class WebService_User {
 
     // Get com Username e Password--------------------------------------------------------------------------------------------
     public static User getUser (String Username, String Password) {
-
-        new User(-1);
 
         WebServiceConnection wsc = new WebServiceConnection();
 
@@ -205,8 +200,6 @@ public class WebService_User {
             String UserType = jo.getString("UserTypeID");
 
             LocalDate BornDate = null;
-
-            Date date1 = new Date();
 
             try {
                 // Conversão da String de data para LocalDate
@@ -275,8 +268,6 @@ public class WebService_User {
                 String ProfielPicture = jo.getString("ProfielPicture");
 
                 LocalDate BornDate = null;
-
-                Date date1 = new Date();
 
                 try {
                     // Conversão da String de data para LocalDate
