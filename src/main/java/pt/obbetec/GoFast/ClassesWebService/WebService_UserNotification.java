@@ -113,19 +113,19 @@ public class WebService_UserNotification {
             JSONArray userNotificationJsonArray = UserNotificationJsonObject.getJSONArray("result");
             Log.i("LOG:","WebService_UserNotification - Get() - result: "+userNotificationJsonArray);
 
-            JSONObject objjsoM;
+            JSONObject jo;
             // Only the first element of result is read. An empty array throws JSONException, and
             // the placeholder is kept.
-            objjsoM = userNotificationJsonArray.getJSONObject(0);
-            Log.i("LOG:","WebService_UserNotification - Get() - JSON Object aluno: "+objjsoM);
+            jo = userNotificationJsonArray.getJSONObject(0);
+            Log.i("LOG:","WebService_UserNotification - Get() - JSON Object aluno: "+jo);
             // These ids are read as strings and parsed. A non-numeric value throws
             // NumberFormatException, which the generic handler below catches.
-            int UserSend = Integer.parseInt(objjsoM.getString("UserSendID"));
-            int UserReceive = Integer.parseInt(objjsoM.getString("UserReciveID"));
-            String Title = objjsoM.getString("Title");
-            String Descri = objjsoM.getString("Descri");
-            String DateReceived = objjsoM.getString("DateReceived");
-            int reception = objjsoM.getInt("Reception");
+            int UserSend = Integer.parseInt(jo.getString("UserSendID"));
+            int UserReceive = Integer.parseInt(jo.getString("UserReciveID"));
+            String Title = jo.getString("Title");
+            String Descri = jo.getString("Descri");
+            String DateReceived = jo.getString("DateReceived");
+            int reception = jo.getInt("Reception");
 
             Date dataTemp = new Date();
             LocalDate DateReceivedDateSet = null;
@@ -136,7 +136,7 @@ public class WebService_UserNotification {
                 dataTemp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(DateReceived);
                 DateReceivedDateSet = dataTemp.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
             } catch (Exception e) {
-                Log.i("LOG:","WebService_Matricula - Get() - Exception: "+objjsoM);
+                Log.i("LOG:","WebService_Matricula - Get() - Exception: "+jo);
             }
 
             // The id argument is used here, not an ID field from the reply.
@@ -174,18 +174,18 @@ public class WebService_UserNotification {
             JSONArray arrayGetAllUserNotification = itemGetAllUserNotification.getJSONArray("result");
             Log.i("LOG:","WebService_UserNotification - getAll() - JSONArray result: "+arrayGetAllUserNotification);
 
-            JSONObject objjsoM;
+            JSONObject jo;
             for (int indice = 0; indice < arrayGetAllUserNotification.length(); indice++) {
-                objjsoM = arrayGetAllUserNotification.getJSONObject(indice);
-                int id = objjsoM.getInt("ID");
+                jo = arrayGetAllUserNotification.getJSONObject(indice);
+                int id = jo.getInt("ID");
                 // Here the ids are read with getInt, which accepts either a JSON number or a
                 // numeric string.
-                int UserSend = objjsoM.getInt("UserSendID");
-                int UserReceive = objjsoM.getInt("UserReciveID");
-                String Title = objjsoM.getString("Title");
-                String Descri = objjsoM.getString("Descri");
-                String DateReceived = objjsoM.getString("DateReceived");
-                int reception = objjsoM.getInt("Reception");
+                int UserSend = jo.getInt("UserSendID");
+                int UserReceive = jo.getInt("UserReciveID");
+                String Title = jo.getString("Title");
+                String Descri = jo.getString("Descri");
+                String DateReceived = jo.getString("DateReceived");
+                int reception = jo.getInt("Reception");
 
                 Date dataTemp = new Date();
                 LocalDate DateReceivedDateSet = null;

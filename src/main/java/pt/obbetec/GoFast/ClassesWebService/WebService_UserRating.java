@@ -98,16 +98,16 @@ public class WebService_UserRating {
             JSONArray userRatingJsonArray = UserRatingJsonObject.getJSONArray("result");
             Log.i("LOG:","WebService_UserRating - Get() - result: "+userRatingJsonArray);
 
-            JSONObject objjsoM;
+            JSONObject jo;
             // Only the first element is read. An empty array throws JSONException, and the method
             // returns null.
-            objjsoM = userRatingJsonArray.getJSONObject(0);
-            Log.i("LOG:","WebService_UserRating - Get() - JSON Object aluno: "+objjsoM);
+            jo = userRatingJsonArray.getJSONObject(0);
+            Log.i("LOG:","WebService_UserRating - Get() - JSON Object aluno: "+jo);
 
-            int ClienteID = Integer.parseInt(objjsoM.getString("ClienteID"));
-            int EstafetaID = Integer.parseInt(objjsoM.getString("EstafetaID"));
-            int RatingID = Integer.parseInt(objjsoM.getString("RatingID"));
-            String RatingDate = objjsoM.getString("RatingDate");
+            int ClienteID = Integer.parseInt(jo.getString("ClienteID"));
+            int EstafetaID = Integer.parseInt(jo.getString("EstafetaID"));
+            int RatingID = Integer.parseInt(jo.getString("RatingID"));
+            String RatingDate = jo.getString("RatingDate");
 
             Date dataTemp = new Date();
             LocalDate RatingDateSet = null;
@@ -117,7 +117,7 @@ public class WebService_UserRating {
                 dataTemp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(RatingDate);
                 RatingDateSet = dataTemp.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
             } catch (Exception e) {
-                Log.i("LOG:","WebService_Matricula - Get() - Exception: "+objjsoM);
+                Log.i("LOG:","WebService_Matricula - Get() - Exception: "+jo);
             }
 
             // The users are left null here and filled in below from the method arguments.
@@ -158,13 +158,13 @@ public class WebService_UserRating {
             JSONArray jArray = jObj.getJSONArray("result");
             Log.i("LOG:","WebService_UserRating - getAll() - JSONArray result: "+jArray);
 
-            JSONObject objjsoM;
+            JSONObject jo;
             for (int i = 0; i < jArray.length(); i++) {
-                objjsoM = jArray.getJSONObject(i);
-                int ClienteID = objjsoM.getInt("ClienteID");
-                int EstafetaID = objjsoM.getInt("EstafetaID");
-                int RatingID = objjsoM.getInt("RatingID");
-                String RatingDate = objjsoM.getString("RatingDate");
+                jo = jArray.getJSONObject(i);
+                int ClienteID = jo.getInt("ClienteID");
+                int EstafetaID = jo.getInt("EstafetaID");
+                int RatingID = jo.getInt("RatingID");
+                String RatingDate = jo.getString("RatingDate");
 
                 Date dataTemp = new Date();
                 LocalDate RatingDateSet = null;
