@@ -86,7 +86,7 @@ public class WebService_UserConfig {
 
         // This placeholder is never returned: it is either replaced by the parsed object or the
         // method returns null first.
-        UserConfig aluno = new UserConfig(-1);
+        UserConfig userConfig = new UserConfig(-1);
         //Chama a classe WebServiceConnection
         WebServiceConnection con = new WebServiceConnection();
         //Log
@@ -105,24 +105,24 @@ public class WebService_UserConfig {
             Log.i("LOG:", "WebService_UserConfig - Get() - JSONObject UserConfigJsonObject: " + obj);
 
             // "result" nome do objeto em que está o JSONArray
-            JSONArray AlumnosJsonArray = obj.getJSONArray("result");
+            JSONArray result = obj.getJSONArray("result");
             //Log
-            Log.i("LOG:", "WebService_UserConfig - Get() - result: " + AlumnosJsonArray);
+            Log.i("LOG:", "WebService_UserConfig - Get() - result: " + result);
 
             //Usa apenas o primeiro elemento do "result"
-            JSONObject AlunoJsonObject = AlumnosJsonArray.getJSONObject(0);
+            JSONObject jo = result.getJSONObject(0);
             //Log
-            Log.i("LOG:", "WebService_UserConfig - Get() - JSON Object aluno: " + AlunoJsonObject);
+            Log.i("LOG:", "WebService_UserConfig - Get() - JSON Object aluno: " + jo);
 
             // These values are read as strings and parsed, so a non-numeric value throws
             // NumberFormatException. The plain Exception branch catches it and returns null.
-            int tID = Integer.parseInt(AlunoJsonObject.getString("ID"));
-            int tUserID = Integer.parseInt(AlunoJsonObject.getString("UserID"));
-            String tDescri  = AlunoJsonObject.getString("Descri");
-            String tValue    = AlunoJsonObject.getString("Value");
+            int tID = Integer.parseInt(jo.getString("ID"));
+            int tUserID = Integer.parseInt(jo.getString("UserID"));
+            String tDescri  = jo.getString("Descri");
+            String tValue    = jo.getString("Value");
 
             //Instanciar o objeto
-            aluno = new UserConfig(tID, new User(tUserID), tDescri, tValue);
+            userConfig = new UserConfig(tID, new User(tUserID), tDescri, tValue);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -141,9 +141,9 @@ public class WebService_UserConfig {
         // The User built from UserID holds only the id, so a second request replaces it with the
         // full record. This runs only after a successful parse, because both catch blocks return
         // null.
-        aluno.setUser(WebService_User.get(aluno.getUser().getId()));
+        userConfig.setUser(WebService_User.get(userConfig.getUser().getId()));
 
-        return aluno;
+        return userConfig;
     }
 
     public static ArrayList<UserConfig> getAll() {

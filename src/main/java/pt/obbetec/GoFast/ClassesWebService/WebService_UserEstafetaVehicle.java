@@ -97,7 +97,7 @@ public class WebService_UserEstafetaVehicle {
 
         // Placeholder with id -1, kept when the request or the parsing fails (a row deleted
         // meanwhile, for one). Its parts have id -1 too, so the lookups below answer placeholders.
-        UserEstafetaVehicle aluno = new UserEstafetaVehicle(-1, new User(-1), new VehicleType(-1), null, null);
+        UserEstafetaVehicle userEstafetaVehicle = new UserEstafetaVehicle(-1, new User(-1), new VehicleType(-1), null, null);
         //Chama a classe WebServiceConnection
         WebServiceConnection con = new WebServiceConnection();
         //Log
@@ -116,22 +116,22 @@ public class WebService_UserEstafetaVehicle {
             Log.i("LOG:", "WebService_UserEstafetaVehicle - Get() - JSONObject UserEstafetaVehicleJsonObject: " + obj);
 
             // "result" nome do objeto em que está o JSONArray
-            JSONArray AlumnosJsonArray = obj.getJSONArray("result");
+            JSONArray result = obj.getJSONArray("result");
             //Log
-            Log.i("LOG:", "WebService_UserEstafetaVehicle - Get() - result: " + AlumnosJsonArray);
+            Log.i("LOG:", "WebService_UserEstafetaVehicle - Get() - result: " + result);
 
             //Usa apenas o primeiro elemento do "result"
-            JSONObject AlunoJsonObject = AlumnosJsonArray.getJSONObject(0);
+            JSONObject jo = result.getJSONObject(0);
             //Log
-            Log.i("LOG:", "WebService_UserEstafetaVehicle - Get() - JSON Object aluno: " + AlunoJsonObject);
+            Log.i("LOG:", "WebService_UserEstafetaVehicle - Get() - JSON Object aluno: " + jo);
 
             // The ID in the response is not read. The object is built with the ID that was asked
             // for.
-            int     tUserID     = Integer.parseInt(AlunoJsonObject.getString("UserEstafetaID"));
-            int     tVeiculoID  = Integer.parseInt(AlunoJsonObject.getString("VeiculoID"));
-            String  tMatricula  = AlunoJsonObject.getString("Matricula");
+            int     tUserID     = Integer.parseInt(jo.getString("UserEstafetaID"));
+            int     tVeiculoID  = Integer.parseInt(jo.getString("VeiculoID"));
+            String  tMatricula  = jo.getString("Matricula");
 
-            String strData = AlunoJsonObject.getString("Data");
+            String strData = jo.getString("Data");
             Date date = new Date();
             LocalDate Data = null;
             try {
@@ -142,10 +142,10 @@ public class WebService_UserEstafetaVehicle {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(strData);
                 Data = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
             } catch (Exception e) {
-                Log.i("LOG:", "WebService_Matricula - Get() - Exception: " + AlunoJsonObject);
+                Log.i("LOG:", "WebService_Matricula - Get() - Exception: " + jo);
             }
             //Instanciar o objeto
-            aluno = new UserEstafetaVehicle(ID, new User(tUserID), new VehicleType(tVeiculoID), Data, tMatricula);
+            userEstafetaVehicle = new UserEstafetaVehicle(ID, new User(tUserID), new VehicleType(tVeiculoID), Data, tMatricula);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -157,10 +157,10 @@ public class WebService_UserEstafetaVehicle {
         }
 
         // Two more requests replace the id-only User and VehicleType with their full records.
-        aluno.setUser(WebService_User.get(aluno.getUser().getId()));
-        aluno.setVehicleType(WebService_VehicleType.get(aluno.getVehicleType().getId()));
+        userEstafetaVehicle.setUser(WebService_User.get(userEstafetaVehicle.getUser().getId()));
+        userEstafetaVehicle.setVehicleType(WebService_VehicleType.get(userEstafetaVehicle.getVehicleType().getId()));
 
-        return aluno;
+        return userEstafetaVehicle;
     }
 
     public static ArrayList<UserEstafetaVehicle> getAll() {
