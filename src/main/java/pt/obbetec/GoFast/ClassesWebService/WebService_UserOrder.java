@@ -137,7 +137,7 @@ public class WebService_UserOrder {
             int ID = Integer.parseInt(jsonObject.getString("ID"));
             int UserClientID = Integer.parseInt(jsonObject.getString("UserClientID"));
             int UserEstafetaID = Integer.parseInt(jsonObject.getString("UserEstafetaID"));
-            int OrderSate = Integer.parseInt(jsonObject.getString("OrderStateID"));
+            int OrderStateID = Integer.parseInt(jsonObject.getString("OrderStateID"));
             String Obs = jsonObject.getString("Obs");
             String Reference = jsonObject.getString("Reference");
             double Weight = jsonObject.getDouble("Weight");
@@ -147,7 +147,7 @@ public class WebService_UserOrder {
 
             // Uses the ID from the response rather than idUserOrder, and only the first row of
             // "result", so any further rows are ignored.
-            objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderSate),Obs,Reference,Weight,LocLoja,LocCasa);
+            objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID),Obs,Reference,Weight,LocLoja,LocCasa);
 
 
         } catch (JSONException e) {
@@ -205,7 +205,7 @@ public class WebService_UserOrder {
 
             int UserClientID = Integer.parseInt(jsonObject.getString("UserClientID"));
             int UserEstafetaID = Integer.parseInt(jsonObject.getString("UserEstafetaID"));
-            int OrderSate = Integer.parseInt(jsonObject.getString("OrderStateID"));
+            int OrderStateID = Integer.parseInt(jsonObject.getString("OrderStateID"));
             String Obs = jsonObject.getString("Obs");
             String Reference = jsonObject.getString("Reference");
             double Weight = jsonObject.getDouble("Weight");
@@ -214,7 +214,7 @@ public class WebService_UserOrder {
 
             // Uses the requested idUserOrder; the ID field of the response is not read at all in
             // this overload.
-            objOrder = new UserOrder(idUserOrder, new User(UserClientID), new User(UserEstafetaID),new OrderState(OrderSate), Obs, Reference, Weight, LocLoja, LocCasa);
+            objOrder = new UserOrder(idUserOrder, new User(UserClientID), new User(UserEstafetaID),new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
 
         } catch (JSONException e) {
@@ -242,7 +242,7 @@ public class WebService_UserOrder {
     public static ArrayList<UserOrder> getAll() {
 
         UserOrder objOrder = null;
-        ArrayList<UserOrder> ListOrderState = new ArrayList<UserOrder>();
+        ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
@@ -278,7 +278,7 @@ public class WebService_UserOrder {
 
                 objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
-                ListOrderState.add(objOrder);
+                listUserOrder.add(objOrder);
 
             }
 
@@ -293,12 +293,12 @@ public class WebService_UserOrder {
         // Users and states are resolved only after the whole parse, three calls per order, so a
         // result of 10 orders adds 30 lookup calls after the list request. If parsing stopped
         // midway, the orders already added are still resolved and returned.
-        for (UserOrder uo: ListOrderState) {
+        for (UserOrder uo: listUserOrder) {
             uo.setUserClient(WebService_User.get(uo.getUserClient().getId()));
             uo.setUserEstafeta(WebService_User.get(uo.getUserEstafeta().getId()));
             uo.setOrderState(WebService_OrderState.get(uo.getOrderState().getId()));
         }
-        return ListOrderState;
+        return listUserOrder;
     }
 
     /*----------------------------------------------------------------------------------------------
@@ -308,7 +308,7 @@ public class WebService_UserOrder {
     public static ArrayList<UserOrder> getAllWithoutUser() {
 
         UserOrder objOrder = null;
-        ArrayList<UserOrder> ListOrderState = new ArrayList<UserOrder>();
+        ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
@@ -340,7 +340,7 @@ public class WebService_UserOrder {
 
                 objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
-                ListOrderState.add(objOrder);
+                listUserOrder.add(objOrder);
 
             }
 
@@ -352,12 +352,12 @@ public class WebService_UserOrder {
             Log.i("LOG:", "WebService_UserOrder - getAll() - Exception: " + e.getMessage());
         }
 
-        for (UserOrder uo: ListOrderState) {
+        for (UserOrder uo: listUserOrder) {
             uo.setUserClient(WebService_User.get(uo.getUserClient().getId()));
             uo.setUserEstafeta(WebService_User.get(uo.getUserEstafeta().getId()));
             uo.setOrderState(WebService_OrderState.get(uo.getOrderState().getId()));
         }
-        return ListOrderState;
+        return listUserOrder;
     }
 
     /*----------------------------------------------------------------------------------------------
@@ -368,7 +368,7 @@ public class WebService_UserOrder {
     public static ArrayList<UserOrder> getAllFiltro(String Filtro) {
 
         UserOrder objOrder = null;
-        ArrayList<UserOrder> ListOrderState = new ArrayList<UserOrder>();
+        ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
@@ -399,7 +399,7 @@ public class WebService_UserOrder {
                 String LocCasa = jsonObject.getString("LocCasa");
                 objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
-                ListOrderState.add(objOrder);
+                listUserOrder.add(objOrder);
 
             }
 
@@ -411,12 +411,12 @@ public class WebService_UserOrder {
             Log.i("LOG:", "WebService_UserOrder - getAll() - Exception: " + e.getMessage());
         }
 
-        for (UserOrder uo: ListOrderState) {
+        for (UserOrder uo: listUserOrder) {
             uo.setUserClient(WebService_User.get(uo.getUserClient().getId()));
             uo.setUserEstafeta(WebService_User.get(uo.getUserEstafeta().getId()));
             uo.setOrderState(WebService_OrderState.get(uo.getOrderState().getId()));
         }
-        return ListOrderState;
+        return listUserOrder;
     }
 
     /*----------------------------------------------------------------------------------------------
@@ -427,7 +427,7 @@ public class WebService_UserOrder {
     public static ArrayList<UserOrder> getAll2(String query) {
 
         UserOrder objOrder = null;
-        ArrayList<UserOrder> ListOrderState = new ArrayList<UserOrder>();
+        ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
@@ -458,7 +458,7 @@ public class WebService_UserOrder {
                 String LocCasa = jsonObject.getString("LocCasa");
                 objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
-                ListOrderState.add(objOrder);
+                listUserOrder.add(objOrder);
 
             }
 
@@ -470,12 +470,12 @@ public class WebService_UserOrder {
             Log.i("LOG:", "WebService_UserOrder - getAll() - Exception: " + e.getMessage());
         }
 
-        for (UserOrder uo: ListOrderState) {
+        for (UserOrder uo: listUserOrder) {
             uo.setUserClient(WebService_User.get(uo.getUserClient().getId()));
             uo.setUserEstafeta(WebService_User.get(uo.getUserEstafeta().getId()));
             uo.setOrderState(WebService_OrderState.get(uo.getOrderState().getId()));
         }
-        return ListOrderState;
+        return listUserOrder;
     }
 
     /*----------------------------------------------------------------------------------------------
@@ -486,7 +486,7 @@ public class WebService_UserOrder {
     public static ArrayList<UserOrder> getAll3(String query) {
 
         UserOrder objOrder = null;
-        ArrayList<UserOrder> ListOrderState = new ArrayList<UserOrder>();
+        ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
@@ -516,7 +516,7 @@ public class WebService_UserOrder {
                 String LocCasa = jsonObject.getString("LocCasa");
                 objOrder = new UserOrder(ID, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
-                ListOrderState.add(objOrder);
+                listUserOrder.add(objOrder);
 
             }
 
@@ -528,12 +528,12 @@ public class WebService_UserOrder {
             Log.i("LOG:", "WebService_UserOrder - getAll() - Exception: " + e.getMessage());
         }
 
-        for (UserOrder uo: ListOrderState) {
+        for (UserOrder uo: listUserOrder) {
             uo.setUserClient(WebService_User.get(uo.getUserClient().getId()));
             uo.setUserEstafeta(WebService_User.get(uo.getUserEstafeta().getId()));
             uo.setOrderState(WebService_OrderState.get(uo.getOrderState().getId()));
         }
-        return ListOrderState;
+        return listUserOrder;
     }
 
     /*----------------------------------------------------------------------------------------------
@@ -544,7 +544,7 @@ public class WebService_UserOrder {
     public static ArrayList<UserOrder> getAllHistorico(int ID, String query) {
 
         UserOrder objOrder = null;
-        ArrayList<UserOrder> ListOrderState = new ArrayList<UserOrder>();
+        ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
@@ -576,7 +576,7 @@ public class WebService_UserOrder {
                 String LocCasa = jsonObject.getString("LocCasa");
                 objOrder = new UserOrder(ID1, new User(UserClientID), new User(UserEstafetaID), new OrderState(OrderStateID), Obs, Reference, Weight, LocLoja, LocCasa);
 
-                ListOrderState.add(objOrder);
+                listUserOrder.add(objOrder);
 
             }
 
@@ -588,12 +588,12 @@ public class WebService_UserOrder {
             Log.i("LOG:", "WebService_UserOrder - getAll() - Exception: " + e.getMessage());
         }
 
-        for (UserOrder uo: ListOrderState) {
+        for (UserOrder uo: listUserOrder) {
             uo.setUserClient(WebService_User.get(uo.getUserClient().getId()));
             uo.setUserEstafeta(WebService_User.get(uo.getUserEstafeta().getId()));
             uo.setOrderState(WebService_OrderState.get(uo.getOrderState().getId()));
         }
-        return ListOrderState;
+        return listUserOrder;
     }
 
 
