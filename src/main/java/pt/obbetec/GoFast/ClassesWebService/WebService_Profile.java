@@ -103,12 +103,12 @@ public class WebService_Profile
             JSONArray result = ProfileJsonObject.getJSONArray("result");
             Log.i("LOG:", "WebService_Profile - Get() - result: " + result);
             // Only the first row is used. An empty "result" array throws here.
-            JSONObject estado = result.getJSONObject(0);
-            Log.i("LOG:", "WebService_Profile - Get() - JSON Object aluno: " + estado);
+            JSONObject jo = result.getJSONObject(0);
+            Log.i("LOG:", "WebService_Profile - Get() - JSON Object aluno: " + jo);
 
-            int UserID = Integer.parseInt( estado.getString("UserID") );
-            int UserTypeID = Integer.parseInt( estado.getString("UserTypeID")  );
-            String sDateCreate = estado.getString("DateCreate");
+            int UserID = Integer.parseInt( jo.getString("UserID") );
+            int UserTypeID = Integer.parseInt( jo.getString("UserTypeID")  );
+            String sDateCreate = jo.getString("DateCreate");
             Date dDateCreate = new Date();
             LocalDate DateCreate = null;
             try{
@@ -119,7 +119,7 @@ public class WebService_Profile
                 DateCreate = dDateCreate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
             }
             catch (Exception e){
-                Log.i("LOG:", "WebService_Matricula - Get() - Exception: " + estado);
+                Log.i("LOG:", "WebService_Matricula - Get() - Exception: " + jo);
             }
 
             retorno = new Profile(DateCreate,null,null);
@@ -158,12 +158,12 @@ public class WebService_Profile
             Log.i("LOG:", "WebService_Profile - getAll() - JSONArray result: " + resultados);
             for (int i = 0; i < resultados.length(); i++)
             {
-                JSONObject oneEstado = resultados.getJSONObject(i);
+                JSONObject jo = resultados.getJSONObject(i);
 
                 // Here getInt is used, which accepts numbers or numeric strings.
-                int UserID = oneEstado.getInt("UserID");
-                int UserTypeID = oneEstado.getInt("UserTypeID");
-                String sDateCreate = oneEstado.getString("DateCreate");
+                int UserID = jo.getInt("UserID");
+                int UserTypeID = jo.getInt("UserTypeID");
+                String sDateCreate = jo.getString("DateCreate");
 
                 Date dDateCreate = new Date();
                 LocalDate DateCreate = null;
@@ -177,8 +177,8 @@ public class WebService_Profile
 
                 // The User and UserType objects hold only ids here. The loop below replaces them
                 // with full objects.
-                Profile e = new Profile(DateCreate,new User(UserID), new UserType(UserTypeID));
-                retorno.add(e);
+                Profile profile = new Profile(DateCreate,new User(UserID), new UserType(UserTypeID));
+                retorno.add(profile);
             }
         } catch (JSONException e) {
             e.printStackTrace();
