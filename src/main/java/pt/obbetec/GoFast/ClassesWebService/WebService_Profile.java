@@ -42,8 +42,6 @@ public class WebService_Profile
 
         class AddProfile extends AsyncTask<Void,Void,String>
         {
-            ProgressDialog loading;
-
             /**
              * No dialog is shown and no toast is raised. The add result is only written to the
              * log.

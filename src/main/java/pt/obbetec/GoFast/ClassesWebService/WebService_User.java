@@ -41,8 +41,6 @@ public class WebService_User {
 
         class AddUser extends AsyncTask<Void, Void, String> {
 
-            ProgressDialog loading;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
