@@ -707,8 +707,8 @@ public class WebService_UserOrder {
 
 
 
-        DeleteUserOrder DeleteUserOrder = new DeleteUserOrder();
-        DeleteUserOrder.execute();
+        DeleteUserOrder deleteUserOrder = new DeleteUserOrder();
+        deleteUserOrder.execute();
     }
 
 
