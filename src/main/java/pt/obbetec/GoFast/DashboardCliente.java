@@ -75,9 +75,9 @@ public class DashboardCliente extends AppCompatActivity {
 
         //Recuperar informação acerca do User
         View hView = binding.navView.getHeaderView(0);
-        textViewName = (TextView) hView.findViewById(R.id.textViewDashboardNameCliente);
-        textViewEmail = (TextView) hView.findViewById(R.id.textViewDashboardEmailCliente);
-        imageViewUser = (ImageView) hView.findViewById(R.id.imageViewDashboardUserCliente);
+        textViewName = hView.findViewById(R.id.textViewDashboardNameCliente);
+        textViewEmail = hView.findViewById(R.id.textViewDashboardEmailCliente);
+        imageViewUser = hView.findViewById(R.id.imageViewDashboardUserCliente);
 
         // Settings.UserLogin is set by LoginActivity before this activity starts. showUser calls
         // its getters with no null check.

@@ -67,9 +67,9 @@ public class DashboardEstafeta extends AppCompatActivity {
 
         //Recuperar informação acerca do User
         View hView = binding.navView.getHeaderView(0);
-        textViewName = (TextView) hView.findViewById(R.id.textViewDashboardName);
-        textViewEmail = (TextView) hView.findViewById(R.id.textViewDashboardEmail);
-        imageViewUser = (ImageView) hView.findViewById(R.id.imageViewDashboardUser);
+        textViewName = hView.findViewById(R.id.textViewDashboardName);
+        textViewEmail = hView.findViewById(R.id.textViewDashboardEmail);
+        imageViewUser = hView.findViewById(R.id.imageViewDashboardUser);
 
         // Settings.UserLogin is assigned by LoginActivity before this activity starts. showUser
         // reads it without a null check.
