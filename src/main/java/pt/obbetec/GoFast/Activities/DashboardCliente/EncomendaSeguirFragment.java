@@ -184,8 +184,8 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
 
 
                 //butão para abrir a janela modal
-                Button button = (Button) root.findViewById(R.id.buttonReport);
-                Button button3 = (Button) root.findViewById(R.id.buttonAvaliarEstafeta);
+                Button button = root.findViewById(R.id.buttonReport);
+                Button button3 = root.findViewById(R.id.buttonAvaliarEstafeta);
 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -193,9 +193,9 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
 
                         // The dialog views are looked up on every open and the listeners replaced,
                         // so only one set is active.
-                        Button button5 = (Button) myModalReport.findViewById(R.id.report_enviar);
-                        Button button6 = (Button) myModalReport.findViewById(R.id.report_fechar);
-                        report_reason = (EditText) myModalReport.findViewById(R.id.report_reason);
+                        Button button5 = myModalReport.findViewById(R.id.report_enviar);
+                        Button button6 = myModalReport.findViewById(R.id.report_fechar);
+                        report_reason = myModalReport.findViewById(R.id.report_reason);
 
                         myModalReport.show();
                         // Clears the text and resets the underline to black, undoing the red left
@@ -254,9 +254,9 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                             @Override
                             protected void onPostExecute(UserRating UserRating) {
                                 loading.dismiss();
-                                Button button5 = (Button) myModalRating.findViewById(R.id.rating_avaliar);
-                                Button button6 = (Button) myModalRating.findViewById(R.id.rating_fechar);
-                                rating = (RatingBar) myModalRating.findViewById(R.id.rating);
+                                Button button5 = myModalRating.findViewById(R.id.rating_avaliar);
+                                Button button6 = myModalRating.findViewById(R.id.rating_fechar);
+                                rating = myModalRating.findViewById(R.id.rating);
 
                                 myModalRating.show();
                                 // Starts at zero so validaDados2 rejects a send until a star is

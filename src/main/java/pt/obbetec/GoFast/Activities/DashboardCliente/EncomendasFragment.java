@@ -113,9 +113,9 @@ public class EncomendasFragment extends Fragment {
                 UserOrder UserOrder = getItem(position);
 
 
-                TextView textViewLocalLoja = (TextView) convertView.findViewById(R.id.textViewLocLoja);
-                TextView textViewLocalCliente = (TextView) convertView.findViewById(R.id.textViewLocCliente);
-                ImageView buttonModal = (ImageView) convertView.findViewById(R.id.buttonModal);
+                TextView textViewLocalLoja = convertView.findViewById(R.id.textViewLocLoja);
+                TextView textViewLocalCliente = convertView.findViewById(R.id.textViewLocCliente);
+                ImageView buttonModal = convertView.findViewById(R.id.buttonModal);
 
 
                 textViewLocalLoja.setText(UserOrder.getLocLoja());

@@ -356,13 +356,13 @@ public class EncomendasFragment extends Fragment {
                 // last until a details click fetches an order.
                 myModal.setContentView(R.layout.dialog_orderdetails);
                 myModal.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView origem = (TextView) convertView.findViewById(R.id.textViewLocLoja);
+                TextView origem = convertView.findViewById(R.id.textViewLocLoja);
                 origem.setText(UserOrder.getLocLoja());
 
-                TextView destino = (TextView) convertView.findViewById(R.id.textViewLocCliente);
+                TextView destino = convertView.findViewById(R.id.textViewLocCliente);
                 destino.setText(UserOrder.getLocCasa());
 
-                ImageView pesoimage = (ImageView) convertView.findViewById(R.id.imageViewVeiculo);
+                ImageView pesoimage = convertView.findViewById(R.id.imageViewVeiculo);
                 // The vehicle icon depends only on weight. 1000 shows the car image, 100 shows the
                 // motorbike image, and any other value, including 0, shows the bicycle image.
                 if (UserOrder.getWeight() == 1000) {
@@ -373,7 +373,7 @@ public class EncomendasFragment extends Fragment {
                     Picasso.get().load("https://firebasestorage.googleapis.com/v0/b/example-app.appspot.com/o/bicycle.png?alt=media&token=YOUR_BICYCLE_IMAGE_TOKEN").into(pesoimage);
                 }
 
-                ImageView buttondetalhes = (ImageView) convertView.findViewById(R.id.buttonModal);
+                ImageView buttondetalhes = convertView.findViewById(R.id.buttonModal);
                 buttondetalhes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -410,7 +410,7 @@ public class EncomendasFragment extends Fragment {
                                 // courier to it. Until this runs, userOrder holds the row's order.
                                 EncomendasFragment.this.userOrder = userOrder;
 
-                                TextView typeofbike = (TextView) myModal.findViewById(R.id.orderdetails_veiculo);
+                                TextView typeofbike = myModal.findViewById(R.id.orderdetails_veiculo);
                                 // Uses the same weight mapping as the row icon: 1000 is "Carro",
                                 // 100 is "Mota", anything else is "Bicicleta".
                                 if (userOrder.getWeight() == 1000) {
@@ -420,9 +420,9 @@ public class EncomendasFragment extends Fragment {
                                 } else {
                                     typeofbike.setText("Bicicleta");
                                 }
-                                TextView obs = (TextView) myModal.findViewById(R.id.orderdetails_obs);
+                                TextView obs = myModal.findViewById(R.id.orderdetails_obs);
                                 obs.setText(userOrder.getObs());
-                                TextView weight = (TextView) myModal.findViewById(R.id.orderdetails_peso);
+                                TextView weight = myModal.findViewById(R.id.orderdetails_peso);
                                 weight.setText(String.valueOf(userOrder.getWeight()));
 
                                 mMapView.getMapAsync(new OnMapReadyCallback() {
@@ -467,7 +467,7 @@ public class EncomendasFragment extends Fragment {
                     }
                 });
 
-                Button aceitar = (Button) myModal.findViewById(R.id.orderdetails_aceitar);
+                Button aceitar = myModal.findViewById(R.id.orderdetails_aceitar);
                 aceitar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -484,7 +484,7 @@ public class EncomendasFragment extends Fragment {
                         navController.navigate(R.id.nav_encomenda_aceites);
                     }
                 });
-                Button recusar = (Button) myModal.findViewById(R.id.orderdetails_fechar);
+                Button recusar = myModal.findViewById(R.id.orderdetails_fechar);
                 recusar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
