@@ -132,18 +132,18 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                 // Cria o marker da loja
                 int height = 80;
                 int width = 80;
-                BitmapDrawable bitmapdraw=(BitmapDrawable)getResources().getDrawable(R.drawable.icon_loja);
-                Bitmap b=bitmapdraw.getBitmap();
-                Bitmap smallMarkerLoja = Bitmap.createScaledBitmap(b, width, height, false);
+                BitmapDrawable iconLoja=(BitmapDrawable)getResources().getDrawable(R.drawable.icon_loja);
+                Bitmap bitmapLoja=iconLoja.getBitmap();
+                Bitmap smallMarkerLoja = Bitmap.createScaledBitmap(bitmapLoja, width, height, false);
                 // An address the geocoder did not find gets no marker.
                 if (loja != null) {
                     mMap.addMarker(new MarkerOptions().position(loja).title("Loja").icon(BitmapDescriptorFactory.fromBitmap(smallMarkerLoja)));
                 }
 
                 // Cria o marker da casa
-                BitmapDrawable bitmapdraw2=(BitmapDrawable)getResources().getDrawable(R.drawable.icon_casa);
-                Bitmap b2=bitmapdraw2.getBitmap();
-                Bitmap smallMarkerCasa = Bitmap.createScaledBitmap(b2, width, height, false);
+                BitmapDrawable iconCasa=(BitmapDrawable)getResources().getDrawable(R.drawable.icon_casa);
+                Bitmap bitmapCasa=iconCasa.getBitmap();
+                Bitmap smallMarkerCasa = Bitmap.createScaledBitmap(bitmapCasa, width, height, false);
                 if (casa != null) {
                     mMap.addMarker(new MarkerOptions().position(casa).title("Casa").icon(BitmapDescriptorFactory.fromBitmap(smallMarkerCasa)));
                 }
@@ -184,17 +184,17 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
 
 
                 //butão para abrir a janela modal
-                Button button = root.findViewById(R.id.buttonReport);
-                Button button3 = root.findViewById(R.id.buttonAvaliarEstafeta);
+                Button buttonReport = root.findViewById(R.id.buttonReport);
+                Button buttonAvaliarEstafeta = root.findViewById(R.id.buttonAvaliarEstafeta);
 
-                button.setOnClickListener(new View.OnClickListener() {
+                buttonReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // The dialog views are looked up on every open and the listeners replaced,
                         // so only one set is active.
-                        Button button5 = myModalReport.findViewById(R.id.report_enviar);
-                        Button button6 = myModalReport.findViewById(R.id.report_fechar);
+                        Button buttonEnviar = myModalReport.findViewById(R.id.report_enviar);
+                        Button buttonFechar = myModalReport.findViewById(R.id.report_fechar);
                         report_reason = myModalReport.findViewById(R.id.report_reason);
 
                         myModalReport.show();
@@ -204,7 +204,7 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                         report_reason.getBackground()
                                 .setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 
-                        button5.setOnClickListener(new View.OnClickListener() {
+                        buttonEnviar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (validaDados()) {
@@ -217,7 +217,7 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                             }
                         });
 
-                        button6.setOnClickListener(new View.OnClickListener() {
+                        buttonFechar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 myModalReport.dismiss();
@@ -230,7 +230,7 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
 
 
 
-                button3.setOnClickListener(new View.OnClickListener() {
+                buttonAvaliarEstafeta.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -254,8 +254,8 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                             @Override
                             protected void onPostExecute(UserRating UserRating) {
                                 loading.dismiss();
-                                Button button5 = myModalRating.findViewById(R.id.rating_avaliar);
-                                Button button6 = myModalRating.findViewById(R.id.rating_fechar);
+                                Button buttonAvaliar = myModalRating.findViewById(R.id.rating_avaliar);
+                                Button buttonFechar = myModalRating.findViewById(R.id.rating_fechar);
                                 rating = myModalRating.findViewById(R.id.rating);
 
                                 myModalRating.show();
@@ -286,7 +286,7 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                                 if(UserRating != null) {
                                     Settings.UserRatingTemp = UserRating;
 
-                                    button5.setOnClickListener(new View.OnClickListener() {
+                                    buttonAvaliar.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             if (validaDados2()) {
@@ -315,7 +315,7 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                                         }
                                     });
                                 } else {
-                                    button5.setOnClickListener(new View.OnClickListener() {
+                                    buttonAvaliar.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             if (validaDados2()) {
@@ -343,7 +343,7 @@ public class EncomendaSeguirFragment extends Fragment implements OnMapReadyCallb
                                     });
                                 }
 
-                                button6.setOnClickListener(new View.OnClickListener() {
+                                buttonFechar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         myModalRating.dismiss();
