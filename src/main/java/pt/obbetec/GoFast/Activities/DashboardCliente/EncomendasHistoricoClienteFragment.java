@@ -110,8 +110,8 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
             }
         }
 
-        GetAllUserOrder gt = new GetAllUserOrder();
-        gt.execute();
+        GetAllUserOrder getAllUserOrder = new GetAllUserOrder();
+        getAllUserOrder.execute();
 
         return view;
     }
@@ -186,30 +186,30 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                                         googleMap.clear(); //clear old markers
 
                                         //Icon loja
-                                        BitmapDrawable bitmapdraw2 = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_loja);
-                                        Bitmap b2 = bitmapdraw2.getBitmap();
+                                        BitmapDrawable iconLoja = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_loja);
+                                        Bitmap bitmapLoja = iconLoja.getBitmap();
                                         // Marker icons are scaled to 80x80 pixels without
                                         // filtering.
-                                        Bitmap smallIcon2 = Bitmap.createScaledBitmap(b2, 80, 80, false);
+                                        Bitmap smallIconLoja = Bitmap.createScaledBitmap(bitmapLoja, 80, 80, false);
 
                                         //Icon casa
-                                        BitmapDrawable bitmapdraw3 = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_casa);
-                                        Bitmap b3 = bitmapdraw3.getBitmap();
-                                        Bitmap smallIcon3 = Bitmap.createScaledBitmap(b3, 80, 80, false);
+                                        BitmapDrawable iconCasa = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_casa);
+                                        Bitmap bitmapCasa = iconCasa.getBitmap();
+                                        Bitmap smallIconCasa = Bitmap.createScaledBitmap(bitmapCasa, 80, 80, false);
 
                                         // An address the geocoder did not find gets no marker.
                                         if (locationArrayList.get(0) != null) {
                                             googleMap.addMarker(new MarkerOptions()
                                                     .position(locationArrayList.get(0))
                                                     .title("Casa")
-                                                    .icon(BitmapDescriptorFactory.fromBitmap(smallIcon3)));
+                                                    .icon(BitmapDescriptorFactory.fromBitmap(smallIconCasa)));
                                         }
 
                                         if (locationArrayList.get(1) != null) {
                                             googleMap.addMarker(new MarkerOptions()
                                                     .position(locationArrayList.get(1))
                                                     .title("Loja")
-                                                    .icon(BitmapDescriptorFactory.fromBitmap(smallIcon2)));
+                                                    .icon(BitmapDescriptorFactory.fromBitmap(smallIconLoja)));
 
 
                                             // The camera centres on the store at zoom level 15.
@@ -246,8 +246,8 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                         // The row's order until the fetch replaces it, so that report and rate
                         // act on the order shown even before the fetch ends.
                         userOrder = UserOrder;
-                        GetUserOrder gt = new GetUserOrder();
-                        gt.execute();
+                        GetUserOrder getUserOrder = new GetUserOrder();
+                        getUserOrder.execute();
 
                         // Mostrar modal
                         myModal.show();
@@ -331,25 +331,25 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                                         @Override
                                         public void onClick(View v) {
                                             if (validaDados2()) {
-                                                Rating rating2 = new Rating(-1);
+                                                Rating chosenRating = new Rating(-1);
                                                 // Stars map to rating ids by adding three, so 1 star
                                                 // becomes id 4 and 5 stars becomes id 8. A rating of
                                                 // 0 would keep id -1, but validaDados2 stops that
                                                 // case first.
                                                 if (rating.getRating() == 1)
-                                                    rating2.setId(4);
+                                                    chosenRating.setId(4);
                                                 else if (rating.getRating() == 2)
-                                                    rating2.setId(5);
+                                                    chosenRating.setId(5);
                                                 else if (rating.getRating() == 3)
-                                                    rating2.setId(6);
+                                                    chosenRating.setId(6);
                                                 else if (rating.getRating() == 4)
-                                                    rating2.setId(7);
+                                                    chosenRating.setId(7);
                                                 else if (rating.getRating() == 5)
-                                                    rating2.setId(8);
+                                                    chosenRating.setId(8);
                                                 // The client and getUserEstafeta come from the
                                                 // fragment-level order of the details dialog,
                                                 // not from this row.
-                                                UserRating userrating = new UserRating(userOrder.getUserClient(), userOrder.getUserEstafeta(), rating2, LocalDate.now());
+                                                UserRating userrating = new UserRating(userOrder.getUserClient(), userOrder.getUserEstafeta(), chosenRating, LocalDate.now());
                                                 WebService_UserRating.add(userrating, getActivity());
                                                 myModalRating.dismiss();
                                             }
@@ -363,18 +363,18 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                                         @Override
                                         public void onClick(View v) {
                                             if (validaDados2()) {
-                                                Rating rating2 = new Rating(-1);
+                                                Rating chosenRating = new Rating(-1);
                                                 if (rating.getRating() == 1)
-                                                    rating2.setId(4);
+                                                    chosenRating.setId(4);
                                                 else if (rating.getRating() == 2)
-                                                    rating2.setId(5);
+                                                    chosenRating.setId(5);
                                                 else if (rating.getRating() == 3)
-                                                    rating2.setId(6);
+                                                    chosenRating.setId(6);
                                                 else if (rating.getRating() == 4)
-                                                    rating2.setId(7);
+                                                    chosenRating.setId(7);
                                                 else if (rating.getRating() == 5)
-                                                    rating2.setId(8);
-                                                UserRating userrating = new UserRating(userOrder.getUserClient(), userOrder.getUserEstafeta(), rating2, LocalDate.now());
+                                                    chosenRating.setId(8);
+                                                UserRating userrating = new UserRating(userOrder.getUserClient(), userOrder.getUserEstafeta(), chosenRating, LocalDate.now());
                                                 WebService_UserRating.update(userrating, getActivity());
                                                 myModalRating.dismiss();
                                             }
@@ -397,8 +397,8 @@ public class EncomendasHistoricoClienteFragment extends Fragment {
                                 return WebService_UserRating.get(userOrder.getUserClient().getId(), userOrder.getUserEstafeta().getId());
                             }
                         }
-                        GetUserRating gt3 = new GetUserRating();
-                        gt3.execute();
+                        GetUserRating getUserRating = new GetUserRating();
+                        getUserRating.execute();
                     }
                 });
 
