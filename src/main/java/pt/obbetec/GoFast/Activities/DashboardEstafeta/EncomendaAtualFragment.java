@@ -59,9 +59,9 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
     private PermissionsManager permissionsManager;
     private Location originLocation;
     private MapView mapView;
-    private Button startButton;
-    private Button startButton1;
-    private Button startButton2;
+    private Button startButtonLoja;
+    private Button startButtonCasa;
+    private Button finishButton;
     private ProgressDialog loading;
     private boolean OLA = false;
     private DatabaseReference databaseReference;
@@ -84,14 +84,14 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
         View root = binding.getRoot();
         mapView = root.findViewById(R.id.mapView);
         //Buttons
-        startButton = root.findViewById(R.id.buttonStartNavigationLoja);
-        startButton1 = root.findViewById(R.id.buttonStartNavigationCasa);
-        startButton2 = root.findViewById(R.id.buttonFinalizar);
+        startButtonLoja = root.findViewById(R.id.buttonStartNavigationLoja);
+        startButtonCasa = root.findViewById(R.id.buttonStartNavigationCasa);
+        finishButton = root.findViewById(R.id.buttonFinalizar);
         // The drawer opens this screen too: with no order picked in the accepted list there is
         // nothing to navigate to or finish.
-        startButton.setEnabled(Settings.UserEncomendaAtual != null);
-        startButton1.setEnabled(Settings.UserEncomendaAtual != null);
-        startButton2.setEnabled(Settings.UserEncomendaAtual != null);
+        startButtonLoja.setEnabled(Settings.UserEncomendaAtual != null);
+        startButtonCasa.setEnabled(Settings.UserEncomendaAtual != null);
+        finishButton.setEnabled(Settings.UserEncomendaAtual != null);
         // The MapView has to receive onCreate before getMapAsync, and every later lifecycle call
         // from this fragment is forwarded to it.
         mapView.onCreate(savedInstanceState);
@@ -99,7 +99,7 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
         // Position updates are written under the logged-in user's id, in the "Location" child.
         databaseReference = FirebaseDatabase.getInstance().getReference(String.valueOf(Settings.UserLogin.getId())).child("Location");
 
-        startButton.setOnClickListener(new View.OnClickListener() {
+        startButtonLoja.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -128,7 +128,7 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
             }
         });
 
-        startButton1.setOnClickListener(new View.OnClickListener() {
+        startButtonCasa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -148,7 +148,7 @@ public class EncomendaAtualFragment extends Fragment implements OnMapReadyCallba
                 }
             }
         });
-        startButton2.setOnClickListener(new View.OnClickListener() {
+        finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The order is set to state 5 and sent. The toast and navigation follow right
