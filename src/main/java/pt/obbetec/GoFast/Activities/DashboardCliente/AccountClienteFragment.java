@@ -311,9 +311,9 @@ public class AccountClienteFragment extends Fragment {
                 return false;
             }
             //verifica se a Zipcode está num formato correto
-            Pattern r3 = Pattern.compile("\\d{4}([\\-]\\d{3})?");
-            Matcher m3 = r3.matcher(zipcodeEdit.getText().toString());
-            if (!m3.matches())
+            Pattern zipCodePattern = Pattern.compile("\\d{4}([\\-]\\d{3})?");
+            Matcher matcher = zipCodePattern.matcher(zipcodeEdit.getText().toString());
+            if (!matcher.matches())
             {
                 Toast.makeText(binding.getRoot().getContext(), "Preencha o Código Postal Corretamente do User.", Toast.LENGTH_SHORT).show();
                 return false;

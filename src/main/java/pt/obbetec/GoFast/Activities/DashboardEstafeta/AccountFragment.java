@@ -201,8 +201,8 @@ public class AccountFragment extends Fragment {
                                 }
                             }
 
-                            MyAsyncTask getData = new MyAsyncTask();
-                            getData.execute();
+                            MyAsyncTask saveUser = new MyAsyncTask();
+                            saveUser.execute();
                         }
                         buttonAction.setEnabled(true);
                     }
@@ -239,21 +239,21 @@ public class AccountFragment extends Fragment {
 
             @Override
             protected User doInBackground(Void... voids) {
-                User User1 = WebService_User.get(Settings.UserLogin.getId()); //getting User by ID from de WebServices
-                return User1;
+                User user = WebService_User.get(Settings.UserLogin.getId()); //getting User by ID from de WebServices
+                return user;
             }
 
             @Override
-            protected void onPostExecute(User User1) {
+            protected void onPostExecute(User user) {
 
-                User = User1;
+                User = user;
                 showUser(User);// chamar o método para atualizar os txts
 
             }
         }
 
-        GetUser getMatricula = new GetUser();
-        getMatricula.execute();
+        GetUser getUser = new GetUser();
+        getUser.execute();
         // --- End - async task (background thread) - GET by ID
 
         dataEdit.setOnClickListener(
