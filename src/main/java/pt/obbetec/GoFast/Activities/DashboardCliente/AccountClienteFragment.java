@@ -97,7 +97,6 @@ public class AccountClienteFragment extends Fragment {
         profile_image = root.findViewById(R.id.profile_image);
         new ProgressDialog(binding.getRoot().getContext());
 
-        TextView textView = root.findViewById(R.id.textView2);
         final Button buttonAction = root.findViewById(R.id.buttonAction);
 
         id = String.valueOf(Settings.UserLogin.getId());

@@ -109,8 +109,6 @@ public class AccountFragment extends Fragment {
 
         new ProgressDialog(binding.getRoot().getContext());
 
-        TextView textView2 = root.findViewById(R.id.textView2);
-
         Button buttonAction = root.findViewById(R.id.buttonAction);
         // Id do utilizador com sessão iniciada
             id = String.valueOf(Settings.UserLogin.getId());
