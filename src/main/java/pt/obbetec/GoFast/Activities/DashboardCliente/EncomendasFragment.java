@@ -85,8 +85,8 @@ public class EncomendasFragment extends Fragment {
             }
         }
 
-        GetAllUserOrder getAlls = new GetAllUserOrder();
-        getAlls.execute();
+        GetAllUserOrder getAllUserOrder = new GetAllUserOrder();
+        getAllUserOrder.execute();
 
         return root;
     }
@@ -97,8 +97,8 @@ public class EncomendasFragment extends Fragment {
         // Each row shows the shop and home addresses of one order.
         class ListViewUserOrderAdapter extends ArrayAdapter<UserOrder> {
 
-            ListViewUserOrderAdapter(Context context, List<UserOrder> users) {
-                super(context, R.layout.activity_user_order_list_item3, users);
+            ListViewUserOrderAdapter(Context context, List<UserOrder> userOrders) {
+                super(context, R.layout.activity_user_order_list_item3, userOrders);
             }
 
             @Override

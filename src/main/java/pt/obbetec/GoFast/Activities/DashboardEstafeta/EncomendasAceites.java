@@ -85,8 +85,8 @@ public class EncomendasAceites extends Fragment {
 
     private class ListViewUserOrderAdapter extends ArrayAdapter<UserOrder> {
 
-        ListViewUserOrderAdapter(Context context, List<UserOrder> useres) {
-            super(context, R.layout.activity_user_order_list_item4, useres);
+        ListViewUserOrderAdapter(Context context, List<UserOrder> userOrders) {
+            super(context, R.layout.activity_user_order_list_item4, userOrders);
         }
 
         @Override

@@ -76,8 +76,8 @@ public class EncomendasHistoricoFragment extends Fragment {
 
     private class ListViewUserOrderAdapter extends ArrayAdapter<UserOrder> {
 
-        ListViewUserOrderAdapter(Context context, List<UserOrder> useres) {
-            super(context, R.layout.activity_user_order_list_item2, useres);
+        ListViewUserOrderAdapter(Context context, List<UserOrder> userOrders) {
+            super(context, R.layout.activity_user_order_list_item2, userOrders);
         }
 
         @Override
