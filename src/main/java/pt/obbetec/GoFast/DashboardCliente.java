@@ -40,7 +40,7 @@ public class DashboardCliente extends AppCompatActivity {
 
         //Configuração para o modo de vizualização da App
         if (!Settings.UserDarkTheme) {
-            // The night mode is applied before the layout is inflated at 120, so the views are
+            // The night mode is applied before the layout is inflated, so the views are
             // built in the theme chosen by Settings.UserDarkTheme.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
@@ -87,7 +87,7 @@ public class DashboardCliente extends AppCompatActivity {
     }
 
     /**
-     * Needs the header views from 144 to 146 to be looked up first.
+     * Needs the header views to be looked up first.
      */
     private void showUser(User user) {
 

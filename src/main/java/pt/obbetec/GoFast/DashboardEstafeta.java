@@ -78,7 +78,7 @@ public class DashboardEstafeta extends AppCompatActivity {
     }
 
     /**
-     * Relies on the header views found at 249 to 251.
+     * Relies on the header views found in onCreate.
      */
     private void showUser(User user) {
 
