@@ -40,7 +40,7 @@ public class DashboardCliente extends AppCompatActivity {
 
         //Configuração para o modo de vizualização da App
         if (!Settings.UserDarkTheme) {
-            // The night mode is applied before the layout is inflated at 120, so the views are
+            // The night mode is applied before the layout is inflated, so the views are
             // built in the theme chosen by Settings.UserDarkTheme.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
@@ -75,9 +75,9 @@ public class DashboardCliente extends AppCompatActivity {
 
         //Recuperar informação acerca do User
         View hView = binding.navView.getHeaderView(0);
-        textViewName = (TextView) hView.findViewById(R.id.textViewDashboardNameCliente);
-        textViewEmail = (TextView) hView.findViewById(R.id.textViewDashboardEmailCliente);
-        imageViewUser = (ImageView) hView.findViewById(R.id.imageViewDashboardUserCliente);
+        textViewName = hView.findViewById(R.id.textViewDashboardNameCliente);
+        textViewEmail = hView.findViewById(R.id.textViewDashboardEmailCliente);
+        imageViewUser = hView.findViewById(R.id.imageViewDashboardUserCliente);
 
         // Settings.UserLogin is set by LoginActivity before this activity starts. showUser calls
         // its getters with no null check.
@@ -87,7 +87,7 @@ public class DashboardCliente extends AppCompatActivity {
     }
 
     /**
-     * Needs the header views from 144 to 146 to be looked up first.
+     * Needs the header views to be looked up first.
      */
     private void showUser(User user) {
 

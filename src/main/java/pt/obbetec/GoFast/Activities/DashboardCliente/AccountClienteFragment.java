@@ -80,25 +80,24 @@ public class AccountClienteFragment extends Fragment {
         binding = FragmentAccountClienteBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
         View headerView = ((NavigationView) getActivity().findViewById(R.id.nav_view)).getHeaderView(0);
-        textViewName = (TextView) headerView.findViewById(R.id.textViewDashboardNameCliente);
-        textViewEmail = (TextView) headerView.findViewById(R.id.textViewDashboardEmailCliente);
-        imageViewUser = (ImageView) headerView.findViewById(R.id.imageViewDashboardUserCliente);
-        usernameEdit = (TextInputEditText) root.findViewById(R.id.usernameEdit);
-        emailEdit = (TextInputEditText) root.findViewById(R.id.emailEdit);
-        passwordEdit = (TextInputEditText) root.findViewById(R.id.passwordEdit);
-        nameEdit = (TextInputEditText) root.findViewById(R.id.nameEdit);
-        nameEstafeta = (TextView) root.findViewById(R.id.nameEstafeta);
-        radioButton = (RadioButton) root.findViewById(R.id.radioButton);
-        radioButton2 = (RadioButton) root.findViewById(R.id.radioButton2);
-        dataEdit = (TextInputEditText) root.findViewById(R.id.dataEdit);
-        moradaEdit = (TextInputEditText) root.findViewById(R.id.moradaEdit);
-        nifEdit = (TextInputEditText) root.findViewById(R.id.nifEdit);
-        zipcodeEdit = (TextInputEditText) root.findViewById(R.id.zipcodeEdit);
-        profile_image = (ImageView) root.findViewById(R.id.profile_image);
+        textViewName = headerView.findViewById(R.id.textViewDashboardNameCliente);
+        textViewEmail = headerView.findViewById(R.id.textViewDashboardEmailCliente);
+        imageViewUser = headerView.findViewById(R.id.imageViewDashboardUserCliente);
+        usernameEdit = root.findViewById(R.id.usernameEdit);
+        emailEdit = root.findViewById(R.id.emailEdit);
+        passwordEdit = root.findViewById(R.id.passwordEdit);
+        nameEdit = root.findViewById(R.id.nameEdit);
+        nameEstafeta = root.findViewById(R.id.nameEstafeta);
+        radioButton = root.findViewById(R.id.radioButton);
+        radioButton2 = root.findViewById(R.id.radioButton2);
+        dataEdit = root.findViewById(R.id.dataEdit);
+        moradaEdit = root.findViewById(R.id.moradaEdit);
+        nifEdit = root.findViewById(R.id.nifEdit);
+        zipcodeEdit = root.findViewById(R.id.zipcodeEdit);
+        profile_image = root.findViewById(R.id.profile_image);
         new ProgressDialog(binding.getRoot().getContext());
 
-        TextView textView = (TextView) root.findViewById(R.id.textView2);
-        final Button buttonAction = (Button) root.findViewById(R.id.buttonAction);
+        final Button buttonAction = root.findViewById(R.id.buttonAction);
 
         id = String.valueOf(Settings.UserLogin.getId());
         Log.i("LOG:","UserEdit - onCreate() - case Uptdate - ID: " + id);
@@ -311,9 +310,9 @@ public class AccountClienteFragment extends Fragment {
                 return false;
             }
             //verifica se a Zipcode está num formato correto
-            Pattern r3 = Pattern.compile("\\d{4}([\\-]\\d{3})?");
-            Matcher m3 = r3.matcher(zipcodeEdit.getText().toString());
-            if (!m3.matches())
+            Pattern zipCodePattern = Pattern.compile("\\d{4}([\\-]\\d{3})?");
+            Matcher matcher = zipCodePattern.matcher(zipcodeEdit.getText().toString());
+            if (!matcher.matches())
             {
                 Toast.makeText(binding.getRoot().getContext(), "Preencha o Código Postal Corretamente do User.", Toast.LENGTH_SHORT).show();
                 return false;
