@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
         password = findViewById(R.id.password);
 
         //Chamada ao click no botão de login
-        login_btn = (Button) findViewById(R.id.login_btn);
+        login_btn = findViewById(R.id.login_btn);
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,15 +52,15 @@ public class RegisterActivity extends AppCompatActivity {
         cardViewEstafeta = findViewById(R.id.estafeta);
         cardViewCliente = findViewById(R.id.cliente);
         Button regBtn = findViewById(R.id.registar_btn);
-        username = (TextInputLayout) findViewById(R.id.username);
-        email = (TextInputLayout) findViewById(R.id.email);
-        password = (TextInputLayout) findViewById(R.id.password);
-        name = (TextInputLayout) findViewById(R.id.name);
-        date = (TextInputLayout) findViewById(R.id.date);
+        username = findViewById(R.id.username);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        name = findViewById(R.id.name);
+        date = findViewById(R.id.date);
         TextInputEditText dateBox = findViewById(R.id.dateBox);
         terms = findViewById(R.id.terms);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
-        checkBoxRGPDRegister = (CheckBox) findViewById(R.id.checkBoxRGPDRegister);
+        checkBoxRGPDRegister = findViewById(R.id.checkBoxRGPDRegister);
 
         cardViewEstafeta.setOnClickListener(new View.OnClickListener() {
             @Override

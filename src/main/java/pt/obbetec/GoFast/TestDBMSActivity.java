@@ -25,9 +25,9 @@ public class TestDBMSActivity extends AppCompatActivity {
     }
 
     public void buttonEscolaLanClick(View view) throws IOException {
-        Button EscolaLan = (Button) findViewById(R.id.button3);
-        Button EscolaWan = (Button) findViewById(R.id.button4);
-        Button Iberweb = (Button) findViewById(R.id.button5);
+        Button EscolaLan = findViewById(R.id.button3);
+        Button EscolaWan = findViewById(R.id.button4);
+        Button Iberweb = findViewById(R.id.button5);
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);
@@ -87,9 +87,9 @@ public class TestDBMSActivity extends AppCompatActivity {
         }
 
     public void buttonEscolaWanClick(View view) throws IOException {
-        Button EscolaLan = (Button) findViewById(R.id.button3);
-        Button EscolaWan = (Button) findViewById(R.id.button4);
-        Button Iberweb = (Button) findViewById(R.id.button5);
+        Button EscolaLan = findViewById(R.id.button3);
+        Button EscolaWan = findViewById(R.id.button4);
+        Button Iberweb = findViewById(R.id.button5);
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);
@@ -150,9 +150,9 @@ public class TestDBMSActivity extends AppCompatActivity {
     }
 
     public void buttonIberwebClick(View view) throws IOException {
-        Button EscolaLan = (Button) findViewById(R.id.button3);
-        Button EscolaWan = (Button) findViewById(R.id.button4);
-        Button Iberweb = (Button) findViewById(R.id.button5);
+        Button EscolaLan = findViewById(R.id.button3);
+        Button EscolaWan = findViewById(R.id.button4);
+        Button Iberweb = findViewById(R.id.button5);
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);

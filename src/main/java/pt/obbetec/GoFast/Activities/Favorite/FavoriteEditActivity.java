@@ -66,14 +66,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        spinnerCliente = (Spinner) findViewById(R.id.spinnerCliente);
-        spinnerEstafeta = (Spinner) findViewById(R.id.spinnerEstafeta);
-        editTextDate = (EditText) findViewById(R.id.editTextDate);
+        spinnerCliente = findViewById(R.id.spinnerCliente);
+        spinnerEstafeta = findViewById(R.id.spinnerEstafeta);
+        editTextDate = findViewById(R.id.editTextDate);
 
-        TextView titulo = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        FloatingActionButton buttonDelete = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        TextView titulo = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
+        FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);
 
         Intent myIntent = getIntent();
         // This is a switch on a String, so a missing SQL_DML extra throws NullPointerException. An

@@ -46,8 +46,8 @@ public class FavoriteListActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_list);
 
-        listView = (ListView) findViewById(R.id.listViewFavorite);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewFavorite);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -76,8 +76,8 @@ public class ProfileEditActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //ligação aos spinner
-        spinnerUser = (Spinner) findViewById(R.id.spinnerUser);
-        spinnerUserType = (Spinner) findViewById(R.id.spinnerUserType);
+        spinnerUser = findViewById(R.id.spinnerUser);
+        spinnerUserType = findViewById(R.id.spinnerUserType);
 
 
         //ligação aos EditText
