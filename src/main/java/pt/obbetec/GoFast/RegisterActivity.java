@@ -127,7 +127,6 @@ public class RegisterActivity extends AppCompatActivity {
 
                         protected void onPostExecute(Integer result) {
                             if (result == 0) {
-                                Date CreateAt = new Date();
                                 java.time.LocalDate createAt = null;
                                 try {
                                     Date dateTemp = (new SimpleDateFormat("yyyy-MM-dd").parse(date.getEditText().getText().toString()));
@@ -218,7 +217,6 @@ public class RegisterActivity extends AppCompatActivity {
 
 
     private boolean validaDados() {
-        Date CreateAt = new Date();
         java.time.LocalDate localDate = null;
         long dateDiff = 0;
         try {

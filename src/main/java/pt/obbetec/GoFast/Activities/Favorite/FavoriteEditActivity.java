@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.Favorite;
 import pt.obbetec.GoFast.ClassesEntidade.User;
@@ -86,7 +85,6 @@ public class FavoriteEditActivity extends AppCompatActivity {
                 buttonAction.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (validaDados()) {
-                            Date date = new Date();
                             LocalDate data = null;
                             try {
                                 // Parses the text written by the date picker or by showFavorite.
@@ -189,7 +187,6 @@ public class FavoriteEditActivity extends AppCompatActivity {
                 buttonAction.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (validaDados()) {
-                            Date date = new Date();
                             LocalDate data = null;
                             try {
                                 // Same parsing as the insert branch; a parse failure leaves data

@@ -29,7 +29,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.Profile;
 import pt.obbetec.GoFast.ClassesEntidade.User;
@@ -115,7 +114,6 @@ public class ProfileEditActivity extends AppCompatActivity
                         if (validaDados())
                         {
                             LocalDate dateCreate = null;
-                            Date date = new Date();
                             try
                             {
                                 // The picker writes unpadded text such as "2024-3-7", and
@@ -222,7 +220,6 @@ public class ProfileEditActivity extends AppCompatActivity
                         if (validaDados())
                         {
                             LocalDate dateCreate = null;
-                            Date date = new Date();
                             try
                             {
                                 // Same parsing as the update branch. An unparsable date leaves
