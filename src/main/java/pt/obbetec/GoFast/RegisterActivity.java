@@ -110,7 +110,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (validaDados()) {
-                    class MyAsyncTask3 extends AsyncTask<Void, Void, Integer> {
+                    class CheckUserExists extends AsyncTask<Void, Void, Integer> {
 
                         protected Integer doInBackground(Void... params) {
                             List<User> utilizadores = WebService_User.getAll();
@@ -136,7 +136,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                                 User UserTemp = new User(-1, username.getEditText().getText().toString().trim(), email.getEditText().getText().toString().trim(),
                                         password.getEditText().getText().toString().trim(), name.getEditText().getText().toString().trim(), 0, createAt, "", 0, 0L, "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/defaulUserImg.png?alt=media&token=YOUR_STORAGE_TOKEN");
-                                class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+                                class AddUser extends AsyncTask<Void, Void, Void> {
 
                                     protected Void doInBackground(Void... params) {
                                         WebService_User.add(UserTemp, RegisterActivity.this);
@@ -146,7 +146,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                     protected void onPostExecute(Void result) {
 
-                                        class MyAsyncTask2 extends AsyncTask<Void, Void, User> {
+                                        class AddProfile extends AsyncTask<Void, Void, User> {
 
                                             protected User doInBackground(Void... params) {
                                                 List<User> usersTemp = WebService_User.getAll();
@@ -195,19 +195,19 @@ public class RegisterActivity extends AppCompatActivity {
                                                 }
 
                                             }
-                                        }// fim da classe MyAsyncTask2
-                                        new MyAsyncTask2().execute();
+                                        }// fim da classe AddProfile
+                                        new AddProfile().execute();
                                     }
-                                }// fim da classe MyAsyncTask
-                                new MyAsyncTask().execute();
+                                }// fim da classe AddUser
+                                new AddUser().execute();
                             } else if (result == 1) {
                                 Toast.makeText(RegisterActivity.this, "O Username já existe!.", Toast.LENGTH_SHORT).show();
                             } else if (result == 2) {
                                 Toast.makeText(RegisterActivity.this, "O Email já existe!.", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }// fim da classe MyAsyncTask3
-                    new MyAsyncTask3().execute();
+                    }// fim da classe CheckUserExists
+                    new CheckUserExists().execute();
 
                 }
 

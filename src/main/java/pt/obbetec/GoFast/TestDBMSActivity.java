@@ -31,7 +31,7 @@ public class TestDBMSActivity extends AppCompatActivity {
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);
-        class RetrieveFeedTask2 extends AsyncTask<String, Void, String> {
+        class RetrieveFeedTask extends AsyncTask<String, Void, String> {
             private Exception exception;
             protected String doInBackground(String... params) {
                 try {
@@ -83,7 +83,7 @@ public class TestDBMSActivity extends AppCompatActivity {
                 }
             }
         }
-        new RetrieveFeedTask2().execute("");
+        new RetrieveFeedTask().execute("");
         }
 
     public void buttonEscolaWanClick(View view) throws IOException {
@@ -93,7 +93,7 @@ public class TestDBMSActivity extends AppCompatActivity {
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);
-        class RetrieveFeedTask3 extends AsyncTask<String, Void, String> {
+        class RetrieveFeedTask extends AsyncTask<String, Void, String> {
             private Exception exception;
 
             protected String doInBackground(String... params) {
@@ -146,7 +146,7 @@ public class TestDBMSActivity extends AppCompatActivity {
                 }
             }
         }
-        new RetrieveFeedTask3().execute("");
+        new RetrieveFeedTask().execute("");
     }
 
     public void buttonIberwebClick(View view) throws IOException {
