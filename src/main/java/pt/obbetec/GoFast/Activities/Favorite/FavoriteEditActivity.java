@@ -408,14 +408,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
 
 
     /**
-     * Finds the position of the user with myString's id, as two users may share a name. Returns 0
+     * Finds the position of the user with item's id, as two users may share a name. Returns 0
      * when nothing matches and for an empty spinner.
      */
-    private int getIndex(Spinner spinner, User myString){
+    private int getIndex(Spinner spinner, User item){
         int index = 0;
         for(int i = 0; i < spinner.getCount(); i++)
         {
-            if(((User) spinner.getItemAtPosition(i)).getId() == myString.getId())
+            if(((User) spinner.getItemAtPosition(i)).getId() == item.getId())
             {
                 index = i;
                 break;

@@ -121,11 +121,11 @@ public class OrderStateListActivity extends AppCompatActivity implements View.On
                     view = layoutInflater.inflate(R.layout.activity_order_state_list_item, parent, false);
                 }
 
-                OrderState orders = getItem(position);
+                OrderState orderState = getItem(position);
 
                 final TextView descri = view.findViewById(R.id.textViewDescri);
 
-                descri.setText(orders.getDescri());
+                descri.setText(orderState.getDescri());
 
                 return view;
             }

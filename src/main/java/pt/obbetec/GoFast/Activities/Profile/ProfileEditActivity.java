@@ -344,7 +344,7 @@ public class ProfileEditActivity extends AppCompatActivity
         loading.dismiss();
     }
 
-    private void showCliente()
+    private void showUsers()
     {
         ArrayAdapter<User> arrayAdapterUser = new ArrayAdapter<User>(ProfileEditActivity.this, android.R.layout.simple_spinner_item,listaUsers);
         arrayAdapterUser.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -355,8 +355,8 @@ public class ProfileEditActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                User User1 = listaUsers.get(i);
-                id = String.valueOf(User1.getId());
+                User user = listaUsers.get(i);
+                id = String.valueOf(user.getId());
             }
 
             @Override
@@ -367,7 +367,7 @@ public class ProfileEditActivity extends AppCompatActivity
         });
     }
 
-    private void showEstafeta()
+    private void showUserTypes()
     {
         ArrayAdapter<UserType> arrayAdapterUserType = new ArrayAdapter<UserType>(ProfileEditActivity.this, android.R.layout.simple_spinner_item,listaUserTypes);
         arrayAdapterUserType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -378,8 +378,8 @@ public class ProfileEditActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                UserType userType1 = listaUserTypes.get(i);
-                id2 = String.valueOf(userType1.getId());
+                UserType userType = listaUserTypes.get(i);
+                id2 = String.valueOf(userType.getId());
             }
 
             @Override
@@ -408,14 +408,14 @@ public class ProfileEditActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(ArrayList<User> User)
+        protected void onPostExecute(ArrayList<User> users)
         {
             loading.dismiss();
             // Empties the old list object, which the current spinner adapter may still reference,
             // then switches to the returned list.
             listaUsers.clear();
-            listaUsers = User;
-            showCliente();
+            listaUsers = users;
+            showUsers();
         }
     }
 
@@ -437,12 +437,12 @@ public class ProfileEditActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(ArrayList<UserType> userType)
+        protected void onPostExecute(ArrayList<UserType> userTypes)
         {
             loading.dismiss();
             listaUserTypes.clear();
-            listaUserTypes = userType;
-            showEstafeta();
+            listaUserTypes = userTypes;
+            showUserTypes();
         }
     }
 

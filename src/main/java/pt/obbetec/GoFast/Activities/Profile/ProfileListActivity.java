@@ -101,12 +101,12 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            protected void onPostExecute(ArrayList<Profile> profile)
+            protected void onPostExecute(ArrayList<Profile> profiles)
             {
                 loading.dismiss();
                 // Replaces the reference instead of filling the list. showList must follow, so the
                 // adapter and the click handler use the same list.
-                listaProfiles = profile;
+                listaProfiles = profiles;
                 showList();
             }
         }
