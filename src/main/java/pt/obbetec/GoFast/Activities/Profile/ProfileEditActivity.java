@@ -51,7 +51,7 @@ public class ProfileEditActivity extends AppCompatActivity
     private Spinner spinnerUser;
     private Spinner spinnerUserType;
     private EditText editTextDate;
-    private Profile Profile = null;
+    private Profile profile = null;
     private ArrayList<User> listaUsers = new ArrayList<>();
     private ArrayList<UserType> listaUserTypes = new ArrayList<>();
     /**
@@ -197,15 +197,15 @@ public class ProfileEditActivity extends AppCompatActivity
                     }
 
                     @Override
-                    protected void onPostExecute(Profile Profile)
+                    protected void onPostExecute(Profile profile)
                     {
-                        ProfileEditActivity.this.Profile = Profile;
+                        ProfileEditActivity.this.profile = profile;
 
-                        showProfile(ProfileEditActivity.this.Profile);
+                        showProfile(ProfileEditActivity.this.profile);
                     }
                 }
-                GetProfile GetProfile = new GetProfile();
-                GetProfile.execute();
+                GetProfile getProfile = new GetProfile();
+                getProfile.execute();
                 break;
             case "SQL_INSERT":
                 //alterar o título
