@@ -121,17 +121,17 @@ public class FavoriteListActivity extends AppCompatActivity implements View.OnCl
                     customView = LayoutInflater.from(getContext()).inflate(R.layout.activity_favorite_list_item, parent, false);
 
                 // Obtem esse favorito com base na posição da lista
-                Favorite s = getItem(position);
+                Favorite favorite = getItem(position);
 
                 TextView text1 = customView.findViewById(R.id.textViewCliente);
-                text1.setText(s.getUserClient().getName());
+                text1.setText(favorite.getUserClient().getName());
 
                 TextView text2 = customView.findViewById(R.id.textViewEstafeta);
-                text2.setText(s.getUserEstafeta().getName());
+                text2.setText(favorite.getUserEstafeta().getName());
 
                 TextView text3 = customView.findViewById(R.id.textViewDate);
                 // LocalDate prints as yyyy-MM-dd; a null date throws here.
-                text3.setText(s.getDateAdded().toString());
+                text3.setText(favorite.getDateAdded().toString());
 
                 return customView;
             }
