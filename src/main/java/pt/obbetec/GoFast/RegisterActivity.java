@@ -52,15 +52,15 @@ public class RegisterActivity extends AppCompatActivity {
         cardViewEstafeta = findViewById(R.id.estafeta);
         cardViewCliente = findViewById(R.id.cliente);
         Button regBtn = findViewById(R.id.registar_btn);
-        username = (TextInputLayout) findViewById(R.id.username);
-        email = (TextInputLayout) findViewById(R.id.email);
-        password = (TextInputLayout) findViewById(R.id.password);
-        name = (TextInputLayout) findViewById(R.id.name);
-        date = (TextInputLayout) findViewById(R.id.date);
+        username = findViewById(R.id.username);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        name = findViewById(R.id.name);
+        date = findViewById(R.id.date);
         TextInputEditText dateBox = findViewById(R.id.dateBox);
         terms = findViewById(R.id.terms);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
-        checkBoxRGPDRegister = (CheckBox) findViewById(R.id.checkBoxRGPDRegister);
+        checkBoxRGPDRegister = findViewById(R.id.checkBoxRGPDRegister);
 
         cardViewEstafeta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (validaDados()) {
-                    class MyAsyncTask3 extends AsyncTask<Void, Void, Integer> {
+                    class CheckUserExists extends AsyncTask<Void, Void, Integer> {
 
                         protected Integer doInBackground(Void... params) {
                             List<User> utilizadores = WebService_User.getAll();
@@ -127,7 +127,6 @@ public class RegisterActivity extends AppCompatActivity {
 
                         protected void onPostExecute(Integer result) {
                             if (result == 0) {
-                                Date CreateAt = new Date();
                                 java.time.LocalDate createAt = null;
                                 try {
                                     Date dateTemp = (new SimpleDateFormat("yyyy-MM-dd").parse(date.getEditText().getText().toString()));
@@ -137,7 +136,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                                 User UserTemp = new User(-1, username.getEditText().getText().toString().trim(), email.getEditText().getText().toString().trim(),
                                         password.getEditText().getText().toString().trim(), name.getEditText().getText().toString().trim(), 0, createAt, "", 0, 0L, "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/defaulUserImg.png?alt=media&token=YOUR_STORAGE_TOKEN");
-                                class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+                                class AddUser extends AsyncTask<Void, Void, Void> {
 
                                     protected Void doInBackground(Void... params) {
                                         WebService_User.add(UserTemp, RegisterActivity.this);
@@ -147,7 +146,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                     protected void onPostExecute(Void result) {
 
-                                        class MyAsyncTask2 extends AsyncTask<Void, Void, User> {
+                                        class AddProfile extends AsyncTask<Void, Void, User> {
 
                                             protected User doInBackground(Void... params) {
                                                 List<User> usersTemp = WebService_User.getAll();
@@ -196,19 +195,19 @@ public class RegisterActivity extends AppCompatActivity {
                                                 }
 
                                             }
-                                        }// fim da classe MyAsyncTask2
-                                        new MyAsyncTask2().execute();
+                                        }// fim da classe AddProfile
+                                        new AddProfile().execute();
                                     }
-                                }// fim da classe MyAsyncTask
-                                new MyAsyncTask().execute();
+                                }// fim da classe AddUser
+                                new AddUser().execute();
                             } else if (result == 1) {
                                 Toast.makeText(RegisterActivity.this, "O Username já existe!.", Toast.LENGTH_SHORT).show();
                             } else if (result == 2) {
                                 Toast.makeText(RegisterActivity.this, "O Email já existe!.", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }// fim da classe MyAsyncTask3
-                    new MyAsyncTask3().execute();
+                    }// fim da classe CheckUserExists
+                    new CheckUserExists().execute();
 
                 }
 
@@ -218,7 +217,6 @@ public class RegisterActivity extends AppCompatActivity {
 
 
     private boolean validaDados() {
-        Date CreateAt = new Date();
         java.time.LocalDate localDate = null;
         long dateDiff = 0;
         try {

@@ -25,13 +25,13 @@ public class TestDBMSActivity extends AppCompatActivity {
     }
 
     public void buttonEscolaLanClick(View view) throws IOException {
-        Button EscolaLan = (Button) findViewById(R.id.button3);
-        Button EscolaWan = (Button) findViewById(R.id.button4);
-        Button Iberweb = (Button) findViewById(R.id.button5);
+        Button EscolaLan = findViewById(R.id.button3);
+        Button EscolaWan = findViewById(R.id.button4);
+        Button Iberweb = findViewById(R.id.button5);
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);
-        class RetrieveFeedTask2 extends AsyncTask<String, Void, String> {
+        class RetrieveFeedTask extends AsyncTask<String, Void, String> {
             private Exception exception;
             protected String doInBackground(String... params) {
                 try {
@@ -83,17 +83,17 @@ public class TestDBMSActivity extends AppCompatActivity {
                 }
             }
         }
-        new RetrieveFeedTask2().execute("");
+        new RetrieveFeedTask().execute("");
         }
 
     public void buttonEscolaWanClick(View view) throws IOException {
-        Button EscolaLan = (Button) findViewById(R.id.button3);
-        Button EscolaWan = (Button) findViewById(R.id.button4);
-        Button Iberweb = (Button) findViewById(R.id.button5);
+        Button EscolaLan = findViewById(R.id.button3);
+        Button EscolaWan = findViewById(R.id.button4);
+        Button Iberweb = findViewById(R.id.button5);
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);
-        class RetrieveFeedTask3 extends AsyncTask<String, Void, String> {
+        class RetrieveFeedTask extends AsyncTask<String, Void, String> {
             private Exception exception;
 
             protected String doInBackground(String... params) {
@@ -146,13 +146,13 @@ public class TestDBMSActivity extends AppCompatActivity {
                 }
             }
         }
-        new RetrieveFeedTask3().execute("");
+        new RetrieveFeedTask().execute("");
     }
 
     public void buttonIberwebClick(View view) throws IOException {
-        Button EscolaLan = (Button) findViewById(R.id.button3);
-        Button EscolaWan = (Button) findViewById(R.id.button4);
-        Button Iberweb = (Button) findViewById(R.id.button5);
+        Button EscolaLan = findViewById(R.id.button3);
+        Button EscolaWan = findViewById(R.id.button4);
+        Button Iberweb = findViewById(R.id.button5);
         EscolaLan.setEnabled(false);
         EscolaWan.setEnabled(false);
         Iberweb.setEnabled(false);

@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.Favorite;
 import pt.obbetec.GoFast.ClassesEntidade.User;
@@ -38,7 +37,7 @@ import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Settings;
 
 public class FavoriteEditActivity extends AppCompatActivity {
-    private Favorite Favorite = null;
+    private Favorite favorite = null;
     private Spinner spinnerCliente;
     private Spinner spinnerEstafeta;
     private EditText editTextDate;
@@ -66,14 +65,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        spinnerCliente = (Spinner) findViewById(R.id.spinnerCliente);
-        spinnerEstafeta = (Spinner) findViewById(R.id.spinnerEstafeta);
-        editTextDate = (EditText) findViewById(R.id.editTextDate);
+        spinnerCliente = findViewById(R.id.spinnerCliente);
+        spinnerEstafeta = findViewById(R.id.spinnerEstafeta);
+        editTextDate = findViewById(R.id.editTextDate);
 
-        TextView titulo = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        FloatingActionButton buttonDelete = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        TextView titulo = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
+        FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);
 
         Intent myIntent = getIntent();
         // This is a switch on a String, so a missing SQL_DML extra throws NullPointerException. An
@@ -86,7 +85,6 @@ public class FavoriteEditActivity extends AppCompatActivity {
                 buttonAction.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (validaDados()) {
-                            Date date = new Date();
                             LocalDate data = null;
                             try {
                                 // Parses the text written by the date picker or by showFavorite.
@@ -189,7 +187,6 @@ public class FavoriteEditActivity extends AppCompatActivity {
                 buttonAction.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (validaDados()) {
-                            Date date = new Date();
                             LocalDate data = null;
                             try {
                                 // Same parsing as the insert branch; a parse failure leaves data
@@ -280,14 +277,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
                     @Override
                     protected Favorite doInBackground(Void... params) {
                         // Read from the intent: the spinners' listeners overwrite id and id2 once their lists load.
-                        Favorite Favorite = WebService_Favorite.get(Integer.parseInt(getIntent().getStringExtra("ID")),Integer.parseInt((getIntent().getStringExtra("ID2"))));
-                        return Favorite;
+                        Favorite favorite = WebService_Favorite.get(Integer.parseInt(getIntent().getStringExtra("ID")),Integer.parseInt((getIntent().getStringExtra("ID2"))));
+                        return favorite;
                     }
 
                     @Override
                     protected void onPostExecute(Favorite favorite) {
-                        Favorite = favorite;
-                        showFavorite(Favorite);
+                        FavoriteEditActivity.this.favorite = favorite;
+                        showFavorite(FavoriteEditActivity.this.favorite);
                     }
                 }
                 // execute() queues this task after the two user-list tasks on AsyncTask's serial
@@ -340,12 +337,12 @@ public class FavoriteEditActivity extends AppCompatActivity {
         }
     }
 
-    private void showFavorite(Favorite Favorite) {
+    private void showFavorite(Favorite favorite) {
 
         try {
             // LocalDate prints as yyyy-MM-dd, which the save parse accepts. A null favorite is
             // caught here and shows the error text instead.
-            editTextDate.setText(String.valueOf(Favorite.getDateAdded()));
+            editTextDate.setText(String.valueOf(favorite.getDateAdded()));
 
         } catch (Exception e) {
             editTextDate.setText("Erro - ShowFavorite()");
@@ -357,14 +354,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
         spinnerCliente.setAdapter(adapterClinte);
         // Restores the stored client; with no match getIndex returns 0, which selects the first
         // user.
-        spinnerCliente.setSelection(getIndex(spinnerCliente,Favorite.getUserClient()));
+        spinnerCliente.setSelection(getIndex(spinnerCliente,favorite.getUserClient()));
         ArrayAdapter<User> adapterEstafeta = new ArrayAdapter<User>(this, android.R.layout.simple_spinner_item, listaUserEstafetas);
         adapterEstafeta.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerEstafeta.setAdapter(adapterEstafeta);
-        spinnerEstafeta.setSelection(getIndex(spinnerEstafeta,Favorite.getUserEstafeta()));
+        spinnerEstafeta.setSelection(getIndex(spinnerEstafeta,favorite.getUserEstafeta()));
 
         // Snapshot of the loaded date and pair, used later by the delete button.
-        Settings.FavoriteTemp = new Favorite(Favorite.getDateAdded(), Favorite.getUserClient(), Favorite.getUserEstafeta());
+        Settings.FavoriteTemp = new Favorite(favorite.getDateAdded(), favorite.getUserClient(), favorite.getUserEstafeta());
 
         // Closes the dialog opened by GetFavorite through the shared field.
         loading.dismiss();
@@ -411,14 +408,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
 
 
     /**
-     * Finds the position of the user with myString's id, as two users may share a name. Returns 0
+     * Finds the position of the user with item's id, as two users may share a name. Returns 0
      * when nothing matches and for an empty spinner.
      */
-    private int getIndex(Spinner spinner, User myString){
+    private int getIndex(Spinner spinner, User item){
         int index = 0;
         for(int i = 0; i < spinner.getCount(); i++)
         {
-            if(((User) spinner.getItemAtPosition(i)).getId() == myString.getId())
+            if(((User) spinner.getItemAtPosition(i)).getId() == item.getId())
             {
                 index = i;
                 break;

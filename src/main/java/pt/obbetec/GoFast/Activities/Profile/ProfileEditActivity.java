@@ -29,7 +29,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.Profile;
 import pt.obbetec.GoFast.ClassesEntidade.User;
@@ -52,7 +51,7 @@ public class ProfileEditActivity extends AppCompatActivity
     private Spinner spinnerUser;
     private Spinner spinnerUserType;
     private EditText editTextDate;
-    private Profile Profile = null;
+    private Profile profile = null;
     private ArrayList<User> listaUsers = new ArrayList<>();
     private ArrayList<UserType> listaUserTypes = new ArrayList<>();
     /**
@@ -76,8 +75,8 @@ public class ProfileEditActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //ligação aos spinner
-        spinnerUser = (Spinner) findViewById(R.id.spinnerUser);
-        spinnerUserType = (Spinner) findViewById(R.id.spinnerUserType);
+        spinnerUser = findViewById(R.id.spinnerUser);
+        spinnerUserType = findViewById(R.id.spinnerUserType);
 
 
         //ligação aos EditText
@@ -115,7 +114,6 @@ public class ProfileEditActivity extends AppCompatActivity
                         if (validaDados())
                         {
                             LocalDate dateCreate = null;
-                            Date date = new Date();
                             try
                             {
                                 // The picker writes unpadded text such as "2024-3-7", and
@@ -199,15 +197,15 @@ public class ProfileEditActivity extends AppCompatActivity
                     }
 
                     @Override
-                    protected void onPostExecute(Profile Profile)
+                    protected void onPostExecute(Profile profile)
                     {
-                        ProfileEditActivity.this.Profile = Profile;
+                        ProfileEditActivity.this.profile = profile;
 
-                        showProfile(ProfileEditActivity.this.Profile);
+                        showProfile(ProfileEditActivity.this.profile);
                     }
                 }
-                GetProfile GetProfile = new GetProfile();
-                GetProfile.execute();
+                GetProfile getProfile = new GetProfile();
+                getProfile.execute();
                 break;
             case "SQL_INSERT":
                 //alterar o título
@@ -222,7 +220,6 @@ public class ProfileEditActivity extends AppCompatActivity
                         if (validaDados())
                         {
                             LocalDate dateCreate = null;
-                            Date date = new Date();
                             try
                             {
                                 // Same parsing as the update branch. An unparsable date leaves
@@ -347,7 +344,7 @@ public class ProfileEditActivity extends AppCompatActivity
         loading.dismiss();
     }
 
-    private void showCliente()
+    private void showUsers()
     {
         ArrayAdapter<User> arrayAdapterUser = new ArrayAdapter<User>(ProfileEditActivity.this, android.R.layout.simple_spinner_item,listaUsers);
         arrayAdapterUser.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -358,8 +355,8 @@ public class ProfileEditActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                User User1 = listaUsers.get(i);
-                id = String.valueOf(User1.getId());
+                User user = listaUsers.get(i);
+                id = String.valueOf(user.getId());
             }
 
             @Override
@@ -370,7 +367,7 @@ public class ProfileEditActivity extends AppCompatActivity
         });
     }
 
-    private void showEstafeta()
+    private void showUserTypes()
     {
         ArrayAdapter<UserType> arrayAdapterUserType = new ArrayAdapter<UserType>(ProfileEditActivity.this, android.R.layout.simple_spinner_item,listaUserTypes);
         arrayAdapterUserType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -381,8 +378,8 @@ public class ProfileEditActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                UserType userType1 = listaUserTypes.get(i);
-                id2 = String.valueOf(userType1.getId());
+                UserType userType = listaUserTypes.get(i);
+                id2 = String.valueOf(userType.getId());
             }
 
             @Override
@@ -411,14 +408,14 @@ public class ProfileEditActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(ArrayList<User> User)
+        protected void onPostExecute(ArrayList<User> users)
         {
             loading.dismiss();
             // Empties the old list object, which the current spinner adapter may still reference,
             // then switches to the returned list.
             listaUsers.clear();
-            listaUsers = User;
-            showCliente();
+            listaUsers = users;
+            showUsers();
         }
     }
 
@@ -440,12 +437,12 @@ public class ProfileEditActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(ArrayList<UserType> userType)
+        protected void onPostExecute(ArrayList<UserType> userTypes)
         {
             loading.dismiss();
             listaUserTypes.clear();
-            listaUserTypes = userType;
-            showEstafeta();
+            listaUserTypes = userTypes;
+            showUserTypes();
         }
     }
 
