@@ -54,14 +54,14 @@ public class RatingEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        editTextDescri = (EditText) findViewById(R.id.editTextDescri);
-        editTextColor = (EditText) findViewById(R.id.editTextColor);
-        editTextValue = (EditText) findViewById(R.id.editTextValue);
+        editTextDescri = findViewById(R.id.editTextDescri);
+        editTextColor = findViewById(R.id.editTextColor);
+        editTextValue = findViewById(R.id.editTextValue);
 
-        TextView TextViewTitulo = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        FloatingActionButton fabDelete = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        TextView TextViewTitulo = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
+        FloatingActionButton fabDelete = findViewById(R.id.buttonDelete);
 
         Intent intent = getIntent();
         String sql_dml = intent.getStringExtra("SQL_DML");
@@ -171,7 +171,7 @@ public class RatingEditActivity extends AppCompatActivity {
                 cp.show();
                 // The button is looked up after show(), once the dialog's content exists. Its
                 // listener is replaced each time the picker opens.
-                Button okColor = (Button) cp.findViewById(R.id.okColorButton);
+                Button okColor = cp.findViewById(R.id.okColorButton);
                 okColor.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

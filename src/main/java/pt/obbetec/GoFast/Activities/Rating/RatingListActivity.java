@@ -50,8 +50,8 @@ public class RatingListActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_rating_list);
 
 
-        listView = (ListView) findViewById(R.id.listViewRating);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewRating);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -121,9 +121,9 @@ public class RatingListActivity extends AppCompatActivity implements View.OnClic
 
                 Rating Rating = getItem(position);
 
-                TextView TextViewDescri = (TextView) convertView.findViewById(R.id.textViewDescri);
-                TextView TextViewColor = (TextView) convertView.findViewById(R.id.textViewColor);
-                TextView TextViewValue = (TextView) convertView.findViewById(R.id.textViewValue);
+                TextView TextViewDescri = convertView.findViewById(R.id.textViewDescri);
+                TextView TextViewColor = convertView.findViewById(R.id.textViewColor);
+                TextView TextViewValue = convertView.findViewById(R.id.textViewValue);
 
                 TextViewDescri.setText(Rating.getDescri());
                 TextViewColor.setText(Rating.getColor());

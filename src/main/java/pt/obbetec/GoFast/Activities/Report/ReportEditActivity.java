@@ -68,18 +68,18 @@ public class ReportEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        spinnerCliente = (Spinner)findViewById(R.id.spinnerCliente);
-        spinnerEstafeta = (Spinner)findViewById(R.id.spinnerEstafeta);
-        spinnerReportState = (Spinner)findViewById(R.id.spinnerReportState);
+        spinnerCliente = findViewById(R.id.spinnerCliente);
+        spinnerEstafeta = findViewById(R.id.spinnerEstafeta);
+        spinnerReportState = findViewById(R.id.spinnerReportState);
 
-        editTextReason = (EditText)findViewById(R.id.editTextReason);
-        editTextDate = (EditText)findViewById(R.id.editTextDate);
+        editTextReason = findViewById(R.id.editTextReason);
+        editTextDate = findViewById(R.id.editTextDate);
 
-        TextView textViewTitulo = (TextView)findViewById(R.id.textView2);
-        Button buttonAction = (Button)findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button)findViewById(R.id.buttonCancel);
+        TextView textViewTitulo = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
 
-        FloatingActionButton fabDelete = (FloatingActionButton)findViewById(R.id.buttonDelete);
+        FloatingActionButton fabDelete = findViewById(R.id.buttonDelete);
 
         //precisa saber do form anterior quais o parametros que devrei usar
         Intent intent = getIntent();

@@ -47,14 +47,14 @@ public class ReportListActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_list);
 
-        listView = (ListView)findViewById(R.id.listViewReport);      //ligacao ao xml
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewReport);      //ligacao ao xml
+        fabAdd = findViewById(R.id.fabAdd);
         //listener p a lista
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //update
-                Report selectedReport = (Report) ReportListActivity.this.listaReports.get(position);
+                Report selectedReport = ReportListActivity.this.listaReports.get(position);
                 String mID = String.valueOf(selectedReport.getId());
                 Intent intent = new Intent(ReportListActivity.this, ReportEditActivity.class);
                 // These extra values must match the strings ReportEditActivity switches on. Any
@@ -118,15 +118,15 @@ public class ReportListActivity extends AppCompatActivity implements View.OnClic
                 //ir buscar a informação a colocar na celula
                 Report entity = getItem(position);
 
-                TextView tvCliente = (TextView) convertView.findViewById(R.id.textViewCliente);
+                TextView tvCliente = convertView.findViewById(R.id.textViewCliente);
                 // Each report must have a client, an estafeta and a state with names, or building
                 // the row throws.
                 tvCliente.setText(entity.getUserClient().getName());
 
-                TextView tvEstafeta = (TextView) convertView.findViewById(R.id.textViewEstafeta);
+                TextView tvEstafeta = convertView.findViewById(R.id.textViewEstafeta);
                 tvEstafeta.setText(entity.getUserEstafeta().getName());
 
-                TextView tvReportState = (TextView) convertView.findViewById(R.id.textViewReportState);
+                TextView tvReportState = convertView.findViewById(R.id.textViewReportState);
                 tvReportState.setText(entity.getReportState().getDescri());
 
                 return convertView;

@@ -44,11 +44,11 @@ public class ReportStateEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Get the widgets reference from XML layout
-        editTextDescri = (EditText) findViewById(R.id.editTextDescri);
-        TextView textView2 = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        FloatingActionButton deleteButton = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        editTextDescri = findViewById(R.id.editTextDescri);
+        TextView textView2 = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
+        FloatingActionButton deleteButton = findViewById(R.id.buttonDelete);
 
         // Aqui decido como vou tratar o layout
         // obter a funcionalidade / INTENT desta Activity

@@ -47,8 +47,8 @@ public class ReportStateListActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_report_state_list);
 
         // Get the widgets reference from XML layout
-        listView=(ListView) findViewById(R.id.listViewReportState);
-        fabAdd =(FloatingActionButton) findViewById(R.id.fabAdd);
+        listView=findViewById(R.id.listViewReportState);
+        fabAdd =findViewById(R.id.fabAdd);
 
         // adicionar ação da ListView
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -124,7 +124,7 @@ public class ReportStateListActivity extends AppCompatActivity implements View.O
                     convertView = lInflater.inflate(R.layout.activity_user_type_list_item, parent, false);
                 }
                 ReportState reportState = getItem(position);
-                TextView textView = (TextView)convertView.findViewById(R.id.textViewDescri);
+                TextView textView = convertView.findViewById(R.id.textViewDescri);
                 textView.setText(reportState.getDescri());
                 return convertView;
             }

@@ -87,25 +87,25 @@ public class UserEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        editTextUserName = (EditText) findViewById(R.id.editTextUserName);
-        editTextTextEmailAddress = (EditText) findViewById(R.id.editTextTextEmailAddress);
-        editTextTextPassword = (EditText) findViewById(R.id.editTextTextPassword);
-        editTextName = (EditText) findViewById(R.id.editTextName);
-        radioButton = (RadioButton) findViewById(R.id.radioButton);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
-        editTextDate = (EditText) findViewById(R.id.editTextDate);
-        editTextMorada = (EditText) findViewById(R.id.editTextMorada);
-        editTextNif = (EditText) findViewById(R.id.editTextNif);
-        editTextZipCode = (EditText) findViewById(R.id.editTextZipCode);
-        editTextZipCode1 = (EditText) findViewById(R.id.editTextZipCode1);
-        editTextRating = (EditText) findViewById(R.id.editTextRating);
-        imageView = (ImageView) findViewById(R.id.imageView2);
+        editTextUserName = findViewById(R.id.editTextUserName);
+        editTextTextEmailAddress = findViewById(R.id.editTextTextEmailAddress);
+        editTextTextPassword = findViewById(R.id.editTextTextPassword);
+        editTextName = findViewById(R.id.editTextName);
+        radioButton = findViewById(R.id.radioButton);
+        radioButton2 = findViewById(R.id.radioButton2);
+        editTextDate = findViewById(R.id.editTextDate);
+        editTextMorada = findViewById(R.id.editTextMorada);
+        editTextNif = findViewById(R.id.editTextNif);
+        editTextZipCode = findViewById(R.id.editTextZipCode);
+        editTextZipCode1 = findViewById(R.id.editTextZipCode1);
+        editTextRating = findViewById(R.id.editTextRating);
+        imageView = findViewById(R.id.imageView2);
         new ProgressDialog(this);
-        TextView textView = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        Button button6 = (Button) findViewById(R.id.button6);
-        FloatingActionButton buttonDelete = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        TextView textView = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
+        Button button6 = findViewById(R.id.button6);
+        FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);
 
         // Obter DML, Parametro da chamada desta activity
         Intent informacaoRecebida = getIntent();

@@ -57,10 +57,10 @@ public class UserListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_list);
 
         /** Obtém o "handler" para o ListView */
-        listView = (ListView)findViewById(R.id.listViewUser);
+        listView = findViewById(R.id.listViewUser);
 
         /** Obtém o "handler" para o botão + */
-        fabAdd = (FloatingActionButton)findViewById(R.id.fabAdd);
+        fabAdd = findViewById(R.id.fabAdd);
 
         /** Handler para captar o clique em 1 linha do ListView
          *     - O Intent _intent vai executar a _Activity UserEdit para ser
@@ -180,11 +180,11 @@ public class UserListActivity extends AppCompatActivity {
 
                 User user = getItem(position);
 
-                TextView textViewUsername = (TextView)convertView.findViewById(R.id.textViewUsername);
-                TextView textViewEmail = (TextView)convertView.findViewById(R.id.textViewEmail);
-                TextView textViewNome = (TextView)convertView.findViewById(R.id.textViewNome);
-                TextView textViewCodPostal = (TextView)convertView.findViewById(R.id.textViewCodPostal);
-                TextView textViewNif = (TextView)convertView.findViewById(R.id.textViewNif);
+                TextView textViewUsername = convertView.findViewById(R.id.textViewUsername);
+                TextView textViewEmail = convertView.findViewById(R.id.textViewEmail);
+                TextView textViewNome = convertView.findViewById(R.id.textViewNome);
+                TextView textViewCodPostal = convertView.findViewById(R.id.textViewCodPostal);
+                TextView textViewNif = convertView.findViewById(R.id.textViewNif);
 
                 textViewUsername.setText(user.getUsername());
                 textViewEmail.setText(user.getEmail());

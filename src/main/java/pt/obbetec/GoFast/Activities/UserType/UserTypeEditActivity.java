@@ -51,9 +51,9 @@ public class UserTypeEditActivity extends AppCompatActivity {
 
         editTextDescri = findViewById(R.id.editTextDescri);
 
-        TextView textViewTitulo = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
+        TextView textViewTitulo = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
         FloatingActionButton fabDelete = findViewById(R.id.buttonDelete);
 
         Intent iin = getIntent();

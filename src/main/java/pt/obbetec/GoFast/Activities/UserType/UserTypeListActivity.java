@@ -48,8 +48,8 @@ public class UserTypeListActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_user_type_list);
 
         //Referenciar os componentes
-        listView = (ListView) findViewById(R.id.listViewUserType);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewUserType);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -52,11 +52,11 @@ public class VehicleTypeEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vehicle_type_edit);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        editTextDescri = (EditText) findViewById(R.id.editTextDescri);
-        TextView titulo = (TextView) findViewById(R.id.textView2);
-        Button editarBtn = (Button) findViewById(R.id.buttonAction);
-        Button cancelarBtn = (Button) findViewById(R.id.buttonCancel);
-        FloatingActionButton eliminarFab = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        editTextDescri = findViewById(R.id.editTextDescri);
+        TextView titulo = findViewById(R.id.textView2);
+        Button editarBtn = findViewById(R.id.buttonAction);
+        Button cancelarBtn = findViewById(R.id.buttonCancel);
+        FloatingActionButton eliminarFab = findViewById(R.id.buttonDelete);
         Intent intent = getIntent();
         // Callers must always set SQL_DML, because a switch on a null String throws. Any value
         // other than the three cases leaves the buttons without listeners.

@@ -49,8 +49,8 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_vehicle_type_list);
-        listView = (ListView) findViewById(R.id.listViewVehicleType);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewVehicleType);
+        fabAdd = findViewById(R.id.fabAdd);
 
         // permitir ao utilizador clicar numa linha da tabela para causar a edição dessa linha através
         // do evento onItemClick do ListView
@@ -146,7 +146,7 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
                 VehicleType currentVehicleTypeItem = getItem(position);
 
 
-                TextView textViewDescri = (TextView) convertView.findViewById(R.id.textViewDescri);
+                TextView textViewDescri = convertView.findViewById(R.id.textViewDescri);
                 textViewDescri.setText(currentVehicleTypeItem.getDescri());
 
 
