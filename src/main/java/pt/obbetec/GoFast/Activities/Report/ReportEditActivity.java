@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.Report;
 import pt.obbetec.GoFast.ClassesEntidade.ReportState;
@@ -174,7 +173,6 @@ public class ReportEditActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         if(validaDados()) {
                             //faz uptade
-                            Date date = new Date();
                             LocalDate dataLocal = null;
 
                             try {
@@ -277,7 +275,6 @@ public class ReportEditActivity extends AppCompatActivity {
                         if(validaDados()) {
                             //faz insert
                             //id incremento automatico
-                            Date date = new Date();
                             LocalDate dataLocal = null;
 
                             try {
