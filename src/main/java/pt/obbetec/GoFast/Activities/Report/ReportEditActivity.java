@@ -140,14 +140,14 @@ public class ReportEditActivity extends AppCompatActivity {
             }
             @Override
             protected ArrayList<ReportState> doInBackground(Void... voids) {
-                ArrayList<ReportState> reportarray = WebService_ReportState.getAll();
-                return reportarray;
+                ArrayList<ReportState> reportStateArray = WebService_ReportState.getAll();
+                return reportStateArray;
             }
             @Override
-            protected void onPostExecute(ArrayList<ReportState> reportArray) {
+            protected void onPostExecute(ArrayList<ReportState> reportStateArray) {
                 loading.dismiss();
                 listaReportStates.clear();          //limpa conteudo da lista
-                listaReportStates = reportArray;
+                listaReportStates = reportStateArray;
                 showReportState();
             }
         }
@@ -347,10 +347,10 @@ public class ReportEditActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id2 = item.getItemId();
+        int itemId = item.getItemId();
         // The up arrow only finishes this activity and returns to whatever started it. It does not
         // reopen the list.
-        if (id2== android.R.id.home) {
+        if (itemId== android.R.id.home) {
             finish();
             return true;
         }

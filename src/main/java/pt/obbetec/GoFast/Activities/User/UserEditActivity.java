@@ -123,11 +123,11 @@ public class UserEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (validaDados()){
-                            Date date2 = new Date();
+                            Date date = new Date();
                             LocalDate localDate = null;
                             try {
-                                date2 = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
-                                localDate = date2.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+                                date = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
+                                localDate = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                             } catch (Exception e) {
                                 Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + e.getMessage());
                             }
@@ -166,10 +166,10 @@ public class UserEditActivity extends AppCompatActivity {
 
                                                 fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                     @Override
-                                                    public void onSuccess(Uri downloadUriTask) {
-                                                        String downlonadUrl = downloadUriTask.toString();
-                                                        UserTemp.setProfielPicture(downlonadUrl);
-                                                        Log.d("DownloadUrl", downlonadUrl);
+                                                    public void onSuccess(Uri downloadUri) {
+                                                        String downloadUrl = downloadUri.toString();
+                                                        UserTemp.setProfielPicture(downloadUrl);
+                                                        Log.d("DownloadUrl", downloadUrl);
                                                         // chamada do servico Web e da thread secundaria
 
                                                         WebService_User.add(UserTemp, UserEditActivity.this);
@@ -240,11 +240,11 @@ public class UserEditActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (validaDados()) {
 
-                            Date date2 = new Date();
+                            Date date = new Date();
                             LocalDate localDate = null;
                             try {
-                                date2 = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
-                                localDate = date2.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+                                date = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
+                                localDate = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                             } catch (Exception e) {
                                 Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + e.getMessage());
                             }
@@ -280,10 +280,10 @@ public class UserEditActivity extends AppCompatActivity {
 
                                                 fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                     @Override
-                                                    public void onSuccess(Uri downloadUriTask) {
-                                                        String downlonadUrl = downloadUriTask.toString();
-                                                        UserTemp.setProfielPicture(downlonadUrl);
-                                                        Log.d("DownloadUrl", downlonadUrl);
+                                                    public void onSuccess(Uri downloadUri) {
+                                                        String downloadUrl = downloadUri.toString();
+                                                        UserTemp.setProfielPicture(downloadUrl);
+                                                        Log.d("DownloadUrl", downloadUrl);
                                                         // chamada do servico Web e da thread secundaria
 
                                                         WebService_User.update(UserTemp, UserEditActivity.this);
@@ -370,8 +370,8 @@ public class UserEditActivity extends AppCompatActivity {
                 }
 
                 // Creating object for AsyncTask class and Executing in background
-                GetUser first = new GetUser();
-                first.execute();
+                GetUser getUser = new GetUser();
+                getUser.execute();
                 // Fim chamada da webservice
 
                 break;
