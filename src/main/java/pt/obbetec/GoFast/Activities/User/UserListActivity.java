@@ -167,7 +167,7 @@ public class UserListActivity extends AppCompatActivity {
 
         class ListViewUserAdapter extends ArrayAdapter<User> {
 
-            ListViewUserAdapter(Context context, List<User> host){ super(context, R.layout.activity_user_list_item, host); }
+            ListViewUserAdapter(Context context, List<User> users){ super(context, R.layout.activity_user_list_item, users); }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

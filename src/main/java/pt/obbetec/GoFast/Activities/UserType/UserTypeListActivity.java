@@ -54,7 +54,7 @@ public class UserTypeListActivity extends AppCompatActivity implements View.OnCl
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int posicao, long id) {
                 //captura o id do UserType seleccionado na ListView
                 String idUserType = String.valueOf(listaUserTypes.get(posicao).getId());

@@ -106,12 +106,12 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            protected void onPostExecute(ArrayList<VehicleType> VehicleTypeJSON) {
+            protected void onPostExecute(ArrayList<VehicleType> vehicleTypes) {
                 // Non-cancelable, so it must be dismissed here before the list is shown.
                 loading.dismiss();
 
                 // Must run before showList, which builds the adapter from this field.
-                listaVehicleTypes = VehicleTypeJSON;
+                listaVehicleTypes = vehicleTypes;
                 showList();
 
             }
