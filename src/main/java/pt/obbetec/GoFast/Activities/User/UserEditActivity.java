@@ -49,7 +49,7 @@ public class UserEditActivity extends AppCompatActivity {
     // Variaveis
     private String id;
     ProgressDialog loading;
-    private pt.obbetec.GoFast.ClassesEntidade.User User = null;
+    private User User = null;
 
     // Definicao de widgets da Activity
     private EditText editTextUserName;
@@ -133,7 +133,7 @@ public class UserEditActivity extends AppCompatActivity {
                             }
                             // Input data
 
-                            User UserTemp = new pt.obbetec.GoFast.ClassesEntidade.User(-1, editTextUserName.getText().toString().trim(), editTextTextEmailAddress.getText().toString().trim(),
+                            User UserTemp = new User(-1, editTextUserName.getText().toString().trim(), editTextTextEmailAddress.getText().toString().trim(),
                                     editTextTextPassword.getText().toString().trim(), editTextName.getText().toString().trim(), 0, localDate, editTextMorada.getText().toString().trim(),
                                     Integer.parseInt(editTextZipCode.getText().toString() + editTextZipCode1.getText().toString()), Long.parseLong(editTextNif.getText().toString()), "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/defaulUserImg.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
@@ -175,7 +175,7 @@ public class UserEditActivity extends AppCompatActivity {
                                                         WebService_User.add(UserTemp, UserEditActivity.this);
 
                                                         // Redirecionamento para a lista
-                                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                                         // Fim da activity atual, fim desta tarefa
                                                         finishAffinity();
                                                     }
@@ -193,7 +193,7 @@ public class UserEditActivity extends AppCompatActivity {
                                         WebService_User.add(UserTemp, UserEditActivity.this);
 
                                         // Redirecionamento para a lista
-                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                         // Fim da activity atual, fim desta tarefa
                                         finishAffinity();
                                     }
@@ -223,7 +223,7 @@ public class UserEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Redirecionamento para a lista
-                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                     }
                 });
                 Log.i("LOG:", "Edicao_User - onCreate() COMPLETA - SQL_INSERT ");
@@ -289,7 +289,7 @@ public class UserEditActivity extends AppCompatActivity {
                                                         WebService_User.update(UserTemp, UserEditActivity.this);
 
                                                         // Redirecionamento para a lista
-                                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                                         // Fim da activity atual, fim desta tarefa
                                                         finishAffinity();
                                                     }
@@ -306,7 +306,7 @@ public class UserEditActivity extends AppCompatActivity {
                                         // Invocar o servico Web para a atualizacao dos dados.
                                         WebService_User.update(UserTemp, UserEditActivity.this);
                                         // Redirecionamento para a lista
-                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                         // Fim da activity atual, fim desta tarefa
                                         finishAffinity();
                                     }
@@ -338,34 +338,34 @@ public class UserEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Redirecionamento para a lista
-                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                     }
                 });
 
                 Log.i("LOG:", "UserEdit - onCreate() - Class COMPLETA - SQL_UPDATE : Vou executar Get() com o Id: " + this.id);
 
                 // Invocar o servico Web para obtencao dos dados iniciais para este painel.
-                class GetUser extends AsyncTask<Void, Void, pt.obbetec.GoFast.ClassesEntidade.User> {
+                class GetUser extends AsyncTask<Void, Void, User> {
                     @Override
                     protected void onPreExecute() {
                         // Apresentar a messageBox de loading da Aplicação
-                        loading = ProgressDialog.show(pt.obbetec.GoFast.Activities.User.UserEditActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
+                        loading = ProgressDialog.show(UserEditActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
                     }
 
                     // ---- Receção e tratamento da resposta -----------------------------------------
                     @Override
-                    protected pt.obbetec.GoFast.ClassesEntidade.User doInBackground(Void... voids) {
-                        pt.obbetec.GoFast.ClassesEntidade.User UserResponse = null;
+                    protected User doInBackground(Void... voids) {
+                        User UserResponse = null;
                         // Chamada do Webservice Get
                         UserResponse = WebService_User.get(Integer.parseInt(id));
                         return UserResponse;
                     }
 
                     @Override
-                    protected void onPostExecute(pt.obbetec.GoFast.ClassesEntidade.User response) {
+                    protected void onPostExecute(User response) {
                         User = response;
 
-                        pt.obbetec.GoFast.Activities.User.UserEditActivity.this.showUser(User);
+                        UserEditActivity.this.showUser(User);
                     }
                 }
 
@@ -523,7 +523,7 @@ public class UserEditActivity extends AppCompatActivity {
                     // Todas as resposta's DBMS
                     if (serverResponse != null && serverResponse.startsWith("DBMS OK")) {
                         // Redirecionamento para a lista
-                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                         // Fim da activity atual, fim desta tarefa
                         finishAffinity();
                     } else {
@@ -538,7 +538,7 @@ public class UserEditActivity extends AppCompatActivity {
                         builderInner.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                 // Fim da activity atual, fim desta tarefa
                                 finishAffinity();
                             }
