@@ -100,7 +100,6 @@ public class UserEditActivity extends AppCompatActivity {
         editTextZipCode1 = findViewById(R.id.editTextZipCode1);
         editTextRating = findViewById(R.id.editTextRating);
         imageView = findViewById(R.id.imageView2);
-        new ProgressDialog(this);
         TextView textView = findViewById(R.id.textView2);
         Button buttonAction = findViewById(R.id.buttonAction);
         Button buttonCancel = findViewById(R.id.buttonCancel);
