@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.Report;
 import pt.obbetec.GoFast.ClassesEntidade.ReportState;
@@ -68,18 +67,18 @@ public class ReportEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        spinnerCliente = (Spinner)findViewById(R.id.spinnerCliente);
-        spinnerEstafeta = (Spinner)findViewById(R.id.spinnerEstafeta);
-        spinnerReportState = (Spinner)findViewById(R.id.spinnerReportState);
+        spinnerCliente = findViewById(R.id.spinnerCliente);
+        spinnerEstafeta = findViewById(R.id.spinnerEstafeta);
+        spinnerReportState = findViewById(R.id.spinnerReportState);
 
-        editTextReason = (EditText)findViewById(R.id.editTextReason);
-        editTextDate = (EditText)findViewById(R.id.editTextDate);
+        editTextReason = findViewById(R.id.editTextReason);
+        editTextDate = findViewById(R.id.editTextDate);
 
-        TextView textViewTitulo = (TextView)findViewById(R.id.textView2);
-        Button buttonAction = (Button)findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button)findViewById(R.id.buttonCancel);
+        TextView textViewTitulo = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
 
-        FloatingActionButton fabDelete = (FloatingActionButton)findViewById(R.id.buttonDelete);
+        FloatingActionButton fabDelete = findViewById(R.id.buttonDelete);
 
         //precisa saber do form anterior quais o parametros que devrei usar
         Intent intent = getIntent();
@@ -141,14 +140,14 @@ public class ReportEditActivity extends AppCompatActivity {
             }
             @Override
             protected ArrayList<ReportState> doInBackground(Void... voids) {
-                ArrayList<ReportState> reportarray = WebService_ReportState.getAll();
-                return reportarray;
+                ArrayList<ReportState> reportStateArray = WebService_ReportState.getAll();
+                return reportStateArray;
             }
             @Override
-            protected void onPostExecute(ArrayList<ReportState> reportArray) {
+            protected void onPostExecute(ArrayList<ReportState> reportStateArray) {
                 loading.dismiss();
                 listaReportStates.clear();          //limpa conteudo da lista
-                listaReportStates = reportArray;
+                listaReportStates = reportStateArray;
                 showReportState();
             }
         }
@@ -174,7 +173,6 @@ public class ReportEditActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         if(validaDados()) {
                             //faz uptade
-                            Date date = new Date();
                             LocalDate dataLocal = null;
 
                             try {
@@ -277,7 +275,6 @@ public class ReportEditActivity extends AppCompatActivity {
                         if(validaDados()) {
                             //faz insert
                             //id incremento automatico
-                            Date date = new Date();
                             LocalDate dataLocal = null;
 
                             try {
@@ -350,10 +347,10 @@ public class ReportEditActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id2 = item.getItemId();
+        int itemId = item.getItemId();
         // The up arrow only finishes this activity and returns to whatever started it. It does not
         // reopen the list.
-        if (id2== android.R.id.home) {
+        if (itemId== android.R.id.home) {
             finish();
             return true;
         }

@@ -49,7 +49,7 @@ public class UserEditActivity extends AppCompatActivity {
     // Variaveis
     private String id;
     ProgressDialog loading;
-    private pt.obbetec.GoFast.ClassesEntidade.User User = null;
+    private User User = null;
 
     // Definicao de widgets da Activity
     private EditText editTextUserName;
@@ -87,25 +87,24 @@ public class UserEditActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        editTextUserName = (EditText) findViewById(R.id.editTextUserName);
-        editTextTextEmailAddress = (EditText) findViewById(R.id.editTextTextEmailAddress);
-        editTextTextPassword = (EditText) findViewById(R.id.editTextTextPassword);
-        editTextName = (EditText) findViewById(R.id.editTextName);
-        radioButton = (RadioButton) findViewById(R.id.radioButton);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
-        editTextDate = (EditText) findViewById(R.id.editTextDate);
-        editTextMorada = (EditText) findViewById(R.id.editTextMorada);
-        editTextNif = (EditText) findViewById(R.id.editTextNif);
-        editTextZipCode = (EditText) findViewById(R.id.editTextZipCode);
-        editTextZipCode1 = (EditText) findViewById(R.id.editTextZipCode1);
-        editTextRating = (EditText) findViewById(R.id.editTextRating);
-        imageView = (ImageView) findViewById(R.id.imageView2);
-        new ProgressDialog(this);
-        TextView textView = (TextView) findViewById(R.id.textView2);
-        Button buttonAction = (Button) findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        Button button6 = (Button) findViewById(R.id.button6);
-        FloatingActionButton buttonDelete = (FloatingActionButton) findViewById(R.id.buttonDelete);
+        editTextUserName = findViewById(R.id.editTextUserName);
+        editTextTextEmailAddress = findViewById(R.id.editTextTextEmailAddress);
+        editTextTextPassword = findViewById(R.id.editTextTextPassword);
+        editTextName = findViewById(R.id.editTextName);
+        radioButton = findViewById(R.id.radioButton);
+        radioButton2 = findViewById(R.id.radioButton2);
+        editTextDate = findViewById(R.id.editTextDate);
+        editTextMorada = findViewById(R.id.editTextMorada);
+        editTextNif = findViewById(R.id.editTextNif);
+        editTextZipCode = findViewById(R.id.editTextZipCode);
+        editTextZipCode1 = findViewById(R.id.editTextZipCode1);
+        editTextRating = findViewById(R.id.editTextRating);
+        imageView = findViewById(R.id.imageView2);
+        TextView textView = findViewById(R.id.textView2);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
+        Button button6 = findViewById(R.id.button6);
+        FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);
 
         // Obter DML, Parametro da chamada desta activity
         Intent informacaoRecebida = getIntent();
@@ -123,17 +122,17 @@ public class UserEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (validaDados()){
-                            Date date2 = new Date();
+                            Date date = new Date();
                             LocalDate localDate = null;
                             try {
-                                date2 = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
-                                localDate = date2.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+                                date = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
+                                localDate = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                             } catch (Exception e) {
                                 Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + e.getMessage());
                             }
                             // Input data
 
-                            User UserTemp = new pt.obbetec.GoFast.ClassesEntidade.User(-1, editTextUserName.getText().toString().trim(), editTextTextEmailAddress.getText().toString().trim(),
+                            User UserTemp = new User(-1, editTextUserName.getText().toString().trim(), editTextTextEmailAddress.getText().toString().trim(),
                                     editTextTextPassword.getText().toString().trim(), editTextName.getText().toString().trim(), 0, localDate, editTextMorada.getText().toString().trim(),
                                     Integer.parseInt(editTextZipCode.getText().toString() + editTextZipCode1.getText().toString()), Long.parseLong(editTextNif.getText().toString()), "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/defaulUserImg.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
@@ -166,16 +165,16 @@ public class UserEditActivity extends AppCompatActivity {
 
                                                 fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                     @Override
-                                                    public void onSuccess(Uri downloadUriTask) {
-                                                        String downlonadUrl = downloadUriTask.toString();
-                                                        UserTemp.setProfielPicture(downlonadUrl);
-                                                        Log.d("DownloadUrl", downlonadUrl);
+                                                    public void onSuccess(Uri downloadUri) {
+                                                        String downloadUrl = downloadUri.toString();
+                                                        UserTemp.setProfielPicture(downloadUrl);
+                                                        Log.d("DownloadUrl", downloadUrl);
                                                         // chamada do servico Web e da thread secundaria
 
                                                         WebService_User.add(UserTemp, UserEditActivity.this);
 
                                                         // Redirecionamento para a lista
-                                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                                         // Fim da activity atual, fim desta tarefa
                                                         finishAffinity();
                                                     }
@@ -193,7 +192,7 @@ public class UserEditActivity extends AppCompatActivity {
                                         WebService_User.add(UserTemp, UserEditActivity.this);
 
                                         // Redirecionamento para a lista
-                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                         // Fim da activity atual, fim desta tarefa
                                         finishAffinity();
                                     }
@@ -223,7 +222,7 @@ public class UserEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Redirecionamento para a lista
-                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                     }
                 });
                 Log.i("LOG:", "Edicao_User - onCreate() COMPLETA - SQL_INSERT ");
@@ -240,11 +239,11 @@ public class UserEditActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (validaDados()) {
 
-                            Date date2 = new Date();
+                            Date date = new Date();
                             LocalDate localDate = null;
                             try {
-                                date2 = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
-                                localDate = date2.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+                                date = new SimpleDateFormat("yyyy-MM-dd").parse(editTextDate.getText().toString());
+                                localDate = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                             } catch (Exception e) {
                                 Log.i("LOG:", "Edicao_Matricula Insert - Formatação da data: " + e.getMessage());
                             }
@@ -280,16 +279,16 @@ public class UserEditActivity extends AppCompatActivity {
 
                                                 fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                     @Override
-                                                    public void onSuccess(Uri downloadUriTask) {
-                                                        String downlonadUrl = downloadUriTask.toString();
-                                                        UserTemp.setProfielPicture(downlonadUrl);
-                                                        Log.d("DownloadUrl", downlonadUrl);
+                                                    public void onSuccess(Uri downloadUri) {
+                                                        String downloadUrl = downloadUri.toString();
+                                                        UserTemp.setProfielPicture(downloadUrl);
+                                                        Log.d("DownloadUrl", downloadUrl);
                                                         // chamada do servico Web e da thread secundaria
 
                                                         WebService_User.update(UserTemp, UserEditActivity.this);
 
                                                         // Redirecionamento para a lista
-                                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                                         // Fim da activity atual, fim desta tarefa
                                                         finishAffinity();
                                                     }
@@ -306,7 +305,7 @@ public class UserEditActivity extends AppCompatActivity {
                                         // Invocar o servico Web para a atualizacao dos dados.
                                         WebService_User.update(UserTemp, UserEditActivity.this);
                                         // Redirecionamento para a lista
-                                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                         // Fim da activity atual, fim desta tarefa
                                         finishAffinity();
                                     }
@@ -338,40 +337,40 @@ public class UserEditActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Redirecionamento para a lista
-                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                     }
                 });
 
                 Log.i("LOG:", "UserEdit - onCreate() - Class COMPLETA - SQL_UPDATE : Vou executar Get() com o Id: " + this.id);
 
                 // Invocar o servico Web para obtencao dos dados iniciais para este painel.
-                class GetUser extends AsyncTask<Void, Void, pt.obbetec.GoFast.ClassesEntidade.User> {
+                class GetUser extends AsyncTask<Void, Void, User> {
                     @Override
                     protected void onPreExecute() {
                         // Apresentar a messageBox de loading da Aplicação
-                        loading = ProgressDialog.show(pt.obbetec.GoFast.Activities.User.UserEditActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
+                        loading = ProgressDialog.show(UserEditActivity.this, "A processar envio de dados...", "Só um momento...", false, false);
                     }
 
                     // ---- Receção e tratamento da resposta -----------------------------------------
                     @Override
-                    protected pt.obbetec.GoFast.ClassesEntidade.User doInBackground(Void... voids) {
-                        pt.obbetec.GoFast.ClassesEntidade.User UserResponse = null;
+                    protected User doInBackground(Void... voids) {
+                        User UserResponse = null;
                         // Chamada do Webservice Get
                         UserResponse = WebService_User.get(Integer.parseInt(id));
                         return UserResponse;
                     }
 
                     @Override
-                    protected void onPostExecute(pt.obbetec.GoFast.ClassesEntidade.User response) {
+                    protected void onPostExecute(User response) {
                         User = response;
 
-                        pt.obbetec.GoFast.Activities.User.UserEditActivity.this.showUser(User);
+                        UserEditActivity.this.showUser(User);
                     }
                 }
 
                 // Creating object for AsyncTask class and Executing in background
-                GetUser first = new GetUser();
-                first.execute();
+                GetUser getUser = new GetUser();
+                getUser.execute();
                 // Fim chamada da webservice
 
                 break;
@@ -523,7 +522,7 @@ public class UserEditActivity extends AppCompatActivity {
                     // Todas as resposta's DBMS
                     if (serverResponse != null && serverResponse.startsWith("DBMS OK")) {
                         // Redirecionamento para a lista
-                        startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                        startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                         // Fim da activity atual, fim desta tarefa
                         finishAffinity();
                     } else {
@@ -538,7 +537,7 @@ public class UserEditActivity extends AppCompatActivity {
                         builderInner.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(UserEditActivity.this, pt.obbetec.GoFast.Activities.User.UserListActivity.class));
+                                startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                                 // Fim da activity atual, fim desta tarefa
                                 finishAffinity();
                             }

@@ -48,13 +48,13 @@ public class UserTypeListActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_user_type_list);
 
         //Referenciar os componentes
-        listView = (ListView) findViewById(R.id.listViewUserType);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewUserType);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int posicao, long id) {
                 //captura o id do UserType seleccionado na ListView
                 String idUserType = String.valueOf(listaUserTypes.get(posicao).getId());

@@ -49,8 +49,8 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_vehicle_type_list);
-        listView = (ListView) findViewById(R.id.listViewVehicleType);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewVehicleType);
+        fabAdd = findViewById(R.id.fabAdd);
 
         // permitir ao utilizador clicar numa linha da tabela para causar a edição dessa linha através
         // do evento onItemClick do ListView
@@ -106,12 +106,12 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            protected void onPostExecute(ArrayList<VehicleType> VehicleTypeJSON) {
+            protected void onPostExecute(ArrayList<VehicleType> vehicleTypes) {
                 // Non-cancelable, so it must be dismissed here before the list is shown.
                 loading.dismiss();
 
                 // Must run before showList, which builds the adapter from this field.
-                listaVehicleTypes = VehicleTypeJSON;
+                listaVehicleTypes = vehicleTypes;
                 showList();
 
             }
@@ -146,7 +146,7 @@ public class VehicleTypeListActivity extends AppCompatActivity implements View.O
                 VehicleType currentVehicleTypeItem = getItem(position);
 
 
-                TextView textViewDescri = (TextView) convertView.findViewById(R.id.textViewDescri);
+                TextView textViewDescri = convertView.findViewById(R.id.textViewDescri);
                 textViewDescri.setText(currentVehicleTypeItem.getDescri());
 
 
