@@ -82,25 +82,25 @@ public class UserConfigEditActivity extends AppCompatActivity {
         // Obtém o "handler" para o Spinner
         // -------------------------------------------------------------------------
 
-        spinnerUser = (Spinner)findViewById(R.id.spinnerUser);
+        spinnerUser = findViewById(R.id.spinnerUser);
 
         // -------------------------------------------------------------------------
         // Obtém o "handler" para o editText
         // -------------------------------------------------------------------------
 
-        editTextDescri = (EditText)findViewById(R.id.editTextDescri);
-        editTextValue = (EditText)findViewById(R.id.editTextValue);
+        editTextDescri = findViewById(R.id.editTextDescri);
+        editTextValue = findViewById(R.id.editTextValue);
 
         // -------------------------------------------------------------------------
         // Obtém o "handler" para o button/TextView
         // -------------------------------------------------------------------------
 
-        TextView textViewTitle = (TextView)findViewById(R.id.textView2);
+        TextView textViewTitle = findViewById(R.id.textView2);
 
-        Button buttonAction = (Button)findViewById(R.id.buttonAction);
-        Button buttonCancel = (Button)findViewById(R.id.buttonCancel);
+        Button buttonAction = findViewById(R.id.buttonAction);
+        Button buttonCancel = findViewById(R.id.buttonCancel);
 
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.buttonDelete);
+        FloatingActionButton fab = findViewById(R.id.buttonDelete);
 
         // ---------------------------------------------------------------------
         // Recebe a String passada pela UserConfigListActivity, em função do botão

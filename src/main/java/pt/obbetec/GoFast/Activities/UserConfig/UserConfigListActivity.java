@@ -59,10 +59,10 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_user_config_list);
 
         /** Obtém o "handler" para o ListView */
-        listView = (ListView)findViewById(R.id.listViewUserConfig);
+        listView = findViewById(R.id.listViewUserConfig);
 
         /** Obtém o "handler" para o botão + */
-        fabAdd = (FloatingActionButton)findViewById(R.id.fabAdd);
+        fabAdd = findViewById(R.id.fabAdd);
 
         /** Handler para captar o clique em 1 linha do ListView
          *     - O Intent _intent vai executar a _Activity Edition para ser informado
@@ -184,9 +184,9 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
 
                 UserConfig UserConfig = getItem(position);
 
-                TextView textViewUser = (TextView)convertView.findViewById(R.id.textViewUser);
-                TextView textViewDescri = (TextView)convertView.findViewById(R.id.textViewDescri);
-                TextView textViewValue = (TextView)convertView.findViewById(R.id.textViewValue);
+                TextView textViewUser = convertView.findViewById(R.id.textViewUser);
+                TextView textViewDescri = convertView.findViewById(R.id.textViewDescri);
+                TextView textViewValue = convertView.findViewById(R.id.textViewValue);
 
                 // Every config must carry a User, since its name is read for each row.
                 textViewUser.setText(UserConfig.getUser().getName());

@@ -54,11 +54,11 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_estafeta_vehicle_list);
 
-        listView = (ListView)findViewById(R.id.listViewUserEstafetaVehicle);
+        listView = findViewById(R.id.listViewUserEstafetaVehicle);
         //  ---------------------------------------------------
         //  LOAD BOTAO parar adicionar registos
         //  ---------------------------------------------------
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        fabAdd = findViewById(R.id.fabAdd);
 
         //  ---------------------------------------------------
         //  Listener da lista
@@ -172,15 +172,15 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 //  ---------------------------------------------------
                 //  Mostra o TextView com o nome do Estafeta
                 //  ---------------------------------------------------
-                final TextView NameUser = (TextView)convertView.findViewById(R.id.textViewEstafeta);
+                final TextView NameUser = convertView.findViewById(R.id.textViewEstafeta);
                 //  ---------------------------------------------------
                 //  Mostra o TextView com o nome do Veículo associado
                 //  ---------------------------------------------------
-                final TextView NameVehicleType = (TextView)convertView.findViewById(R.id.textViewVehicle);
+                final TextView NameVehicleType = convertView.findViewById(R.id.textViewVehicle);
                 //  ---------------------------------------------------
                 //  Mostra o TextView com a data em que foi atribuido
                 //  ---------------------------------------------------
-                final TextView DataU_VT = (TextView)convertView.findViewById(R.id.textViewDate);
+                final TextView DataU_VT = convertView.findViewById(R.id.textViewDate);
 
                 //Através dos Getters da classe UserEstafetaVehicle, vou mostrar os rótulos nas ViewTextList
                 NameUser.setText(modelo.getUser().getName());

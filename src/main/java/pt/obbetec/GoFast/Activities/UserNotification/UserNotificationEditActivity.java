@@ -77,7 +77,7 @@ public class UserNotificationEditActivity extends AppCompatActivity {
         radioButton = findViewById(R.id.radioButton);
         radioButton2 = findViewById(R.id.radioButton2);
         editTextDate = findViewById(R.id.editTextDate);
-        TextView texto = (TextView) findViewById(R.id.textView2);
+        TextView texto = findViewById(R.id.textView2);
         Button buttonAction = findViewById(R.id.buttonAction);
         Button buttonCancel = findViewById(R.id.buttonCancel);
         FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);

@@ -57,8 +57,8 @@ public class UserNotificationListActivity extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_notification_list);
 
-        listView = (ListView) findViewById(R.id.listViewUserNotification);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        listView = findViewById(R.id.listViewUserNotification);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,13 +155,13 @@ public class UserNotificationListActivity extends AppCompatActivity implements V
                 // Each notification shown needs a non-null sender, receiver and date, because
                 // their getters are dereferenced here.
                 UserNotification auxUserNotification = getItem(position);
-                TextView ListViewEnvia = (TextView) listItemView.findViewById(R.id.textViewEnvia);
+                TextView ListViewEnvia = listItemView.findViewById(R.id.textViewEnvia);
                 ListViewEnvia.setText(auxUserNotification.getUserSend().getName());
 
-                TextView ListViewRecebe = (TextView) listItemView.findViewById(R.id.textViewRecebe);
+                TextView ListViewRecebe = listItemView.findViewById(R.id.textViewRecebe);
                 ListViewRecebe.setText(auxUserNotification.getUserRecive().getName());
 
-                TextView ListViewDate = (TextView) listItemView.findViewById(R.id.textViewDate);
+                TextView ListViewDate = listItemView.findViewById(R.id.textViewDate);
                 ListViewDate.setText(auxUserNotification.getDateReceived().toString());
 
                 return listItemView;

@@ -48,14 +48,14 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_user_order_list);
 
         listView = findViewById(R.id.listViewUserOrder);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes listaUserOrders, the same list given to the adapter, so
                 // rows and positions line up.
-                UserOrder selecionado = (UserOrder) listaUserOrders.get(position);
+                UserOrder selecionado = listaUserOrders.get(position);
                 String selecionadoId = String.valueOf(selecionado.getId());
 
                 Intent intent = new Intent(UserOrderListActivity.this, UserOrderEditActivity.class);

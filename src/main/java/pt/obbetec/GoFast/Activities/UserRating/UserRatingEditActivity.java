@@ -489,7 +489,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes listaUserClientes directly. This is valid because the adapter
                 // was built on this same list.
-                User User = (User) listaUserClientes.get(position);
+                User User = listaUserClientes.get(position);
                 // The outer field is qualified because the listener's long parameter is also named
                 // id and shadows it.
                 UserRatingEditActivity.this.id = String.valueOf(User.getId());
@@ -510,7 +510,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
         spinnerEstafeta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                User user = (User) listaUserEstafetas.get(position);
+                User user = listaUserEstafetas.get(position);
                 id2 = String.valueOf(user.getId());
             }
 
@@ -529,7 +529,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
         spinnerRating.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Rating rating = (Rating) listaRatings.get(position);
+                Rating rating = listaRatings.get(position);
                 idR = String.valueOf(rating.getId());
             }
 
