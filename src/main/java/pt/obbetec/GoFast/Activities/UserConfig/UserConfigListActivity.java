@@ -171,7 +171,7 @@ public class UserConfigListActivity extends AppCompatActivity implements View.On
 
         class ListViewUserConfigAdapter extends ArrayAdapter<UserConfig> {
 
-            ListViewUserConfigAdapter(Context context, List<UserConfig> host){ super(context, R.layout.activity_user_config_list_item, host); }
+            ListViewUserConfigAdapter(Context context, List<UserConfig> listaUserConfigs){ super(context, R.layout.activity_user_config_list_item, listaUserConfigs); }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -69,13 +69,13 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 // Positions line up with this list because showList builds the adapter from the
                 // same reference.
                 UserEstafetaVehicle modelo = listaUserEstafetaVehicles.get(position);
-                String idCategoria = String.valueOf(modelo.getId());
+                String idModelo = String.valueOf(modelo.getId());
                 Intent intent = new Intent(UserEstafetaVehicleListActivity.this,
                                UserEstafetaVehicleEditActivity.class);
                 // The edit screen switches on SQL_DML and parses ID as an int, so the key is sent
                 // as its decimal string.
                 intent.putExtra("SQL_DML", "SQL_UPDATE");
-                intent.putExtra("ID", idCategoria);
+                intent.putExtra("ID", idModelo);
                 startActivity(intent);
             }
         });
@@ -114,12 +114,12 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 return WebService_UserEstafetaVehicle.getAll();
             }
             @Override
-            protected void onPostExecute(ArrayList<UserEstafetaVehicle> UserEstafetaVehicle) {
+            protected void onPostExecute(ArrayList<UserEstafetaVehicle> userEstafetaVehicles) {
                 //Assim que o método faz a chamada ao WebService retorno do arraylist UserEstafetaVehicles
                 loading.dismiss();
                 // A partir daqui estamos a trabalhar com a lista devolvida pelo WebServer ou seja
                 // UserEstafetaVehicles
-                listaUserEstafetaVehicles = UserEstafetaVehicle;
+                listaUserEstafetaVehicles = userEstafetaVehicles;
                 //tendo o dados vou mostrá-los num ListView, método que vai alimentar o ListView
                 showList();
             }

@@ -155,14 +155,14 @@ public class UserNotificationListActivity extends AppCompatActivity implements V
                 // Each notification shown needs a non-null sender, receiver and date, because
                 // their getters are dereferenced here.
                 UserNotification auxUserNotification = getItem(position);
-                TextView ListViewEnvia = listItemView.findViewById(R.id.textViewEnvia);
-                ListViewEnvia.setText(auxUserNotification.getUserSend().getName());
+                TextView textViewEnvia = listItemView.findViewById(R.id.textViewEnvia);
+                textViewEnvia.setText(auxUserNotification.getUserSend().getName());
 
-                TextView ListViewRecebe = listItemView.findViewById(R.id.textViewRecebe);
-                ListViewRecebe.setText(auxUserNotification.getUserRecive().getName());
+                TextView textViewRecebe = listItemView.findViewById(R.id.textViewRecebe);
+                textViewRecebe.setText(auxUserNotification.getUserRecive().getName());
 
-                TextView ListViewDate = listItemView.findViewById(R.id.textViewDate);
-                ListViewDate.setText(auxUserNotification.getDateReceived().toString());
+                TextView textViewDate = listItemView.findViewById(R.id.textViewDate);
+                textViewDate.setText(auxUserNotification.getDateReceived().toString());
 
                 return listItemView;
             }

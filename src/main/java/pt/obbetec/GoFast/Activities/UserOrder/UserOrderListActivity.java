@@ -125,9 +125,9 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_user_order_list_item, parent, false);
                 }
 
-                UserOrder user = getItem(position);
-                ((TextView) convertView.findViewById(R.id.textViewLocLoja)).setText(user.getLocLoja());
-                ((TextView) convertView.findViewById(R.id.textViewLocCliente)).setText(user.getLocCasa());
+                UserOrder userOrder = getItem(position);
+                ((TextView) convertView.findViewById(R.id.textViewLocLoja)).setText(userOrder.getLocLoja());
+                ((TextView) convertView.findViewById(R.id.textViewLocCliente)).setText(userOrder.getLocCasa());
 
                 return convertView;
             }
