@@ -309,13 +309,13 @@ public class UserConfigEditActivity extends AppCompatActivity {
 
         // Preenche o SPINNER
 
-        ArrayAdapter<User> arrayAdapterDel =
+        ArrayAdapter<User> arrayAdapter =
                 new ArrayAdapter<User>( this,
                         android.R.layout.simple_spinner_item,
                         listaUsers);
 
-        arrayAdapterDel.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerUser.setAdapter(arrayAdapterDel);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerUser.setAdapter(arrayAdapter);
         // Matches by display text and falls back to index 0 when nothing matches.
         spinnerUser.setSelection(getIndex(spinnerUser, UserConfig.getUser()));
 
@@ -378,7 +378,7 @@ public class UserConfigEditActivity extends AppCompatActivity {
      *  spinnerUser.setSelection(getIndex(spinnerUser, UserConfig.getUser())).
      */
 
-    private int getIndex(Spinner spinner, User User) {
+    private int getIndex(Spinner spinner, User user) {
 
         // Stays 0 when no item matches, so the first user ends up selected.
         int index = 0;
@@ -386,7 +386,7 @@ public class UserConfigEditActivity extends AppCompatActivity {
         for (int i = 0; i < spinner.getCount(); i++) {
 
             // Compares each item's id with the user's, as two users may share a name.
-            if (((User) spinner.getItemAtPosition(i)).getId() == User.getId()) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == user.getId()) {
                 index = i;
                 break;
             }

@@ -83,9 +83,9 @@ public class UserNotificationEditActivity extends AppCompatActivity {
         FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);
 
         // Recebe instruções da Activity que a invocou!
-        Intent recebe_iIntent = getIntent();
+        Intent intent = getIntent();
         // The extra must be present: a switch on a null String throws NullPointerException.
-        String modoSQL_DML = recebe_iIntent.getStringExtra("SQL_DML");
+        String modoSQL_DML = intent.getStringExtra("SQL_DML");
 
         // A seguinte operação permite a execução de "processos" independentes em background
         class GetAllSends extends AsyncTask<Void, Void, ArrayList<User>> {
@@ -218,7 +218,7 @@ public class UserNotificationEditActivity extends AppCompatActivity {
             case "SQL_UPDATE":
             // Delete mode shares the edit form; deletion itself happens only through buttonDelete.
             case "SQL_DELETE":
-                this.id = recebe_iIntent.getStringExtra("ID");
+                this.id = intent.getStringExtra("ID");
 
                 Log.i("LOG:", "UserNotificationEdit - onCreate() - case Uptdate - ID: " + id);
 
@@ -467,15 +467,15 @@ public class UserNotificationEditActivity extends AppCompatActivity {
     }
 
     private void showRecive() {
-        ArrayAdapter<User> dataAdapter1 = new ArrayAdapter<User>(this,
+        ArrayAdapter<User> dataAdapter = new ArrayAdapter<User>(this,
                 android.R.layout.simple_spinner_item, listaUserRecives);
 
         // Drop down layout style
-        dataAdapter1
+        dataAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spinnerRecebe.setAdapter(dataAdapter1);
+        spinnerRecebe.setAdapter(dataAdapter);
 
         spinnerRecebe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

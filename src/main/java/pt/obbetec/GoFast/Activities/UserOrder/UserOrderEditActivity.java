@@ -437,10 +437,10 @@ public class UserOrderEditActivity extends AppCompatActivity {
      * Finds an item by id, as two users may share a name. When nothing matches it returns 0 and
      * the first entry is selected.
      */
-    private int getIndex(Spinner spinner, User myString) {
+    private int getIndex(Spinner spinner, User user) {
 
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (((User) spinner.getItemAtPosition(i)).getId() == myString.getId()) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == user.getId()) {
                 return i;
             }
         }
@@ -451,10 +451,10 @@ public class UserOrderEditActivity extends AppCompatActivity {
     /**
      * Same matching as getIndex, for OrderState items.
      */
-    private int getIndex2(Spinner spinner, OrderState myString) {
+    private int getIndex2(Spinner spinner, OrderState orderState) {
 
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (((OrderState) spinner.getItemAtPosition(i)).getId() == myString.getId()) {
+            if (((OrderState) spinner.getItemAtPosition(i)).getId() == orderState.getId()) {
                 return i;
             }
         }

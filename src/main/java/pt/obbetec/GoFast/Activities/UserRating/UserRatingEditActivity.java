@@ -489,10 +489,10 @@ public class UserRatingEditActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes listaUserClientes directly. This is valid because the adapter
                 // was built on this same list.
-                User User = listaUserClientes.get(position);
+                User user = listaUserClientes.get(position);
                 // The outer field is qualified because the listener's long parameter is also named
                 // id and shadows it.
-                UserRatingEditActivity.this.id = String.valueOf(User.getId());
+                UserRatingEditActivity.this.id = String.valueOf(user.getId());
             }
 
             @Override
@@ -544,9 +544,9 @@ public class UserRatingEditActivity extends AppCompatActivity {
         Esta rotina obtem o índice referente ao Utilizador. Se não possuir, fica com o índice 0
     */
 
-    private int getIndex(Spinner spinner, User id) {
+    private int getIndex(Spinner spinner, User user) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (((User) spinner.getItemAtPosition(i)).getId() == id.getId()) {
+            if (((User) spinner.getItemAtPosition(i)).getId() == user.getId()) {
                 return i;
             }
         }
@@ -557,9 +557,9 @@ public class UserRatingEditActivity extends AppCompatActivity {
         Esta rotina obtem o índice referente ao Rating. Se não possuir, fica com o índice 0
     */
 
-    private int getIndex2(Spinner spinner, Rating id) {
+    private int getIndex2(Spinner spinner, Rating rating) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (((Rating) spinner.getItemAtPosition(i)).getId() == id.getId()) {
+            if (((Rating) spinner.getItemAtPosition(i)).getId() == rating.getId()) {
                 return i;
             }
         }
