@@ -29,7 +29,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.User;
 import pt.obbetec.GoFast.ClassesEntidade.UserNotification;
@@ -162,7 +161,6 @@ public class UserNotificationEditActivity extends AppCompatActivity {
                         // Nothing is sent while any check in validaDados fails.
                         if (validaDados() == false) return;
 
-                        new Date();
                         LocalDate dataComT_LocalDate = null;
                         // SimpleDateFormat parses in the default time zone to local midnight.
                         // Converting back through systemDefault therefore yields the same calendar
@@ -232,7 +230,6 @@ public class UserNotificationEditActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (validaDados() == false) return;
 
-                        new Date();
                         LocalDate dataComT_LocalDate = null;
                         try {
                             // Converte a String do editTextDate numa LocalDate
