@@ -596,7 +596,7 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  Método que executa o método get() da UserEstafetaVehicle
     //  A execução do método é necessário fazê-lo através de um AsyncTask,
     //  para que possa ser executado em BackGround
-    class GetUserEstafetaVehicle extends AsyncTask<Void,Void, pt.obbetec.GoFast.ClassesEntidade.UserEstafetaVehicle> {
+    class GetUserEstafetaVehicle extends AsyncTask<Void,Void, UserEstafetaVehicle> {
         /**
          * Shows the shared loading dialog before the get runs. That dialog stays up until
          * showUserEstafetaVehicle dismisses it.
@@ -608,12 +608,12 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
                     "A processar envio de dados...","Só um momento...",false,false);
         }
         @Override
-        protected pt.obbetec.GoFast.ClassesEntidade.UserEstafetaVehicle doInBackground(Void... voids) {
+        protected UserEstafetaVehicle doInBackground(Void... voids) {
             // id comes from the ID extra and must parse as an int.
             return WebService_UserEstafetaVehicle.get(Integer.parseInt(id));
         }
         @Override
-        protected void onPostExecute(pt.obbetec.GoFast.ClassesEntidade.UserEstafetaVehicle UserEstafetaVehicle) {
+        protected void onPostExecute(UserEstafetaVehicle UserEstafetaVehicle) {
             //Assim que o método faz a chamada ao WebService guarda a UserEstafetaVehicle devolvida
             UserEstafetaVehicleEditActivity.this.UserEstafetaVehicle = UserEstafetaVehicle;
             //tendo o dados vou mostrá-los nos campos do ecrã
