@@ -386,14 +386,14 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  ---------------------------------------------------------------------------------------------
     private void showEstafeta() {
         // carregar dados do Estafeta para o SPINNER
-        ArrayAdapter<User> estafetAdapter = new ArrayAdapter<>(
+        ArrayAdapter<User> estafetaAdapter = new ArrayAdapter<>(
                 this,
                 android.R.layout.simple_spinner_item,
                 listaUserEstafetas);
         // The adapter wraps the list object held at this moment. A later load assigns a new list
         // and must call this method again.
-        estafetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerEstafeta.setAdapter(estafetAdapter);
+        estafetaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerEstafeta.setAdapter(estafetaAdapter);
 
         // SELECIONAR DADOS DO SPINNER
         spinnerEstafeta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -421,14 +421,14 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  ---------------------------------------------------------------------------------------------
     private void showVehicleType() {
         // carregar dados dos tipos de veículo para o SPINNER
-        ArrayAdapter<VehicleType> VehicleTypeadapter = new ArrayAdapter<>(
+        ArrayAdapter<VehicleType> vehicleTypeAdapter = new ArrayAdapter<>(
                 this,
                 android.R.layout.simple_spinner_item,
                 listaVehicleTypes);
         // Same pattern as showEstafeta: the adapter wraps the current listaVehicleTypes, and the
         // listener sets idVT.
-        VehicleTypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerVeiculo.setAdapter(VehicleTypeadapter);
+        vehicleTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerVeiculo.setAdapter(vehicleTypeAdapter);
 
         // SELECIONAR DADOS DO SPINNER
         spinnerVeiculo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -172,23 +172,23 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 //  ---------------------------------------------------
                 //  Mostra o TextView com o nome do Estafeta
                 //  ---------------------------------------------------
-                final TextView NameUser = convertView.findViewById(R.id.textViewEstafeta);
+                final TextView textViewEstafeta = convertView.findViewById(R.id.textViewEstafeta);
                 //  ---------------------------------------------------
                 //  Mostra o TextView com o nome do Veículo associado
                 //  ---------------------------------------------------
-                final TextView NameVehicleType = convertView.findViewById(R.id.textViewVehicle);
+                final TextView textViewVehicle = convertView.findViewById(R.id.textViewVehicle);
                 //  ---------------------------------------------------
                 //  Mostra o TextView com a data em que foi atribuido
                 //  ---------------------------------------------------
-                final TextView DataU_VT = convertView.findViewById(R.id.textViewDate);
+                final TextView textViewDate = convertView.findViewById(R.id.textViewDate);
 
                 //Através dos Getters da classe UserEstafetaVehicle, vou mostrar os rótulos nas ViewTextList
-                NameUser.setText(modelo.getUser().getName());
+                textViewEstafeta.setText(modelo.getUser().getName());
                 // Each row needs a non-null user and vehicle type, because their getters are
                 // called directly.
-                NameVehicleType.setText(modelo.getVehicleType().getDescri());
+                textViewVehicle.setText(modelo.getVehicleType().getDescri());
                 // LocalDate prints in yyyy-MM-dd form.
-                DataU_VT.setText(modelo.getData().toString());
+                textViewDate.setText(modelo.getData().toString());
 
                 //A view da linha da lista é devolvida e enviada para o ListView
                 return convertView;

@@ -135,12 +135,12 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
 
         //aqui vai ser passado os items para a lista
         //define o adapter
-        ListViewUserOrderAdapter Adapter = new ListViewUserOrderAdapter(UserOrderListActivity.this, listaUserOrders);
+        ListViewUserOrderAdapter adapter = new ListViewUserOrderAdapter(UserOrderListActivity.this, listaUserOrders);
 
         Log.i("LOG:", "adapter");
 
         //irá ser atribuida uma lista a o ListView
-        listView.setAdapter(Adapter);
+        listView.setAdapter(adapter);
 
         Log.i("LOG:", "definido");
     }
