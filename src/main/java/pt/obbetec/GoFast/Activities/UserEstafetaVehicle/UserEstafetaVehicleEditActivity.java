@@ -386,14 +386,14 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  ---------------------------------------------------------------------------------------------
     private void showEstafeta() {
         // carregar dados do Estafeta para o SPINNER
-        ArrayAdapter<User> estafetAdapter = new ArrayAdapter<>(
+        ArrayAdapter<User> estafetaAdapter = new ArrayAdapter<>(
                 this,
                 android.R.layout.simple_spinner_item,
                 listaUserEstafetas);
         // The adapter wraps the list object held at this moment. A later load assigns a new list
         // and must call this method again.
-        estafetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerEstafeta.setAdapter(estafetAdapter);
+        estafetaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerEstafeta.setAdapter(estafetaAdapter);
 
         // SELECIONAR DADOS DO SPINNER
         spinnerEstafeta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -421,14 +421,14 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  ---------------------------------------------------------------------------------------------
     private void showVehicleType() {
         // carregar dados dos tipos de veículo para o SPINNER
-        ArrayAdapter<VehicleType> VehicleTypeadapter = new ArrayAdapter<>(
+        ArrayAdapter<VehicleType> vehicleTypeAdapter = new ArrayAdapter<>(
                 this,
                 android.R.layout.simple_spinner_item,
                 listaVehicleTypes);
         // Same pattern as showEstafeta: the adapter wraps the current listaVehicleTypes, and the
         // listener sets idVT.
-        VehicleTypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerVeiculo.setAdapter(VehicleTypeadapter);
+        vehicleTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerVeiculo.setAdapter(vehicleTypeAdapter);
 
         // SELECIONAR DADOS DO SPINNER
         spinnerVeiculo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -596,7 +596,7 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
     //  Método que executa o método get() da UserEstafetaVehicle
     //  A execução do método é necessário fazê-lo através de um AsyncTask,
     //  para que possa ser executado em BackGround
-    class GetUserEstafetaVehicle extends AsyncTask<Void,Void, pt.obbetec.GoFast.ClassesEntidade.UserEstafetaVehicle> {
+    class GetUserEstafetaVehicle extends AsyncTask<Void,Void, UserEstafetaVehicle> {
         /**
          * Shows the shared loading dialog before the get runs. That dialog stays up until
          * showUserEstafetaVehicle dismisses it.
@@ -608,12 +608,12 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
                     "A processar envio de dados...","Só um momento...",false,false);
         }
         @Override
-        protected pt.obbetec.GoFast.ClassesEntidade.UserEstafetaVehicle doInBackground(Void... voids) {
+        protected UserEstafetaVehicle doInBackground(Void... voids) {
             // id comes from the ID extra and must parse as an int.
             return WebService_UserEstafetaVehicle.get(Integer.parseInt(id));
         }
         @Override
-        protected void onPostExecute(pt.obbetec.GoFast.ClassesEntidade.UserEstafetaVehicle UserEstafetaVehicle) {
+        protected void onPostExecute(UserEstafetaVehicle UserEstafetaVehicle) {
             //Assim que o método faz a chamada ao WebService guarda a UserEstafetaVehicle devolvida
             UserEstafetaVehicleEditActivity.this.UserEstafetaVehicle = UserEstafetaVehicle;
             //tendo o dados vou mostrá-los nos campos do ecrã

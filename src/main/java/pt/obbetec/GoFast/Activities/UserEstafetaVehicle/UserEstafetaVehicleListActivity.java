@@ -54,11 +54,11 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_estafeta_vehicle_list);
 
-        listView = (ListView)findViewById(R.id.listViewUserEstafetaVehicle);
+        listView = findViewById(R.id.listViewUserEstafetaVehicle);
         //  ---------------------------------------------------
         //  LOAD BOTAO parar adicionar registos
         //  ---------------------------------------------------
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        fabAdd = findViewById(R.id.fabAdd);
 
         //  ---------------------------------------------------
         //  Listener da lista
@@ -69,13 +69,13 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 // Positions line up with this list because showList builds the adapter from the
                 // same reference.
                 UserEstafetaVehicle modelo = listaUserEstafetaVehicles.get(position);
-                String idCategoria = String.valueOf(modelo.getId());
+                String idModelo = String.valueOf(modelo.getId());
                 Intent intent = new Intent(UserEstafetaVehicleListActivity.this,
                                UserEstafetaVehicleEditActivity.class);
                 // The edit screen switches on SQL_DML and parses ID as an int, so the key is sent
                 // as its decimal string.
                 intent.putExtra("SQL_DML", "SQL_UPDATE");
-                intent.putExtra("ID", idCategoria);
+                intent.putExtra("ID", idModelo);
                 startActivity(intent);
             }
         });
@@ -114,12 +114,12 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 return WebService_UserEstafetaVehicle.getAll();
             }
             @Override
-            protected void onPostExecute(ArrayList<UserEstafetaVehicle> UserEstafetaVehicle) {
+            protected void onPostExecute(ArrayList<UserEstafetaVehicle> userEstafetaVehicles) {
                 //Assim que o método faz a chamada ao WebService retorno do arraylist UserEstafetaVehicles
                 loading.dismiss();
                 // A partir daqui estamos a trabalhar com a lista devolvida pelo WebServer ou seja
                 // UserEstafetaVehicles
-                listaUserEstafetaVehicles = UserEstafetaVehicle;
+                listaUserEstafetaVehicles = userEstafetaVehicles;
                 //tendo o dados vou mostrá-los num ListView, método que vai alimentar o ListView
                 showList();
             }
@@ -172,23 +172,23 @@ public class UserEstafetaVehicleListActivity extends AppCompatActivity
                 //  ---------------------------------------------------
                 //  Mostra o TextView com o nome do Estafeta
                 //  ---------------------------------------------------
-                final TextView NameUser = (TextView)convertView.findViewById(R.id.textViewEstafeta);
+                final TextView textViewEstafeta = convertView.findViewById(R.id.textViewEstafeta);
                 //  ---------------------------------------------------
                 //  Mostra o TextView com o nome do Veículo associado
                 //  ---------------------------------------------------
-                final TextView NameVehicleType = (TextView)convertView.findViewById(R.id.textViewVehicle);
+                final TextView textViewVehicle = convertView.findViewById(R.id.textViewVehicle);
                 //  ---------------------------------------------------
                 //  Mostra o TextView com a data em que foi atribuido
                 //  ---------------------------------------------------
-                final TextView DataU_VT = (TextView)convertView.findViewById(R.id.textViewDate);
+                final TextView textViewDate = convertView.findViewById(R.id.textViewDate);
 
                 //Através dos Getters da classe UserEstafetaVehicle, vou mostrar os rótulos nas ViewTextList
-                NameUser.setText(modelo.getUser().getName());
+                textViewEstafeta.setText(modelo.getUser().getName());
                 // Each row needs a non-null user and vehicle type, because their getters are
                 // called directly.
-                NameVehicleType.setText(modelo.getVehicleType().getDescri());
+                textViewVehicle.setText(modelo.getVehicleType().getDescri());
                 // LocalDate prints in yyyy-MM-dd form.
-                DataU_VT.setText(modelo.getData().toString());
+                textViewDate.setText(modelo.getData().toString());
 
                 //A view da linha da lista é devolvida e enviada para o ListView
                 return convertView;

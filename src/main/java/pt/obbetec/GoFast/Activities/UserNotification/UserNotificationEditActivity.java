@@ -29,7 +29,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import pt.obbetec.GoFast.ClassesEntidade.User;
 import pt.obbetec.GoFast.ClassesEntidade.UserNotification;
@@ -77,15 +76,15 @@ public class UserNotificationEditActivity extends AppCompatActivity {
         radioButton = findViewById(R.id.radioButton);
         radioButton2 = findViewById(R.id.radioButton2);
         editTextDate = findViewById(R.id.editTextDate);
-        TextView texto = (TextView) findViewById(R.id.textView2);
+        TextView texto = findViewById(R.id.textView2);
         Button buttonAction = findViewById(R.id.buttonAction);
         Button buttonCancel = findViewById(R.id.buttonCancel);
         FloatingActionButton buttonDelete = findViewById(R.id.buttonDelete);
 
         // Recebe instruções da Activity que a invocou!
-        Intent recebe_iIntent = getIntent();
+        Intent intent = getIntent();
         // The extra must be present: a switch on a null String throws NullPointerException.
-        String modoSQL_DML = recebe_iIntent.getStringExtra("SQL_DML");
+        String modoSQL_DML = intent.getStringExtra("SQL_DML");
 
         // A seguinte operação permite a execução de "processos" independentes em background
         class GetAllSends extends AsyncTask<Void, Void, ArrayList<User>> {
@@ -162,7 +161,6 @@ public class UserNotificationEditActivity extends AppCompatActivity {
                         // Nothing is sent while any check in validaDados fails.
                         if (validaDados() == false) return;
 
-                        new Date();
                         LocalDate dataComT_LocalDate = null;
                         // SimpleDateFormat parses in the default time zone to local midnight.
                         // Converting back through systemDefault therefore yields the same calendar
@@ -218,7 +216,7 @@ public class UserNotificationEditActivity extends AppCompatActivity {
             case "SQL_UPDATE":
             // Delete mode shares the edit form; deletion itself happens only through buttonDelete.
             case "SQL_DELETE":
-                this.id = recebe_iIntent.getStringExtra("ID");
+                this.id = intent.getStringExtra("ID");
 
                 Log.i("LOG:", "UserNotificationEdit - onCreate() - case Uptdate - ID: " + id);
 
@@ -232,7 +230,6 @@ public class UserNotificationEditActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (validaDados() == false) return;
 
-                        new Date();
                         LocalDate dataComT_LocalDate = null;
                         try {
                             // Converte a String do editTextDate numa LocalDate
@@ -467,15 +464,15 @@ public class UserNotificationEditActivity extends AppCompatActivity {
     }
 
     private void showRecive() {
-        ArrayAdapter<User> dataAdapter1 = new ArrayAdapter<User>(this,
+        ArrayAdapter<User> dataAdapter = new ArrayAdapter<User>(this,
                 android.R.layout.simple_spinner_item, listaUserRecives);
 
         // Drop down layout style
-        dataAdapter1
+        dataAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spinnerRecebe.setAdapter(dataAdapter1);
+        spinnerRecebe.setAdapter(dataAdapter);
 
         spinnerRecebe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -48,14 +48,14 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_user_order_list);
 
         listView = findViewById(R.id.listViewUserOrder);
-        fabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        fabAdd = findViewById(R.id.fabAdd);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes listaUserOrders, the same list given to the adapter, so
                 // rows and positions line up.
-                UserOrder selecionado = (UserOrder) listaUserOrders.get(position);
+                UserOrder selecionado = listaUserOrders.get(position);
                 String selecionadoId = String.valueOf(selecionado.getId());
 
                 Intent intent = new Intent(UserOrderListActivity.this, UserOrderEditActivity.class);
@@ -125,9 +125,9 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_user_order_list_item, parent, false);
                 }
 
-                UserOrder user = getItem(position);
-                ((TextView) convertView.findViewById(R.id.textViewLocLoja)).setText(user.getLocLoja());
-                ((TextView) convertView.findViewById(R.id.textViewLocCliente)).setText(user.getLocCasa());
+                UserOrder userOrder = getItem(position);
+                ((TextView) convertView.findViewById(R.id.textViewLocLoja)).setText(userOrder.getLocLoja());
+                ((TextView) convertView.findViewById(R.id.textViewLocCliente)).setText(userOrder.getLocCasa());
 
                 return convertView;
             }
@@ -135,12 +135,12 @@ public class UserOrderListActivity extends AppCompatActivity implements View.OnC
 
         //aqui vai ser passado os items para a lista
         //define o adapter
-        ListViewUserOrderAdapter Adapter = new ListViewUserOrderAdapter(UserOrderListActivity.this, listaUserOrders);
+        ListViewUserOrderAdapter adapter = new ListViewUserOrderAdapter(UserOrderListActivity.this, listaUserOrders);
 
         Log.i("LOG:", "adapter");
 
         //irá ser atribuida uma lista a o ListView
-        listView.setAdapter(Adapter);
+        listView.setAdapter(adapter);
 
         Log.i("LOG:", "definido");
     }
