@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
                 // Reads the typed username and password on the worker thread. A null result counts
-                // as wrong credentials at 373.
+                // as wrong credentials in onPostExecute.
                 class GetUser extends AsyncTask<Void, Void, User> {
 
                     @Override
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
                             gu.execute();
 
                         } else {
-                            // The button was already enabled again at 371, so the user can retry.
+                            // The button was already enabled again above, so the user can retry.
                             Toast.makeText(LoginActivity.this, "Username ou Password estão errados!", Toast.LENGTH_LONG).show();
                         }
                     }
