@@ -421,19 +421,19 @@ public class WebService_UserOrder {
 
     /*----------------------------------------------------------------------------------------------
        Retorna as encomendas aceites (QUERY=EncomendaAceites) para o ID recebido
-       @param query -> ID
+       @param id -> ID
        @return ArrayList<UserOrder>
    -----------------------------------------------------------------------------------------------*/
-    public static ArrayList<UserOrder> getAll2(String query) {
+    public static ArrayList<UserOrder> getAllAceites(String id) {
 
         UserOrder objOrder = null;
         ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
-        // query is sent as the ID parameter while QUERY is fixed to EncomendaAceites; getAll3
-        // differs only in sending EncomendaAceitesC.
-        String resposta = ws.sendGetRequest("https://webservice.example/PAP/APIs/UserOrder/UserOrderGetAll.php?ID=" + query + "&QUERY=EncomendaAceites");
+        // id is sent as the ID parameter while QUERY is fixed to EncomendaAceites;
+        // getAllAceitesCliente differs only in sending EncomendaAceitesC.
+        String resposta = ws.sendGetRequest("https://webservice.example/PAP/APIs/UserOrder/UserOrderGetAll.php?ID=" + id + "&QUERY=EncomendaAceites");
         Log.i("LOG:", "WebService_UserOrder - getAll() - Execução da sendGetRequest com a resposta: " + resposta);
 
         try {
@@ -480,18 +480,18 @@ public class WebService_UserOrder {
 
     /*----------------------------------------------------------------------------------------------
        Retorna as encomendas aceites (QUERY=EncomendaAceitesC) para o ID recebido
-       @param query -> ID
+       @param id -> ID
        @return ArrayList<UserOrder>
    -----------------------------------------------------------------------------------------------*/
-    public static ArrayList<UserOrder> getAll3(String query) {
+    public static ArrayList<UserOrder> getAllAceitesCliente(String id) {
 
         UserOrder objOrder = null;
         ArrayList<UserOrder> listUserOrder = new ArrayList<UserOrder>();
 
 
         WebServiceConnection ws = new WebServiceConnection();
-        // Same steps as getAll2, with QUERY fixed to EncomendaAceitesC.
-        String resposta = ws.sendGetRequest("https://webservice.example/PAP/APIs/UserOrder/UserOrderGetAll.php?ID=" + query + "&QUERY=EncomendaAceitesC");
+        // Same steps as getAllAceites, with QUERY fixed to EncomendaAceitesC.
+        String resposta = ws.sendGetRequest("https://webservice.example/PAP/APIs/UserOrder/UserOrderGetAll.php?ID=" + id + "&QUERY=EncomendaAceitesC");
         Log.i("LOG:", "WebService_UserOrder - getAll() - Execução da sendGetRequest com a resposta: " + resposta);
 
         try {

@@ -76,14 +76,14 @@ public class WebServiceStandInRulesTest {
         UserOrder order = WebService_UserOrder.get(1);
         order.setUserEstafeta(new User(2));
         WebService_UserOrder.update(order, activity);
-        Waits.until(() -> ids(WebService_UserOrder.getAll2("2")).contains(1));
+        Waits.until(() -> ids(WebService_UserOrder.getAllAceites("2")).contains(1));
         assertFalse(ids(WebService_UserOrder.getAllWithoutUser()).contains(1));
-        assertEquals(List.of(1, 4), ids(WebService_UserOrder.getAll3("1")));
+        assertEquals(List.of(1, 4), ids(WebService_UserOrder.getAllAceitesCliente("1")));
 
         order.setOrderState(new OrderState(5));
         WebService_UserOrder.update(order, activity);
         Waits.until(() -> ids(WebService_UserOrder.getAllHistorico(1, "EncomendaHistoricoCliente")).contains(1));
-        assertEquals(List.of(4), ids(WebService_UserOrder.getAll2("2")));
+        assertEquals(List.of(4), ids(WebService_UserOrder.getAllAceites("2")));
         assertEquals(List.of(1, 5), ids(WebService_UserOrder.getAllHistorico(2, "EncomendaHistoricoEstafeta")));
         WebService_User.get(2);
         assertEquals("2", Settings.UserEntregues);

@@ -68,7 +68,7 @@ public class EncomendasFragment extends Fragment {
             @Override
             protected ArrayList<UserOrder> doInBackground(Void... voids) {
                 // Settings.UserLogin must be set; its id is sent as a string.
-                ArrayList<UserOrder> arrayUserOrders = WebService_UserOrder.getAll3(String.valueOf(Settings.UserLogin.getId()));
+                ArrayList<UserOrder> arrayUserOrders = WebService_UserOrder.getAllAceitesCliente(String.valueOf(Settings.UserLogin.getId()));
                 return arrayUserOrders;
             }
 

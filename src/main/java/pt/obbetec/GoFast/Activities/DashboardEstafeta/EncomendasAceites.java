@@ -27,7 +27,7 @@ import pt.obbetec.GoFast.Settings;
 import pt.obbetec.GoFast.databinding.EncomendasAceitesFragmentBinding;
 
 /**
- * Lists the orders getAll2 returns for the logged-in user's id. Tapping a row makes that order
+ * Lists the orders getAllAceites returns for the logged-in user's id. Tapping a row makes that order
  * current and opens the map screen.
  */
 public class EncomendasAceites extends Fragment {
@@ -59,7 +59,7 @@ public class EncomendasAceites extends Fragment {
         @Override
         protected ArrayList<UserOrder> doInBackground(Void... voids) {
             // Runs off the main thread, so the network call does not block the UI.
-            return WebService_UserOrder.getAll2(String.valueOf(Settings.UserLogin.getId()));
+            return WebService_UserOrder.getAllAceites(String.valueOf(Settings.UserLogin.getId()));
         }
 
         @Override

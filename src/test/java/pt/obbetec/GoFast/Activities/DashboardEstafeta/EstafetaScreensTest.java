@@ -142,7 +142,7 @@ public class EstafetaScreensTest {
         Waits.until(() -> aceites.getAdapter() != null);
         assertEquals(List.of(CATARINA, BOM_SUCESSO), shops(aceites));
         List<Integer> clientes = new ArrayList<>();
-        for (UserOrder o : WebService_UserOrder.getAll3("1")) {
+        for (UserOrder o : WebService_UserOrder.getAllAceitesCliente("1")) {
             clientes.add(o.getId());
         }
         assertEquals(List.of(1, 4), clientes);
