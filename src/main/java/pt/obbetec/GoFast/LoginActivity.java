@@ -79,8 +79,8 @@ public class LoginActivity extends AppCompatActivity {
                     protected User doInBackground(Void... voids) {
 
                         //Pegar as informações de login do User
-                        User user = WebService_User.getUser(username.getEditText().getText().toString(), password.getEditText().getText().toString());
-                        return user;
+                        User User = WebService_User.getUser(username.getEditText().getText().toString(), password.getEditText().getText().toString());
+                        return User;
                     }
 
                     /**
@@ -105,12 +105,12 @@ public class LoginActivity extends AppCompatActivity {
                                 protected UserConfig doInBackground(Void... voids) {
 
                                     //Pedir configurações do user de acordo com o seu id
-                                    UserConfig userConfig = WebService_UserConfig.get(UserLocal.getId());
-                                    return userConfig;
+                                    UserConfig UserConfig = WebService_UserConfig.get(UserLocal.getId());
+                                    return UserConfig;
                                 }
 
                                 @Override
-                                protected void onPostExecute(UserConfig userConfig) {
+                                protected void onPostExecute(UserConfig UserConfig) {
 
 
 
@@ -118,14 +118,14 @@ public class LoginActivity extends AppCompatActivity {
                                     // dashboard starts, because the dashboards read it in
                                     // onCreate. Null means no config exists yet, and the else
                                     // branch stores the default light theme.
-                                    if (userConfig != null) {
+                                    if (UserConfig != null) {
 
                                         //Aplicar configurações encontradas à App
                                         Settings.UserLogin = UserLocal;
 
                                         // Only the exact value "Claro" gives the light theme. Any
                                         // other value turns on dark mode.
-                                        if (userConfig.getValue().equals("Claro")) {
+                                        if (UserConfig.getValue().equals("Claro")) {
                                             Settings.UserDarkTheme = false;
                                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                                         } else {

@@ -37,7 +37,7 @@ import pt.obbetec.GoFast.R;
 import pt.obbetec.GoFast.Settings;
 
 public class FavoriteEditActivity extends AppCompatActivity {
-    private Favorite favorite = null;
+    private Favorite Favorite = null;
     private Spinner spinnerCliente;
     private Spinner spinnerEstafeta;
     private EditText editTextDate;
@@ -277,14 +277,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
                     @Override
                     protected Favorite doInBackground(Void... params) {
                         // Read from the intent: the spinners' listeners overwrite id and id2 once their lists load.
-                        Favorite favorite = WebService_Favorite.get(Integer.parseInt(getIntent().getStringExtra("ID")),Integer.parseInt((getIntent().getStringExtra("ID2"))));
-                        return favorite;
+                        Favorite Favorite = WebService_Favorite.get(Integer.parseInt(getIntent().getStringExtra("ID")),Integer.parseInt((getIntent().getStringExtra("ID2"))));
+                        return Favorite;
                     }
 
                     @Override
                     protected void onPostExecute(Favorite favorite) {
-                        FavoriteEditActivity.this.favorite = favorite;
-                        showFavorite(FavoriteEditActivity.this.favorite);
+                        Favorite = favorite;
+                        showFavorite(Favorite);
                     }
                 }
                 // execute() queues this task after the two user-list tasks on AsyncTask's serial
@@ -337,12 +337,12 @@ public class FavoriteEditActivity extends AppCompatActivity {
         }
     }
 
-    private void showFavorite(Favorite favorite) {
+    private void showFavorite(Favorite Favorite) {
 
         try {
             // LocalDate prints as yyyy-MM-dd, which the save parse accepts. A null favorite is
             // caught here and shows the error text instead.
-            editTextDate.setText(String.valueOf(favorite.getDateAdded()));
+            editTextDate.setText(String.valueOf(Favorite.getDateAdded()));
 
         } catch (Exception e) {
             editTextDate.setText("Erro - ShowFavorite()");
@@ -354,14 +354,14 @@ public class FavoriteEditActivity extends AppCompatActivity {
         spinnerCliente.setAdapter(adapterClinte);
         // Restores the stored client; with no match getIndex returns 0, which selects the first
         // user.
-        spinnerCliente.setSelection(getIndex(spinnerCliente,favorite.getUserClient()));
+        spinnerCliente.setSelection(getIndex(spinnerCliente,Favorite.getUserClient()));
         ArrayAdapter<User> adapterEstafeta = new ArrayAdapter<User>(this, android.R.layout.simple_spinner_item, listaUserEstafetas);
         adapterEstafeta.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerEstafeta.setAdapter(adapterEstafeta);
-        spinnerEstafeta.setSelection(getIndex(spinnerEstafeta,favorite.getUserEstafeta()));
+        spinnerEstafeta.setSelection(getIndex(spinnerEstafeta,Favorite.getUserEstafeta()));
 
         // Snapshot of the loaded date and pair, used later by the delete button.
-        Settings.FavoriteTemp = new Favorite(favorite.getDateAdded(), favorite.getUserClient(), favorite.getUserEstafeta());
+        Settings.FavoriteTemp = new Favorite(Favorite.getDateAdded(), Favorite.getUserClient(), Favorite.getUserEstafeta());
 
         // Closes the dialog opened by GetFavorite through the shared field.
         loading.dismiss();

@@ -51,7 +51,7 @@ public class ProfileEditActivity extends AppCompatActivity
     private Spinner spinnerUser;
     private Spinner spinnerUserType;
     private EditText editTextDate;
-    private Profile profile = null;
+    private Profile Profile = null;
     private ArrayList<User> listaUsers = new ArrayList<>();
     private ArrayList<UserType> listaUserTypes = new ArrayList<>();
     /**
@@ -197,15 +197,15 @@ public class ProfileEditActivity extends AppCompatActivity
                     }
 
                     @Override
-                    protected void onPostExecute(Profile profile)
+                    protected void onPostExecute(Profile Profile)
                     {
-                        ProfileEditActivity.this.profile = profile;
+                        ProfileEditActivity.this.Profile = Profile;
 
-                        showProfile(ProfileEditActivity.this.profile);
+                        showProfile(ProfileEditActivity.this.Profile);
                     }
                 }
-                GetProfile getProfile = new GetProfile();
-                getProfile.execute();
+                GetProfile GetProfile = new GetProfile();
+                GetProfile.execute();
                 break;
             case "SQL_INSERT":
                 //alterar o título
