@@ -456,7 +456,7 @@ private boolean validaDados(){
                 // Eliminar favorito
                 WebService_Favorite.delete(Integer.valueOf(id),Integer.valueOf(id2), FavoriteEditActivity.this, result -> {
                     // The result is read by its prefix: "DBMS OK", "DBMS ERRO" or "DBMS VIR".
-                    if (result != null && result.startsWith("DBMS OK")) {
+                    if (result.startsWith("DBMS OK")) {
                         // Após eliminar, regressa à lista de favoritos
                         startActivity(new Intent(FavoriteEditActivity.this, FavoriteListActivity.class));
                         FavoriteEditActivity.this.finishAffinity();
@@ -468,9 +468,9 @@ private boolean validaDados(){
                         alertErroOuviso.setCancelable(false);
 
                         // A result matching neither prefix shows the dialog with no title.
-                        if (result != null && result.startsWith("DBMS ERRO"))
+                        if (result.startsWith("DBMS ERRO"))
                             alertErroOuviso.setTitle("ERRO");
-                        if (result != null && result.startsWith("DBMS VIR"))
+                        if (result.startsWith("DBMS VIR"))
                             alertErroOuviso.setTitle("INFO");
 
                         alertErroOuviso.setMessage(result);

@@ -200,7 +200,7 @@ public class OrderStateEditActivity extends AppCompatActivity {
                         WebService_OrderState.delete(Integer.valueOf(id), OrderStateEditActivity.this, resposta -> {
 
                             // The server reply starts with a DBMS status prefix
-                            if (resposta != null && resposta.startsWith("DBMS OK")) {
+                            if (resposta.startsWith("DBMS OK")) {
                                 startActivity(new Intent(OrderStateEditActivity.this, OrderStateListActivity.class));
                                 finishAffinity();
                             } else {
@@ -209,10 +209,10 @@ public class OrderStateEditActivity extends AppCompatActivity {
 
                                 // A reply that matches neither error prefix gets no title but still
                                 // shows its text.
-                                if (resposta != null && resposta.startsWith("DBMS ERRO")) {
+                                if (resposta.startsWith("DBMS ERRO")) {
                                     alertDialogBuilder.setTitle("ERRO");
                                 }
-                                if (resposta != null && resposta.startsWith("DBMS VIR")) {
+                                if (resposta.startsWith("DBMS VIR")) {
                                     alertDialogBuilder.setTitle("INFO");
                                 }
 

@@ -507,7 +507,7 @@ public class ProfileEditActivity extends AppCompatActivity
                 // Runs inside the dialog click, on the main thread.
                 WebService_Profile.delete(Integer.valueOf(user),Integer.valueOf(userType),ProfileEditActivity.this, response -> {
                     // The response is classified by prefix, and "DBMS OK" returns to the list.
-                    if (response != null && response.startsWith("DBMS OK"))
+                    if (response.startsWith("DBMS OK"))
                     {
                         Intent intent = new Intent(ProfileEditActivity.this, ProfileListActivity.class);
                         startActivity(intent);
@@ -519,8 +519,8 @@ public class ProfileEditActivity extends AppCompatActivity
                         builder.setCancelable(false);
                         // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO. Any other response
                         // shows without a title. Closing the dialog always returns to the list.
-                        if (response != null && response.startsWith("DBMS ERRO")) builder.setTitle("ERRO");
-                        if (response != null && response.startsWith("DBMS VIR")) builder.setTitle("INFO");
+                        if (response.startsWith("DBMS ERRO")) builder.setTitle("ERRO");
+                        if (response.startsWith("DBMS VIR")) builder.setTitle("INFO");
                         builder.setMessage(response);
                         builder.setPositiveButton("fechar", new DialogInterface.OnClickListener()
                         {

@@ -240,7 +240,7 @@ public class RatingEditActivity extends AppCompatActivity {
                 // The delete reply is read by prefix. "DBMS OK" means success, "DBMS ERRO" gives
                 // the title ERRO, "DBMS VIR" gives INFO, and any other reply has no title.
                 WebService_Rating.delete(Integer.valueOf(id), RatingEditActivity.this, ret -> {
-                    if(ret != null && ret.startsWith("DBMS OK")){
+                    if(ret.startsWith("DBMS OK")){
                         startActivity(new Intent(RatingEditActivity.this, RatingListActivity.class));
                         finishAffinity();
                     } else {
@@ -248,9 +248,9 @@ public class RatingEditActivity extends AppCompatActivity {
                         // The dialog is not cancellable, so "fechar" is the only way out, and it
                         // returns to a fresh list.
                         alertDialog.setCancelable(false);
-                        if(ret != null && ret.startsWith("DBMS ERRO"))
+                        if(ret.startsWith("DBMS ERRO"))
                             alertDialog.setTitle("ERRO");
-                        if(ret != null && ret.startsWith("DBMS VIR"))
+                        if(ret.startsWith("DBMS VIR"))
                             alertDialog.setTitle("INFO");
                         alertDialog.setMessage(ret);
                         alertDialog.setPositiveButton("fechar", new DialogInterface.OnClickListener(){

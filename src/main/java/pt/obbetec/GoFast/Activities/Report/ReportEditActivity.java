@@ -523,7 +523,7 @@ public class ReportEditActivity extends AppCompatActivity {
                         ReportEditActivity.this, messRetornoBD -> {
 
                     // The reply is classified by its prefix.
-                    if (messRetornoBD != null && messRetornoBD.startsWith("DBMS OK")) {
+                    if (messRetornoBD.startsWith("DBMS OK")) {
                         //tudo ok - deleteok
                         Intent intent = new Intent(ReportEditActivity.this, ReportListActivity.class);
                         startActivity(intent);
@@ -534,13 +534,13 @@ public class ReportEditActivity extends AppCompatActivity {
                         // With cancel disabled, the only way out is "fechar", which goes back to the
                         // list whatever the outcome.
                         d.setCancelable(false);
-                        if (messRetornoBD != null && messRetornoBD.startsWith("DBMS ERRO")) {
+                        if (messRetornoBD.startsWith("DBMS ERRO")) {
                             //houve erro - erro
                             d.setTitle("ERRO");
                         }
                         // A reply with neither the ERRO nor the VIR prefix shows the message with no
                         // title.
-                        if (messRetornoBD != null && messRetornoBD.startsWith("DBMS VIR")) {
+                        if (messRetornoBD.startsWith("DBMS VIR")) {
                             //houve vir - info
                             d.setTitle("INFO");
                         }

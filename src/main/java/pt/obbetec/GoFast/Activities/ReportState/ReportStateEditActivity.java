@@ -209,7 +209,7 @@ public class ReportStateEditActivity extends AppCompatActivity {
 
                     // The reply is sorted by its prefix. "DBMS OK" returns to the list. Any other
                     // reply is shown in full, titled "ERRO" for "DBMS ERRO" or "INFO" for "DBMS VIR".
-                    if (response != null && response.startsWith("DBMS OK")) {
+                    if (response.startsWith("DBMS OK")) {
                         startActivity(new Intent(ReportStateEditActivity.this, ReportStateListActivity.class));
                         finishAffinity();
                     }
@@ -218,8 +218,8 @@ public class ReportStateEditActivity extends AppCompatActivity {
                         // This dialog cannot be cancelled, so "fechar" is the only way out and it
                         // always reloads the list.
                         alertDialog.setCancelable(false);
-                        if (response != null && response.startsWith("DBMS ERRO")) { alertDialog.setTitle("ERRO"); }
-                        if (response != null && response.startsWith("DBMS VIR")) { alertDialog.setTitle("INFO"); }
+                        if (response.startsWith("DBMS ERRO")) { alertDialog.setTitle("ERRO"); }
+                        if (response.startsWith("DBMS VIR")) { alertDialog.setTitle("INFO"); }
                         alertDialog.setMessage(response);
                         alertDialog.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

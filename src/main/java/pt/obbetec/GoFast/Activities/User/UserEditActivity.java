@@ -520,7 +520,7 @@ public class UserEditActivity extends AppCompatActivity {
                 WebService_User.delete(Integer.valueOf(id), UserEditActivity.this, serverResponse -> {
                     // Processar a resposta do servidor..
                     // Todas as resposta's DBMS
-                    if (serverResponse != null && serverResponse.startsWith("DBMS OK")) {
+                    if (serverResponse.startsWith("DBMS OK")) {
                         // Redirecionamento para a lista
                         startActivity(new Intent(UserEditActivity.this, UserListActivity.class));
                         // Fim da activity atual, fim desta tarefa
@@ -529,9 +529,9 @@ public class UserEditActivity extends AppCompatActivity {
                         AlertDialog.Builder builderInner = new AlertDialog.Builder(UserEditActivity.this);
                         builderInner.setCancelable(false);
 
-                        if (serverResponse != null && serverResponse.startsWith("DBMS ERRO"))
+                        if (serverResponse.startsWith("DBMS ERRO"))
                             builderInner.setTitle("ERRO");
-                        if (serverResponse != null && serverResponse.startsWith("DBMS VIR"))
+                        if (serverResponse.startsWith("DBMS VIR"))
                             builderInner.setTitle("INFO");
                         builderInner.setMessage(serverResponse);
                         builderInner.setPositiveButton("fechar", new DialogInterface.OnClickListener() {

@@ -434,7 +434,7 @@ public class UserConfigEditActivity extends AppCompatActivity {
 
                     // The reply is classified by its prefix: "DBMS OK", "DBMS ERRO" or "DBMS VIR".
                     // Any other reply keeps the default title.
-                    if (result != null && result.startsWith("DBMS OK")) {
+                    if (result.startsWith("DBMS OK")) {
                         startActivity(new Intent(UserConfigEditActivity.this, UserConfigListActivity.class));
                         finishAffinity();
                     }
@@ -446,10 +446,10 @@ public class UserConfigEditActivity extends AppCompatActivity {
                         // fresh list.
                         alertDialogBuilder2.setCancelable(false);
 
-                        if (result != null && result.startsWith("DBMS ERRO")) {
+                        if (result.startsWith("DBMS ERRO")) {
                             alertDialogBuilder2.setTitle("ERRO");
                         }
-                        if (result != null && result.startsWith("DBMS VIR")) {
+                        if (result.startsWith("DBMS VIR")) {
                             alertDialogBuilder2.setTitle("INFO");
                         }
 

@@ -526,7 +526,7 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
 //----------------------------------------------------------------------
 //          Verificar se faz delete e volta á listagem
 //----------------------------------------------------------------------
-                    if (retorno != null && retorno.startsWith("DBMS OK")){    // operação OK
+                    if (retorno.startsWith("DBMS OK")){    // operação OK
                         // The reply is read by prefix. It must start with DBMS OK for the delete to
                         // count as done; anything else falls through to the message dialog.
                         Intent intent = new Intent(UserEstafetaVehicleEditActivity.this, UserEstafetaVehicleListActivity.class);
@@ -545,8 +545,8 @@ public class UserEstafetaVehicleEditActivity extends AppCompatActivity {
 //----------------------------------------------------------------------
 //                   Titulo do AlertDialog
 //----------------------------------------------------------------------
-                    if(retorno != null && retorno.startsWith("DBMS ERRO")) mensagem.setTitle("ERRO");
-                    if(retorno != null && retorno.startsWith("DBMS VIR")) mensagem.setTitle("INFO");
+                    if(retorno.startsWith("DBMS ERRO")) mensagem.setTitle("ERRO");
+                    if(retorno.startsWith("DBMS VIR")) mensagem.setTitle("INFO");
 //----------------------------------------------------------------------
 //                  Criar AlertDialog com o retorno do DBMS
 //----------------------------------------------------------------------

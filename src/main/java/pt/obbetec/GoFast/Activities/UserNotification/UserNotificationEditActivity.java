@@ -554,7 +554,7 @@ public class UserNotificationEditActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 WebService_UserNotification.delete(Integer.parseInt(id), UserNotificationEditActivity.this, result -> {
                     // "DBMS OK" means success. Any other reply is shown in the dialog below.
-                    if (result != null && result.startsWith("DBMS OK")) {
+                    if (result.startsWith("DBMS OK")) {
                         // Vou chamar a próxima Activity
                         startActivity(new Intent(UserNotificationEditActivity.this, UserNotificationListActivity.class));
                         finishAffinity();
@@ -566,10 +566,10 @@ public class UserNotificationEditActivity extends AppCompatActivity {
                         dialogResultado.setCancelable(false);
                         // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO; any other reply is
                         // shown without a title.
-                        if (result != null && result.startsWith("DBMS ERRO")) {
+                        if (result.startsWith("DBMS ERRO")) {
                             dialogResultado.setTitle("ERRO");
                         }
-                        if (result != null && result.startsWith("DBMS VIR")) {
+                        if (result.startsWith("DBMS VIR")) {
                             dialogResultado.setTitle("INFO");
                         }
                         dialogResultado.setMessage(result);

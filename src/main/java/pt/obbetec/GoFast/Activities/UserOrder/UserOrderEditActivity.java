@@ -505,7 +505,7 @@ public class UserOrderEditActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 WebService_UserOrder.delete(Integer.parseInt(id), UserOrderEditActivity.this, res -> {
-                    if (res != null && res.startsWith("DBMS OK")) {
+                    if (res.startsWith("DBMS OK")) {
                         startActivity(new Intent(UserOrderEditActivity.this, UserOrderListActivity.class));
                         finishAffinity(); //limpa a pilha das activities
                     } else {
@@ -513,9 +513,9 @@ public class UserOrderEditActivity extends AppCompatActivity {
                         // Not cancelable, so the only way out is "fechar", which also returns to the
                         // list.
                         builder.setCancelable(false);
-                        if (res != null && res.startsWith("DBMS ERRO"))
+                        if (res.startsWith("DBMS ERRO"))
                             builder.setTitle("ERRO");
-                        if (res != null && res.startsWith("DBMS VIR"))
+                        if (res.startsWith("DBMS VIR"))
                             builder.setTitle("INFO");
                         builder.setMessage(res);
                         builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {

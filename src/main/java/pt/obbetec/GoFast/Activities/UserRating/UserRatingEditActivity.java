@@ -604,7 +604,7 @@ public class UserRatingEditActivity extends AppCompatActivity {
                 // from the prefix of the reply text once it arrives.
                 WebService_UserRating.delete(Integer.valueOf(id), Integer.valueOf(id2), UserRatingEditActivity.this, result -> {
                     // "DBMS OK" is 7 characters. A match goes straight back to a fresh list.
-                    if (result != null && result.startsWith("DBMS OK")) {
+                    if (result.startsWith("DBMS OK")) {
                         startActivity(new Intent(UserRatingEditActivity.this, UserRatingListActivity.class));
                         finishAffinity();
                     } else {
@@ -614,8 +614,8 @@ public class UserRatingEditActivity extends AppCompatActivity {
                         builder.setCancelable(false);
                         // A "DBMS ERRO" prefix (9 characters) gets the title ERRO, and a "DBMS VIR"
                         // prefix (8 characters) gets INFO. Any other text is shown with no title.
-                        if (result != null && result.startsWith("DBMS ERRO")) builder.setTitle("ERRO");
-                        if (result != null && result.startsWith("DBMS VIR")) builder.setTitle("INFO");
+                        if (result.startsWith("DBMS ERRO")) builder.setTitle("ERRO");
+                        if (result.startsWith("DBMS VIR")) builder.setTitle("INFO");
                         builder.setMessage(result);
                         builder.setPositiveButton("fechar", new DialogInterface.OnClickListener() {
                             @Override

@@ -202,7 +202,7 @@ public class UserTypeEditActivity extends AppCompatActivity {
                 WebService_UserType.delete(Integer.valueOf(id), UserTypeEditActivity.this, result -> {
                     // A "DBMS OK" prefix means success and opens a fresh list. Any other reply is
                     // shown in full in a dialog whose title depends on its prefix.
-                    if (result != null && result.startsWith("DBMS OK")) {
+                    if (result.startsWith("DBMS OK")) {
                         Intent intent = new Intent(UserTypeEditActivity.this, UserTypeListActivity.class);
                         startActivity(intent);
                         finishAffinity();
@@ -213,10 +213,10 @@ public class UserTypeEditActivity extends AppCompatActivity {
                         builder.setCancelable(false);
                         // "DBMS ERRO" gets the title ERRO and "DBMS VIR" gets INFO. Any other text is
                         // shown with no title.
-                        if (result != null && result.startsWith("DBMS ERRO")) {
+                        if (result.startsWith("DBMS ERRO")) {
                             builder.setTitle("ERRO");
                         }
-                        if (result != null && result.startsWith("DBMS VIR")) {
+                        if (result.startsWith("DBMS VIR")) {
                             builder.setTitle("INFO");
                         }
                         builder.setMessage(result);

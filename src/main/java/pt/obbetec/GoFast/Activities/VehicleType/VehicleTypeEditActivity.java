@@ -190,16 +190,16 @@ public class VehicleTypeEditActivity extends AppCompatActivity {
                 // showing an error.
                 WebService_VehicleType.delete(Integer.valueOf(id), VehicleTypeEditActivity.this, resposta -> {
                     // Replies are matched by prefix: "DBMS OK", "DBMS ERRO" and "DBMS VIR".
-                    if (resposta != null && resposta.startsWith("DBMS OK")) {
+                    if (resposta.startsWith("DBMS OK")) {
                         startActivity(new Intent(VehicleTypeEditActivity.this, VehicleTypeListActivity.class));
                         finishAffinity();
                     } else {
                         AlertDialog.Builder erro = new AlertDialog.Builder(VehicleTypeEditActivity.this);
                         // Only "fechar" closes the dialog, and it returns to a fresh list either way.
                         erro.setCancelable(false);
-                        if (resposta != null && resposta.startsWith("DBMS ERRO"))
+                        if (resposta.startsWith("DBMS ERRO"))
                             erro.setTitle("ERRO");
-                        if (resposta != null && resposta.startsWith("DBMS VIR"))
+                        if (resposta.startsWith("DBMS VIR"))
                             erro.setTitle("INFO");
                         // If neither prefix matches, no title is set but the full reply is still
                         // shown.
